@@ -1,0 +1,78 @@
+package com.hz.hkrt.mercher.business.bean;
+
+/**
+ * 开户行bean类
+ */
+
+public class BankDtoBean {
+    /**
+     * Nothing here assigns these fields, so each getter returns null unless the object is filled
+     * by reflection.
+     */
+    private String accName;
+    private String accNum;
+    private String bankAreaCode;
+    private String bankAreaCodeName;
+    private String bankCityCode;
+    private String bankCityCodeName;
+    /**
+     * Each code field has a matching CodeName field. The pairs are stored independently, and
+     * nothing keeps a code and its name in step.
+     */
+    private String bankCode;
+    private String bankCodeName;
+    private String bankNameBranch;
+    private String bankProvCode;
+    private String bankProvCodeName;
+    private String phone;
+
+    public String getAccName() {
+        return accName;
+    }
+
+    public String getAccNum() {
+        return accNum;
+    }
+
+    public String getBankAreaCode() {
+        return bankAreaCode;
+    }
+
+    public String getBankAreaCodeName() {
+        return bankAreaCodeName;
+    }
+
+    public String getBankCityCode() {
+        return bankCityCode;
+    }
+
+    public String getBankCityCodeName() {
+        return bankCityCodeName;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public String getBankCodeName() {
+        return bankCodeName;
+    }
+
+    public String getBankNameBranch() {
+        return bankNameBranch;
+    }
+
+    public String getBankProvCode() {
+        return bankProvCode;
+    }
+
+    public String getBankProvCodeName() {
+        return bankProvCodeName;
+    }
+
+
+    public String getPhone() {
+        return phone;
+    }
+
+}

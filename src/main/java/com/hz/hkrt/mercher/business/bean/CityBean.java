@@ -1,0 +1,22 @@
+package com.hz.hkrt.mercher.business.bean;
+
+/**
+ * 城市bean类
+ */
+
+public class CityBean {
+    /**
+     * Both fields stay null unless filled by reflection, since no setters exist.
+     */
+    private String city;
+    private String cityCode;
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+}

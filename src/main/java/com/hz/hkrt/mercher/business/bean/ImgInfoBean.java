@@ -1,0 +1,26 @@
+package com.hz.hkrt.mercher.business.bean;
+
+/**
+ * 上传图片
+ */
+
+public class ImgInfoBean {
+    /**
+     * imgType and merchId read as 0 and imgUrl as null until filled by reflection.
+     */
+    private int imgType;
+    private String imgUrl;
+    private int merchId;
+
+    public int getImgType() {
+        return imgType;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getMerchId() {
+        return merchId;
+    }
+}

@@ -1,0 +1,29 @@
+package com.hz.hkrt.mercher.business.trade;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.hz.hkrt.mercher.R;
+import com.hz.hkrt.mercher.business.bean.TradeRecordBean;
+import com.hz.hkrt.mercher.common.utils.NumberFormatUtils;
+
+public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, BaseViewHolder> {
+
+    public TradeRecordListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TradeRecordBean item) {
+
+        helper.setText(R.id.tv_order_num, TextUtils.isEmpty(item.getId()) ? "" : item.getId());
+        helper.setText(R.id.tv_trade_time, !TextUtils.isEmpty(item.getCreatTime()) ? item.getCreatTime() : "");
+        SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
+                .a(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
+                .a(NumberFormatUtils.divide(Double.parseDouble(item.getTradeAmount()), 100d, 2))
+                .d();
+    }
+}
