@@ -110,7 +110,7 @@ public class App extends LitePalApplication {
     //判断当前进程名，并把当前进程名和包名进行比较
     private boolean isMainProcess() {
         String currentProcessName = getCurrentProcessName();
-        String packageName = AppUtils.a();
+        String packageName = AppUtils.getAppPackageName();
         // An unknown process name (null) is treated as the main process, so WebView setup is not
         // skipped when the lookup fails.
         return currentProcessName == null || currentProcessName.equals(packageName);

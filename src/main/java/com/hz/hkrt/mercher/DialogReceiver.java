@@ -90,7 +90,7 @@ public class DialogReceiver extends BroadcastReceiver {
         // ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
-        ActivityUtils.l(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GuideFragment extends BaseFragment {
                 // Only the last page reacts to a tap. The first-launch flag is written before
                 // HomeActivity starts, so the guide is not shown on the next launch.
                 if (isLast) {
-                    CustomSP.setFirstLaunch(false);
+                    CustomSP.setFirstLogin(false);
                     startActivity(new Intent(mContext, HomeActivity.class));
                 }
             }

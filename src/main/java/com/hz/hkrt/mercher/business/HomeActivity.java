@@ -142,20 +142,20 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                 CustomSP.setMerchantType(loginBean.getType());
             }
         }
-        CustomSP.setToken(FileIOUtils.d(PubConstant.filePath + "mercherConfig"));
+        CustomSP.setToken(FileIOUtils.readFile2String(PubConstant.rootPath + "mercherConfig"));
 
         /* 音量问题
            如果声音配置低于 百分之20  就提示用户 可能会收不到播报
          */
         if (PhoneAudioHelper.getRingerMode2() != AudioManager.RINGER_MODE_NORMAL) {
-            ToastUtils.r("如需收听语音播报，请关闭静音模式");
+            ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
         } else {
             int curentVolume = PhoneAudioHelper.getMediaVolume();
             // The 1.0 forces floating division; as integers any volume below max would give 0.
             // Example: 2 of 15 is 0.133, which warns; 3 of 15 is exactly 0.2, which does not.
             double d = curentVolume * 1.0 / PhoneAudioHelper.getMaxMediaVolume();
             if (d < 0.2) {
-                ToastUtils.r("当前音量过低，可能会收不到播报");
+                ToastUtils.showLong("当前音量过低，可能会收不到播报");
             }
         }
         Log.e("打印打印打印打印", "onCreate: " + JPushInterface.getRegistrationID(this));
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         } else if (resultCode == 1 && requestCode == 1) {
             //重新拉取订阅信息
             loadSubscription();
-            BusUtils.l("TagNoParam");
+            BusUtils.post("TagNoParam");
         }
     }
 
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusUtils.t(this);
+        BusUtils.register(this);
     }
 
     //获取服务经理信息，保存其电话
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         if (disposable != null && (!disposable.isDisposed())) {
             disposable.dispose();
         }
-        BusUtils.w(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                 // not repeated after a grant, since onPermissionsGranted is empty.
                 if (EasyPermissions.hasPermissions(HomeActivity.this, Manifest.permission.CALL_PHONE)) {
                     String phone = (index == 0) ? "400-555-0100" : managerPhone;
-                    PhoneUtils.a(phone);
+                    PhoneUtils.call(phone);
                 } else {
                     EasyPermissions.requestPermissions(HomeActivity.this, "请为示例应用开启读写、电话、相机、定位权限以保证各项功能可正常使用", requestCode, Manifest.permission.CALL_PHONE);
                 }

@@ -174,11 +174,11 @@ public class IndexFragment extends BaseLazyLoadingFragment {
         switch (position) {
 
             case 0:
-                ActivityUtils.l(new Intent(mContext,QRCodeActivity.class));
+                ActivityUtils.startActivity(new Intent(mContext,QRCodeActivity.class));
                 break;
 
             case 5:
-                ActivityUtils.l(new Intent(mContext,MessageListActivity.class));
+                ActivityUtils.startActivity(new Intent(mContext,MessageListActivity.class));
                 break;
 
             default:
@@ -200,7 +200,7 @@ public class IndexFragment extends BaseLazyLoadingFragment {
         mBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         mBanner.setIndicatorSpace((int) BannerUtils.dp2px(10));
         // Autoplay waits 3000 ms between slides.
-        mBanner.setDelayTime(3000);
+        mBanner.setLoopTime(3000);
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {

@@ -30,13 +30,13 @@ public class IndexTradeFragment extends BaseLazyLoadingFragment {
      * Titles for this fragment's period. setupViews fills them from type and leaves them empty
      * when type is not 0, 1 or 2.
      */
-    @BindView(R.Id.tv_amount_title)
+    @BindView(R.id.tv_amount_title)
     TextView tvAmountTitle;
-    @BindView(R.Id.tv_trade_time_title)
+    @BindView(R.id.tv_trade_time_title)
     TextView tvTradeTimesTitle;
-    @BindView(R.Id.tv_amount)
+    @BindView(R.id.tv_amount)
     TextView tvAmount;
-    @BindView(R.Id.tv_trade_time)
+    @BindView(R.id.tv_trade_time)
     TextView tvTradeTimes;
     /**
      * Period selector read from the "type" argument: 0 is today, 1 yesterday, 2 this month. It is
@@ -62,10 +62,10 @@ public class IndexTradeFragment extends BaseLazyLoadingFragment {
 
                 // 最后两位（小数部分）使用小号字体
                 SpanUtils.with(tvAmount)
-                        .a(amount.substring(0, amount.length() - 2))
-                        .a(amount.substring(amount.length() - 2))
-                        .f(SizeUtils.a(12.0F))
-                        .d();
+                        .append(amount.substring(0, amount.length() - 2))
+                        .append(amount.substring(amount.length() - 2))
+                        .setFontSize(SizeUtils.dp2px(12.0F))
+                        .create();
 
                 // If the count is numeric, MessageFormat applies locale grouping, so 1234 shows as
                 // "1,234".

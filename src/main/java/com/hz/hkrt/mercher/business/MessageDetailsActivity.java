@@ -23,11 +23,11 @@ import java.util.Map;
  */
 public class MessageDetailsActivity extends BaseActivity {
 
-    @BindView(R.Id.tv_msg_title)
+    @BindView(R.id.tv_msg_title)
     TextView tvMsgTitle;
-    @BindView(R.Id.tv_msg_time)
+    @BindView(R.id.tv_msg_time)
     TextView tvMsgTime;
-    @BindView(R.Id.tv_msg_content)
+    @BindView(R.id.tv_msg_content)
     TextView tvMsgContent;
     private int msgId;
     /**

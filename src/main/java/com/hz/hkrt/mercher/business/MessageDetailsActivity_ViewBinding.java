@@ -22,9 +22,9 @@ public class MessageDetailsActivity_ViewBinding implements Unbinder {
     public MessageDetailsActivity_ViewBinding(MessageDetailsActivity target, View source) {
         this.target = target;
 
-        target.tvMsgTitle = Utils.findRequiredViewAsType(source, R.Id.tv_msg_title, "field 'tvMsgTitle'", TextView.class);
-        target.tvMsgTime = Utils.findRequiredViewAsType(source, R.Id.tv_msg_time, "field 'tvMsgTime'", TextView.class);
-        target.tvMsgContent = Utils.findRequiredViewAsType(source, R.Id.tv_msg_content, "field 'tvMsgContent'", TextView.class);
+        target.tvMsgTitle = Utils.findRequiredViewAsType(source, R.id.tv_msg_title, "field 'tvMsgTitle'", TextView.class);
+        target.tvMsgTime = Utils.findRequiredViewAsType(source, R.id.tv_msg_time, "field 'tvMsgTime'", TextView.class);
+        target.tvMsgContent = Utils.findRequiredViewAsType(source, R.id.tv_msg_content, "field 'tvMsgContent'", TextView.class);
     }
 
     /**

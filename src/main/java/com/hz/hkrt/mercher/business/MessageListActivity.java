@@ -33,13 +33,13 @@ import java.util.HashMap;
  */
 public class MessageListActivity extends BaseActivity {
 
-    @BindView(R.Id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.Id.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRv;
     private MessageListAdapter adapter;
 
-    @BindView(R.Id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     RefreshLayout mRefreshLayout;
     /**
      * Last loaded response. Item clicks index into its rows, so it must be the same list that was
@@ -95,7 +95,7 @@ public class MessageListActivity extends BaseActivity {
     protected void initViews() {
         tvTitle.setText("系统消息");
 
-        Toolbar toolbar = findViewById(R.Id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class MessageListActivity extends BaseActivity {
 
         // Inflated with no parent. BaseQuickAdapter shows it while the list has no rows.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
-        emptyView.findViewById(R.Id.img_nodata).setBackgroundResource(R.mipmap.empty_news);
+        emptyView.findViewById(R.id.img_nodata).setBackgroundResource(R.mipmap.empty_news);
         LinearLayoutManager layout = new LinearLayoutManager(MessageListActivity.this);
 
 
@@ -117,7 +117,7 @@ public class MessageListActivity extends BaseActivity {
 
 
         // 设置分隔符
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.a(1.0F), 0, Color.parseColor("#EBEBEB"), false);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.dp2px(1.0F), 0, Color.parseColor("#EBEBEB"), false);
 
         mRv.setHasFixedSize(true);
         mRv.addItemDecoration(gridItemDecoration);

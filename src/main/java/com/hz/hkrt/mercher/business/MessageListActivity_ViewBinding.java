@@ -20,9 +20,9 @@ public class MessageListActivity_ViewBinding implements Unbinder {
     public MessageListActivity_ViewBinding(MessageListActivity target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.Id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
-        target.mRv = Utils.findRequiredViewAsType(source, R.Id.rv_list, "field 'mRv'", RecyclerView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRv'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     /**

@@ -21,9 +21,9 @@ public class MessageListAdapter extends BaseQuickAdapter<NewsBean.RowsBean, Base
     @Override
     protected void convert(BaseViewHolder helper, NewsBean.RowsBean item) {
 
-        helper.setText(R.Id.tv_system_time, item.getPublishTime());
-        helper.setText(R.Id.tv_system_content, item.getContent());
-        helper.setText(R.Id.tv_system_title, item.getTitle());
+        helper.setText(R.id.tv_system_time, item.getPublishTime());
+        helper.setText(R.id.tv_system_content, item.getContent());
+        helper.setText(R.id.tv_system_title, item.getTitle());
     }
 
 }

@@ -30,13 +30,13 @@ import java.util.Date;
  */
 public class TimeSelectActivity extends BaseActivity {
 
-    @BindView(R.Id.fl_content)
+    @BindView(R.id.fl_content)
     FrameLayout flContent;
-    @BindView(R.Id.rg)
+    @BindView(R.id.rg)
     RadioGroup rg;
-    @BindView(R.Id.rb_start_date)
+    @BindView(R.id.rb_start_date)
     RadioButton rbStartDate;
-    @BindView(R.Id.rb_end_date)
+    @BindView(R.id.rb_end_date)
     RadioButton rbEndDate;
     /**
      * 0 means the start date button is being edited; any other value means the end date. The
@@ -124,11 +124,11 @@ public class TimeSelectActivity extends BaseActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.Id.rb_start_date) {
+                if (checkedId == R.id.rb_start_date) {
                     currentIndex = 0;
 
                     showDatePicker(rbStartDate);
-                } else if (checkedId == R.Id.rb_end_date) {
+                } else if (checkedId == R.id.rb_end_date) {
                     currentIndex = 1;
                     showDatePicker(rbEndDate);
                 }
@@ -145,7 +145,7 @@ public class TimeSelectActivity extends BaseActivity {
 
         // Returns the button texts rather than startDate and endDate, so changes made in the
         // picker are included.
-        ClickUtils.b(findViewById(R.Id.tv_toolbar_complete), new View.OnClickListener() {
+        ClickUtils.applyGlobalDebouncing(findViewById(R.id.tv_toolbar_complete), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

@@ -24,10 +24,10 @@ public class TimeSelectActivity_ViewBinding implements Unbinder {
     public TimeSelectActivity_ViewBinding(TimeSelectActivity target, View source) {
         this.target = target;
 
-        target.flContent = Utils.findRequiredViewAsType(source, R.Id.fl_content, "field 'flContent'", FrameLayout.class);
-        target.rg = Utils.findRequiredViewAsType(source, R.Id.rg, "field 'rg'", RadioGroup.class);
-        target.rbStartDate = Utils.findRequiredViewAsType(source, R.Id.rb_start_date, "field 'rbStartDate'", RadioButton.class);
-        target.rbEndDate = Utils.findRequiredViewAsType(source, R.Id.rb_end_date, "field 'rbEndDate'", RadioButton.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+        target.rbStartDate = Utils.findRequiredViewAsType(source, R.id.rb_start_date, "field 'rbStartDate'", RadioButton.class);
+        target.rbEndDate = Utils.findRequiredViewAsType(source, R.id.rb_end_date, "field 'rbEndDate'", RadioButton.class);
     }
 
     /**

@@ -204,7 +204,7 @@ public class WebActivity extends BaseAgentWebActivity {
                         os.close();
                         fis.close();
 
-                        runOnUiThread(() -> ToastUtils.r("已保存到相册"));
+                        runOnUiThread(() -> ToastUtils.showLong("已保存到相册"));
                     }
 
                     // 删除临时文件
@@ -214,13 +214,13 @@ public class WebActivity extends BaseAgentWebActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(() -> ToastUtils.r("保存失败"));
+                    runOnUiThread(() -> ToastUtils.showLong("保存失败"));
                 }
             }
 
             @Override
             public void onError(Call call,Exception e,int id) {
-                ToastUtils.r("下载失败");
+                ToastUtils.showLong("下载失败");
                 e.printStackTrace();
                 TipDialog.dismiss();
             }
@@ -480,7 +480,7 @@ public class WebActivity extends BaseAgentWebActivity {
             @Override
             public void onClick(View v) {
                     if (!agentWeb.back()) {
-                        ActivityUtils.a(WebActivity.this);
+                        ActivityUtils.finishActivity(WebActivity.this);
                     } else {
                         agentWeb.getWebCreator().getWebView().goBack();
                     }
@@ -491,7 +491,7 @@ public class WebActivity extends BaseAgentWebActivity {
         moreLeftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.a(WebActivity.this);
+                ActivityUtils.finishActivity(WebActivity.this);
             }
         });
 
@@ -598,7 +598,7 @@ public class WebActivity extends BaseAgentWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        ActivityUtils.a(WebActivity.this);
+        ActivityUtils.finishActivity(WebActivity.this);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -608,13 +608,13 @@ public class WebActivity extends BaseAgentWebActivity {
         if (requestCode == 1001) {
             String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(this, perms)) {
-                ToastUtils.s("权限已授予，请重新点击保存");
+                ToastUtils.showShort("权限已授予，请重新点击保存");
             }
         }
         if (requestCode == 9998) {
             String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(this, perms)) {
-                ToastUtils.s("权限已授予，请重新点击下载链接");
+                ToastUtils.showShort("权限已授予，请重新点击下载链接");
             }
         }
         if (requestCode == 1003) {
@@ -858,13 +858,13 @@ public class WebActivity extends BaseAgentWebActivity {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 sendBroadcast(intent);
 
-                ToastUtils.r("下载完成：" + response.getAbsolutePath());
+                ToastUtils.showLong("下载完成：" + response.getAbsolutePath());
             }
 
             @Override
             public void onError(Call call, Exception e,int id) {
                 TipDialog.dismiss();
-                ToastUtils.s("下载失败：" + e.getMessage());
+                ToastUtils.showShort("下载失败：" + e.getMessage());
             }
         });
     }

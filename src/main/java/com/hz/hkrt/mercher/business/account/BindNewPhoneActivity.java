@@ -143,7 +143,7 @@ public class BindNewPhoneActivity extends BaseActivity {
                 this::isInputValid)
                 .subscribe(this::setSubmitEnabled);
 
-        ClickUtils.d(new View[]{btBindcomfirm, tvCode}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm, tvCode}, clickListener);
         radioGroup.setOnCheckedChangeListener(this::onScopeChanged);
     }
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String msg) {
-                            ToastUtils.r(msg);
+                            ToastUtils.showLong(msg);
                         }
                     });
                     break;
@@ -293,7 +293,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         // newPhone stays null until a code has been requested, so confirming before that shows the
         // error instead of posting.
         if (newPhone == null || newPhone.length() != 11) {
-            ToastUtils.s(getString(R.string.please_input_right_phone_num));
+            ToastUtils.showShort(getString(R.string.please_input_right_phone_num));
             return;
         }
         Map<String, Object> params = new HashMap<>();

@@ -94,7 +94,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
         RxTextView.textChanges(etSmsCode)
                 .map(this::isPhoneNotEmpty)
                 .subscribe(this::setSubmitEnabled);
-        ClickUtils.d(new View[]{btBindcomfirm, tvCode}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm, tvCode}, clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
         // Only the stored number's length is checked. An empty code is held back only by the
         // disabled confirm button.
         if (phoneNumber.length() != 11) {
-            ToastUtils.s(getString(R.string.please_input_right_phone_num));
+            ToastUtils.showShort(getString(R.string.please_input_right_phone_num));
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -218,7 +218,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
                 // screen means back does not return to it.
                 Intent intent = new Intent(ChangeBindAccountActivity.this, BindNewPhoneActivity.class);
                 intent.putExtra("phone", phoneNumber);
-                ActivityUtils.l(intent);
+                ActivityUtils.startActivity(intent);
                 finish();
             }
 

@@ -158,7 +158,7 @@ public class ForgetPwdActivity extends BaseActivity {
         String phone = etPhoneNum.getText().toString().trim().replace(" ", "");
         String phoneCode = etSmsCode.getText().toString().trim();
         if (phone.length() != 11) {
-            ToastUtils.s(getString(R.string.please_input_right_phone_num));
+            ToastUtils.showShort(getString(R.string.please_input_right_phone_num));
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -232,7 +232,7 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void initListeners() {
         etPhoneNum.addTextChangedListener(inputWatcher);
         etSmsCode.addTextChangedListener(inputWatcher);
-        etPhoneNum.setText(StringUtils.a(presetPhone)?
+        etPhoneNum.setText(StringUtils.isEmpty(presetPhone)?
                 CustomSP.getMerchantPhone():
                 presetPhone);
 
@@ -244,7 +244,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         (phoneStr, codeStr) -> isFormFilled(phoneStr, codeStr))
                 .subscribe(aBoolean -> updateSubmitButton(aBoolean));
 
-        ClickUtils.d(
+        ClickUtils.applyGlobalDebouncing(
                 new View[]{btBindcomfirm, tvCode},
                 clickListener);
     }

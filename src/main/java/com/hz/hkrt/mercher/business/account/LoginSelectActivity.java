@@ -161,7 +161,7 @@ public class LoginSelectActivity extends BaseActivity {
                                 merchonlyList = json.getString("merchList");
                             }
                             PubConstant.token = minToken;
-                            FileIOUtils.f(PubConstant.rootPath + "mercherConfig", PubConstant.token);
+                            FileIOUtils.writeFileFromString(PubConstant.rootPath + "mercherConfig", PubConstant.token);
                             if (merchonlyList == null) {
                                 Intent i = new Intent(LoginSelectActivity.this, WxBindAccountActivity.class);
                                 i.putExtra("headimgurl", wxPicUrl);
@@ -238,7 +238,7 @@ public class LoginSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BarUtils.m(this);
+        BarUtils.setStatusBarStyle(this);
     }
 
     @Override
@@ -249,9 +249,9 @@ public class LoginSelectActivity extends BaseActivity {
     @Override
     protected void initView() {
         initAgreementText();
-        if (StringUtils.a(CustomSP.getToken())
-                && StringUtils.a(CustomSP.getMerchantPhone())
-                && StringUtils.a(CustomSP.getAgreed())) {
+        if (StringUtils.isEmpty(CustomSP.getToken())
+                && StringUtils.isEmpty(CustomSP.getMerchantPhone())
+                && StringUtils.isEmpty(CustomSP.getAgreed())) {
             agreeChecked = false;
             ivRegisterAgreement.setImageResource(R.mipmap.login_radio_normal);
         } else {
@@ -262,7 +262,7 @@ public class LoginSelectActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        ClickUtils.d(new View[]{btWxLogin, btAccountlogin}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btWxLogin, btAccountlogin}, clickListener);
         ivRegisterAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,13 +80,13 @@ public class ModifyPwdActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(ModifyPwdActivity.this);
+                ActivityUtils.finishActivity(ModifyPwdActivity.this);
             }
         });
         // Starts in the enabled colour. The countdown turns it grey, and onFinish sets this colour
         // again.
         tvCode.setTextColor(getResources().getColor(R.color.color_black_1A));
-        ClickUtils.d(new View[]{btBindcomfirm,tvCode},clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm,tvCode},clickListener);
 
         etSmsCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -215,7 +215,7 @@ public class ModifyPwdActivity extends BaseActivity {
         String smsCode = etSmsCode.getText().toString().trim();
 
         if (phoneNo.length() != 11) {
-            ToastUtils.s(getString(R.string.please_input_right_phone_num));
+            ToastUtils.showShort(getString(R.string.please_input_right_phone_num));
             return;
         }
         Map<String,Object> params = new HashMap<>();
@@ -230,7 +230,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 Intent intent = new Intent(ModifyPwdActivity.this,ResetPwdActivity.class);
                 intent.putExtra("phone",phoneNo);
                 intent.putExtra("phoneCode",smsCode);
-                ActivityUtils.l(intent);
+                ActivityUtils.startActivity(intent);
                 // Finishes this screen, so going back from the reset page does not return here.
                 ModifyPwdActivity.this.finish();
             }

@@ -110,7 +110,7 @@ public class ResetPwdActivity extends BaseActivity {
             }
         });
 
-        ClickUtils.d(new View[]{btBindcomfirm},clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm},clickListener);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class ResetPwdActivity extends BaseActivity {
                     // first. In that case the password is submitted only if that request succeeds,
                     // and a failure just shows a message. Otherwise the password is submitted
                     // directly.
-                    if (!StringUtils.a(CustomSP.getToken())) {
+                    if (!StringUtils.isEmpty(CustomSP.getToken())) {
                         Map<String,Object> params = new HashMap<>();
                         params.put("merchantId", CustomSP.getMerchantId());
                         params.put("platform","mqApp");
@@ -139,7 +139,7 @@ public class ResetPwdActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String msg) {
-                                ToastUtils.r(msg);
+                                ToastUtils.showLong(msg);
                             }
                         });
                     }else {
@@ -231,7 +231,7 @@ public class ResetPwdActivity extends BaseActivity {
                         .setIconAndBackground(R.mipmap.public_pop_error,getResources().getDrawable(R.drawable.shape_bg_red_10d));
             }
             private void closeActivity() {
-                ActivityUtils.a(ResetPwdActivity.this);
+                ActivityUtils.finishActivity(ResetPwdActivity.this);
             }
         });
     }

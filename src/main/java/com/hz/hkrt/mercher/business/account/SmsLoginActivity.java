@@ -98,7 +98,7 @@ public class SmsLoginActivity extends BaseActivity {
         etSmsCode.addTextChangedListener(inputWatcher);
         // The phone field is filled from the "etphone" extra when that is present, otherwise from
         // the stored merchant phone.
-        etPhoneNum.setText(StringUtils.a(phoneNum) ? CustomSP.getMerchantPhone() : phoneNum);
+        etPhoneNum.setText(StringUtils.isEmpty(phoneNum) ? CustomSP.getMerchantPhone() : phoneNum);
         //切换协议勾选状态
         ivRegisterAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class SmsLoginActivity extends BaseActivity {
                 setLoginEnabled(aBoolean);
             }
         });
-        ClickUtils.d(new View[]{tvAccounttv, btBindcomfirm, tvCode,tvLoginToResetPassword}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{tvAccounttv, btBindcomfirm, tvCode,tvLoginToResetPassword}, clickListener);
     }
 
 
@@ -136,7 +136,7 @@ public class SmsLoginActivity extends BaseActivity {
         phoneNum = getIntent().getStringExtra("etphone");
         setupAgreement();
         // With a stored token the agreement starts checked; without one the user must tick it.
-        if (StringUtils.a(CustomSP.getToken())) {
+        if (StringUtils.isEmpty(CustomSP.getToken())) {
             agreementChecked = false;
             ivRegisterAgreement.setImageResource(R.mipmap.login_radio_normal);
         }else{
@@ -171,7 +171,7 @@ public class SmsLoginActivity extends BaseActivity {
                 Intent intent1 = new Intent(SmsLoginActivity.this, SelectMerchantActivity.class);
                 intent1.putExtra("extra_second", data);
                 intent1.putExtra("extra_thrid", "islogin");
-                ActivityUtils.l(intent1);
+                ActivityUtils.startActivity(intent1);
                 finish();
             }
 
@@ -350,8 +350,8 @@ public class SmsLoginActivity extends BaseActivity {
                 case R.id.tv_accounttv:
                     Intent intent = new Intent(SmsLoginActivity.this, AccountLoginActivity.class);
                     intent.putExtra("etphone", phoneNum);
-                    ActivityUtils.l(intent);
-                    ActivityUtils.a(SmsLoginActivity.this);
+                    ActivityUtils.startActivity(intent);
+                    ActivityUtils.finishActivity(SmsLoginActivity.this);
                     break;
                 case R.id.bt_bindcomfirm:
                     submitLogin();
@@ -359,7 +359,7 @@ public class SmsLoginActivity extends BaseActivity {
                 case R.id.tv_login_to_reset_password:
                     Intent it = new Intent(SmsLoginActivity.this, ForgetPwdActivity.class);
                     it.putExtra("etphone", phoneNum);
-                    ActivityUtils.l(it);
+                    ActivityUtils.startActivity(it);
                     break;
                 default:
                     break;

@@ -53,35 +53,35 @@ import java.util.Map;
  * SMS code, then submits the phone number and code.
  */
 public class WxBindAccountActivity extends BaseActivity {
-    @BindView(R.Id.iv_title)
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
-    @BindView(R.Id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.Id.tv_more)
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView(R.Id.iv_more)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
-    @BindView(R.Id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.Id.view_line)
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView(R.Id.tv_headline)
+    @BindView(R.id.tv_headline)
     TextView tvHeadline;
-    @BindView(R.Id.tv_nickname)
+    @BindView(R.id.tv_nickname)
     TextView tvNickname;
-    @BindView(R.Id.im_bindhead)
+    @BindView(R.id.im_bindhead)
     ImageView imBindhead;
-    @BindView(R.Id.et_phone_num)
+    @BindView(R.id.et_phone_num)
     XEditText etPhoneNum;
-    @BindView(R.Id.et_sms_code)
+    @BindView(R.id.et_sms_code)
     EditText etSmsCode;
-    @BindView(R.Id.tv_code)
+    @BindView(R.id.tv_code)
     RoundTextView tvCode;
-    @BindView(R.Id.bt_bindcomfirm)
+    @BindView(R.id.bt_bindcomfirm)
     Button btBindcomfirm;
-    @BindView(R.Id.tv_register_agreement)
+    @BindView(R.id.tv_register_agreement)
     TextView tvAgreement;
-    @BindView(R.Id.iv_register_agreement)
+    @BindView(R.id.iv_register_agreement)
     ImageView ivRegisterAgreement;
 
     private CountDownTimer countDownTimer;
@@ -197,10 +197,10 @@ public class WxBindAccountActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.Id.tv_code:
+                case R.id.tv_code:
                     sendSmsCode();
                     break;
-                case R.Id.bt_bindcomfirm:
+                case R.id.bt_bindcomfirm:
                     bindAccount();
                     break;
                 default:
@@ -330,7 +330,7 @@ public class WxBindAccountActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        Toolbar mToolbar = findViewById(R.Id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,7 +357,7 @@ public class WxBindAccountActivity extends BaseActivity {
         ).subscribe(b -> setSubmitEnabled(b));
 
         // Both views share clickListener, which dispatches by view id.
-        ClickUtils.d(new View[]{
+        ClickUtils.applyGlobalDebouncing(new View[]{
                 btBindcomfirm, tvCode
         }, clickListener);
 

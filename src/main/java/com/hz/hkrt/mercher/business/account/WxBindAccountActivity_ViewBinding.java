@@ -26,21 +26,21 @@ public class WxBindAccountActivity_ViewBinding implements Unbinder {
 
         // Throws if an id is missing from the layout or its view has a different type, so the
         // layout and these field types must stay in step.
-        target.ivTitle = Utils.findRequiredViewAsType(source, R.Id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvMore = Utils.findRequiredViewAsType(source, R.Id.tv_more, "field 'tvMore'", TextView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, R.Id.iv_more, "field 'ivMore'", ImageView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.Id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.viewLine = Utils.findRequiredView(source, R.Id.view_line, "field 'viewLine'");
-        target.tvHeadline = Utils.findRequiredViewAsType(source, R.Id.tv_headline, "field 'tvHeadline'", TextView.class);
-        target.tvNickname = Utils.findRequiredViewAsType(source, R.Id.tv_nickname, "field 'tvNickname'", TextView.class);
-        target.imBindhead = Utils.findRequiredViewAsType(source, R.Id.im_bindhead, "field 'imBindhead'", ImageView.class);
-        target.etPhoneNum = Utils.findRequiredViewAsType(source, R.Id.et_phone_num, "field 'etPhoneNum'", XEditText.class);
-        target.etSmsCode = Utils.findRequiredViewAsType(source, R.Id.et_sms_code, "field 'etSmsCode'", EditText.class);
-        target.tvCode = Utils.findRequiredViewAsType(source, R.Id.tv_code, "field 'tvCode'", RoundTextView.class);
-        target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.Id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
-        target.tvAgreement = Utils.findRequiredViewAsType(source, R.Id.tv_register_agreement, "field 'tvAgreement'", TextView.class);
-        target.ivRegisterAgreement = Utils.findRequiredViewAsType(source, R.Id.iv_register_agreement, "field 'ivRegisterAgreement'", ImageView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+        target.tvHeadline = Utils.findRequiredViewAsType(source, R.id.tv_headline, "field 'tvHeadline'", TextView.class);
+        target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+        target.imBindhead = Utils.findRequiredViewAsType(source, R.id.im_bindhead, "field 'imBindhead'", ImageView.class);
+        target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", XEditText.class);
+        target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+        target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", RoundTextView.class);
+        target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
+        target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_register_agreement, "field 'tvAgreement'", TextView.class);
+        target.ivRegisterAgreement = Utils.findRequiredViewAsType(source, R.id.iv_register_agreement, "field 'ivRegisterAgreement'", ImageView.class);
     }
 
     /**

@@ -128,9 +128,9 @@ public class CashierListSelectAdapter extends RecyclerView.Adapter<CashierListSe
 
         ViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(R.Id.tv_coin_name);
-            logoutIcon = view.findViewById(R.Id.iv_coin_name_logout);
-            titleLayout = view.findViewById(R.Id.rl_wallet_select_title);
+            nameView = view.findViewById(R.id.tv_coin_name);
+            logoutIcon = view.findViewById(R.id.iv_coin_name_logout);
+            titleLayout = view.findViewById(R.id.rl_wallet_select_title);
         }
     }
 

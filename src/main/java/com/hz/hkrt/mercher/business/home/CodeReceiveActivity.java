@@ -57,23 +57,23 @@ import pub.devrel.easypermissions.EasyPermissions;
 // 二维码收钱界面
 public class CodeReceiveActivity extends BaseActivity implements View.OnClickListener,
         EasyPermissions.PermissionCallbacks {
-    @BindView(R.Id.keyboard_temp)
+    @BindView(R.id.keyboard_temp)
     JokerCustomKeyBoradView keyboard_temp;
-    @BindView(R.Id.etInput)
+    @BindView(R.id.etInput)
     EditText etInput;
-    @BindView(R.Id.tvInputContent)
+    @BindView(R.id.tvInputContent)
     TextView tvInputContent;
-    @BindView(R.Id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.Id.iv_title)
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
-    @BindView(R.Id.tv_more)
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView(R.Id.iv_more)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
-    @BindView(R.Id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.Id.tv_reamount)
+    @BindView(R.id.tv_reamount)
     TextView tvReamount;
 
     JokerKeyBoradHelper keyboardHelper;
@@ -184,7 +184,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
      */
     private void initStorePopup(View contentView) {
 
-        storeRecyclerView = contentView.findViewById(R.Id.recycler_view);
+        storeRecyclerView = contentView.findViewById(R.id.recycler_view);
         storeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         storeAdapter = new PopwindowSelectStoreAdapter(this, stores);
         storeAdapter.setItemClickListener(new PopwindowSelectStoreAdapter.OnItemClickListener() {
@@ -201,7 +201,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        Toolbar toolbar = findViewById(R.Id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,11 +211,11 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
 
         // Until the store list loads, the title comes from the store name saved in CustomSP, or
         // from the sift string.
-        tvTitle.setText(StringUtils.a(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName() + "");
+        tvTitle.setText(StringUtils.isEmpty(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName() + "");
         ivTitle.setVisibility(View.VISIBLE);
         ivTitle.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
-        TextView text = findViewById(R.Id.fuhao);
+        TextView text = findViewById(R.id.fuhao);
 
         // HTML entity for the ¥ sign, shown as the currency symbol.
         text.setText(Html.fromHtml("&yen"));
@@ -228,7 +228,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         // The title and its arrow both open the store popup; the arrow icon is switched back when
         // the popup is dismissed.
-        if (id == R.Id.iv_title || id == R.Id.tv_title) {
+        if (id == R.id.iv_title || id == R.id.tv_title) {
             ivTitle.setImageResource(R.mipmap.public_select_selected);
             showPopWindow();
         }
@@ -332,16 +332,16 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
 
                 // The amount comes from the computed total on display, not from the raw keyboard
                 // text.
-                if (!StringUtils.a(tvInputContent.getText().toString())) {
+                if (!StringUtils.isEmpty(tvInputContent.getText().toString())) {
                     Intent intent = new Intent(CodeReceiveActivity.this, QRCodeScanActivity.class);
                     // The scan screen gets the store id, the re-formatted amount, and the clientIp
                     // passed to this activity.
                     intent.putExtra("extra", selectedStoreId);
                     intent.putExtra("extra_second", FormatterUtil.formatAmount(Double.parseDouble(tvInputContent.getText().toString())));
                     intent.putExtra("clientIp", getIntent().getStringExtra("clientIp"));
-                    ActivityUtils.l(intent);
+                    ActivityUtils.startActivity(intent);
                 } else {
-                    ToastUtils.r("请输入正确金额");
+                    ToastUtils.showLong("请输入正确金额");
                 }
             }
 
@@ -390,7 +390,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().n(this);
+            EventBus.getDefault().register(this);
         }
         initKeyboard();
     }
@@ -400,7 +400,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

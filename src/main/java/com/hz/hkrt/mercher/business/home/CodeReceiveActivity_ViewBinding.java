@@ -26,15 +26,15 @@ public class CodeReceiveActivity_ViewBinding implements Unbinder {
     public CodeReceiveActivity_ViewBinding(CodeReceiveActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivTitle = Utils.findRequiredViewAsType(source, R.Id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.tvMore = Utils.findRequiredViewAsType(source, R.Id.tv_more, "field 'tvMore'", TextView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, R.Id.iv_more, "field 'ivMore'", ImageView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.Id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvReamount = Utils.findRequiredViewAsType(source, R.Id.tv_reamount, "field 'tvReamount'", TextView.class);
-        target.tvInputContent = Utils.findRequiredViewAsType(source, R.Id.tvInputContent, "field 'tvInputContent'", TextView.class);
-        target.etInput = Utils.findRequiredViewAsType(source, R.Id.etInput, "field 'etInput'", EditText.class);
-        target.keyboard_temp = Utils.findRequiredViewAsType(source, R.Id.keyboard_temp, "field 'keyboard_temp'", JokerCustomKeyBoradView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvReamount = Utils.findRequiredViewAsType(source, R.id.tv_reamount, "field 'tvReamount'", TextView.class);
+        target.tvInputContent = Utils.findRequiredViewAsType(source, R.id.tvInputContent, "field 'tvInputContent'", TextView.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
+        target.keyboard_temp = Utils.findRequiredViewAsType(source, R.id.keyboard_temp, "field 'keyboard_temp'", JokerCustomKeyBoradView.class);
     }
 
     @Override

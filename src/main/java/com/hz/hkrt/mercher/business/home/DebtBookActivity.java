@@ -113,7 +113,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusUtils.t(this);
+        BusUtils.register(this);
         // The receiver is unregistered in onDestroy. ACTION_SCREEN_ON reaches only receivers
         // registered at runtime.
         registerScreenReceiver();
@@ -122,7 +122,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         merchantId = CustomSP.getMerchantId();
         ButterKnife.bind(this);
         expandingList = findViewById(R.id.expanding_list_main);
-        tv_title.setText(StringUtils.a(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
+        tv_title.setText(StringUtils.isEmpty(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
         iv_title.setVisibility(View.VISIBLE);
         iv_more.setVisibility(View.VISIBLE);
         iv_more.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(DebtBookActivity.this);
+                ActivityUtils.finishActivity(DebtBookActivity.this);
 
             }
         });
@@ -171,7 +171,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mScreenStateReceiver);
-        BusUtils.w(this);
+        BusUtils.unregister(this);
     }
 
     /**
@@ -277,10 +277,10 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         if (CustomSP.isStandUser()) {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(jMessageBean.getUserId());
         } else {
-            ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(StringUtils.a(jMessageBean.getTerminalName()) ? jMessageBean.getTerminalMdoel() : jMessageBean.getTerminalName());
+            ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(StringUtils.isEmpty(jMessageBean.getTerminalName()) ? jMessageBean.getTerminalMdoel() : jMessageBean.getTerminalName());
 
         }
-        if (!StringUtils.a(jMessageBean.getRemark()))
+        if (!StringUtils.isEmpty(jMessageBean.getRemark()))
             ((TextView) subItem.findViewById(R.id.tv_remed1)).setText(jMessageBean.getRemark());
 
         // A negative amount gets no "+" sign, is shown red, and opens refund details when tapped.
@@ -376,11 +376,11 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         if (CustomSP.isStandUser()) {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(item.getUserId());
         } else {
-            ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText("APP".equals(item.getTerminalType()) ? "APP" : StringUtils.a(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName());
+            ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText("APP".equals(item.getTerminalType()) ? "APP" : StringUtils.isEmpty(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName());
         }
 
 
-        if (!StringUtils.a(item.getRemark()))
+        if (!StringUtils.isEmpty(item.getRemark()))
             ((TextView) subItem.findViewById(R.id.tv_remed1)).setText(item.getRemark());
 
         ((TextView) subItem.findViewById(R.id.tv_tradea)).setText(item.getTradeAmount() < 0 ? "" + FormatterUtil.formatAmount(
@@ -906,7 +906,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
             case R.id.NavigationView_FABtn:
                 Intent intent1 = new Intent(this, WakeLockEverActivity.class);
 
-                ActivityUtils.l(intent1);
+                ActivityUtils.startActivity(intent1);
                 break;
 
             case R.id.iv_more:

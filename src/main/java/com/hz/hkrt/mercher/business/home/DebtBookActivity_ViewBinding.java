@@ -25,12 +25,12 @@ public class DebtBookActivity_ViewBinding implements Unbinder {
     public DebtBookActivity_ViewBinding(DebtBookActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivTitle = Utils.findRequiredViewAsType(source, R.Id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, R.Id.iv_more, "field 'ivMore'", ImageView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.Id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.Id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.NavigationViewFABtn = Utils.findRequiredViewAsType(source, R.Id.NavigationView_FABtn, "field 'NavigationViewFABtn'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.NavigationViewFABtn = Utils.findRequiredViewAsType(source, R.id.NavigationView_FABtn, "field 'NavigationViewFABtn'", ImageView.class);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class FuyiLoanActivity extends AppCompatActivity {
 
     public void submitLoanInfo() {
         if (!agreementChecked) {
-            ToastUtils.r("请先阅读并勾选相关协议");
+            ToastUtils.showLong("请先阅读并勾选相关协议");
             return;
         }
         HashMap<String, Object> paramsMap = new HashMap<>();
@@ -107,7 +107,7 @@ public class FuyiLoanActivity extends AppCompatActivity {
                     // Only "10000" counts as success, and success shows nothing. Any other code is
                     // toasted with the code placed in front of the message.
                     if (!code.equals("10000")) {
-                        ToastUtils.r(code + jsonObject.getString("msg"));
+                        ToastUtils.showLong(code + jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class FuyiLoanActivity extends AppCompatActivity {
 
     public void openFuyiLoan() {
         if (!agreementChecked) {
-            ToastUtils.r("请先阅读并勾选相关协议");
+            ToastUtils.showLong("请先阅读并勾选相关协议");
             return;
         }
         HashMap<String, Object> paramsMap = new HashMap<>();
@@ -219,7 +219,7 @@ public class FuyiLoanActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(FuyiLoanActivity.this);
+                ActivityUtils.finishActivity(FuyiLoanActivity.this);
             }
         });
         TypefaceUtil.getInstance().applyBoldTypeface(tvMondey);

@@ -117,7 +117,7 @@ public class HomeMenuMoreActivity extends BaseActivity {
             rvMenu.setAdapter(menuAdapter);
 
             GridItemDecoration spaceItemDecoration
-                    = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+                    = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
 
             rvMenu.addItemDecoration(spaceItemDecoration);
         }
@@ -130,7 +130,7 @@ public class HomeMenuMoreActivity extends BaseActivity {
             rvMenuMore.setAdapter(menuUnderAdapter);
 
             GridItemDecoration spaceItemDecoration
-                    = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+                    = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
             rvMenuMore.addItemDecoration(spaceItemDecoration);
         }
 
@@ -206,7 +206,7 @@ public class HomeMenuMoreActivity extends BaseActivity {
                 // 已添加则提示；否则添加menu，并把“完成”移到末尾
                 for (HomeMenuBean menuBean : menuList) {
                     if (menu.getName().equals(menuBean.getName())) {
-                        ToastUtils.s("该功能已添加");
+                        ToastUtils.showShort("该功能已添加");
                         return;
                     }
                 }
@@ -351,8 +351,8 @@ public class HomeMenuMoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().h(this)) {
-            EventBus.getDefault().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

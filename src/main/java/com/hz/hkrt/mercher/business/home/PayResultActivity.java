@@ -123,17 +123,17 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                     queryTradeResult();
                 } else {
                     //继续发起交易
-                    EventBus.getDefault().j("交易完成");
-                    ActivityUtils.a(PayResultActivity.this);
+                    EventBus.getDefault().post("交易完成");
+                    ActivityUtils.finishActivity(PayResultActivity.this);
                 }
                 break;
             case R.id.tv_back:
                 if (tvBack.getText().toString().equals("再收一笔")) {
-                    EventBus.getDefault().j("交易完成");
-                    ActivityUtils.a(PayResultActivity.this);
+                    EventBus.getDefault().post("交易完成");
+                    ActivityUtils.finishActivity(PayResultActivity.this);
                 } else {
-                    ActivityUtils.c(CodeReceiveActivity.class);
-                    ActivityUtils.a(PayResultActivity.this);
+                    ActivityUtils.finishActivity(CodeReceiveActivity.class);
+                    ActivityUtils.finishActivity(PayResultActivity.this);
                 }
                 break;
         }
@@ -371,7 +371,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                             ivResultTitle.setImageResource(R.mipmap.home_sk_end_fail);
                             tvResultTitle.setText("收款失败");
                             showResult(payType);
-                            ToastUtils.r(resultMessage);
+                            ToastUtils.showLong(resultMessage);
                         }
                     } else {
                         tvFailReason.setText(returnMessage);
@@ -379,11 +379,11 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                         ivResultTitle.setImageResource(R.mipmap.home_sk_end_fail);
                         tvResultTitle.setText("收款失败");
                         showResult(null);
-                        ToastUtils.r(returnMessage);
+                        ToastUtils.showLong(returnMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.r(e.toString());
+                    ToastUtils.showLong(e.toString());
                 }
             }
 

@@ -114,7 +114,6 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         super.onDestroy();
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         // The dark hint is appended after a newline. The contains check stops it being added
         // twice, and cutting at its index restores the earlier tip. Once shown, the flash button

@@ -99,7 +99,6 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
         super.onDestroy();
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String tipText = scanView.getScanBoxView().getTipText();
         if (isDark) {

@@ -137,11 +137,11 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("name", storeBean.getData().get(0).getName());
                     setResult(1, intent);
                 }
-                ActivityUtils.a(SelectStoreActivity.this);
+                ActivityUtils.finishActivity(SelectStoreActivity.this);
             }
         });
 
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.a(16), 0,
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.dp2px(16), 0,
                 ContextCompat.getColor(this, R.color.color_background), false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -240,7 +240,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
                 // return keeps the adapter untouched.
                 if ((source.equals("wxlogin") || source.equals("islogin")) && (storeBean.getData() == null || storeBean.getData().size() == 0)) {
                     //无门店
-                    ActivityUtils.l(new Intent(SelectStoreActivity.this, HomeActivity.class));
+                    ActivityUtils.startActivity(new Intent(SelectStoreActivity.this, HomeActivity.class));
                     return;
                 } else {
                     // rowBeans is the same list object as storeBean.getData(). Removing through
@@ -283,23 +283,23 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
         if (source.equals(("islogin")) || source.equals("wxlogin")) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("extra", name);
-            ActivityUtils.l(intent);
-            ActivityUtils.e();
+            ActivityUtils.startActivity(intent);
+            ActivityUtils.finishAllActivities();
         } else {
             // ShiftCashierActivity starts this flow with request code 1 and accepts only
             // RESULT_OK. Cancelled stores arrive here with the "[已注销]" suffix on the name.
             if (source.equals("debt")) {
-                BusUtils.l("TagNoParam");
+                BusUtils.post("TagNoParam");
                 Intent intent = new Intent();
                 intent.putExtra("name", name);
                 setResult(RESULT_OK, intent);
-                ActivityUtils.a(this);
+                ActivityUtils.finishActivity(this);
             } else if (source.equals("issetting")) {
                 Intent intent = new Intent();
                 intent.putExtra("name", name);
                 // The settings caller gets result code 1, not RESULT_OK.
                 setResult(1, intent);
-                ActivityUtils.a(this);
+                ActivityUtils.finishActivity(this);
             }
         }
 

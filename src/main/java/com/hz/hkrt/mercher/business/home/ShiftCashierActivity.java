@@ -90,7 +90,7 @@ public class ShiftCashierActivity extends BaseActivity implements View.OnClickLi
         storeName = CustomSP.getStoreName();
         // Shows the stored store name, or R.string.sift when StringUtils.a returns true for that
         // name.
-        tvTitle.setText(StringUtils.a(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
+        tvTitle.setText(StringUtils.isEmpty(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
         ivTitle.setVisibility(View.VISIBLE);
         ivTitle.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class ShiftCashierActivity extends BaseActivity implements View.OnClickLi
                 // On failure the empty view is hidden and the message is shown as a toast. The
                 // list's visibility is left as it was.
                 lvEmpty.setVisibility(View.GONE);
-                ToastUtils.s(responses);
+                ToastUtils.showShort(responses);
             }
         });
     }

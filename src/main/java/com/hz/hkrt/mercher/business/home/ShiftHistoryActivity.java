@@ -187,7 +187,7 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String content) {
-                ToastUtils.s(content);
+                ToastUtils.showShort(content);
             }
         });
     }

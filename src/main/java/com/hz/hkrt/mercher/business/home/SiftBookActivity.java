@@ -213,7 +213,7 @@ public class SiftBookActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> openBillDetail(adapter, view, position));
 
         GridItemDecoration gridItemDecoration =
-                new GridItemDecoration(SizeUtils.a(5), 0, getResources().getColor(R.color.color_background), false);
+                new GridItemDecoration(SizeUtils.dp2px(5), 0, getResources().getColor(R.color.color_background), false);
 
         mRv.setHasFixedSize(true);
         mRv.addItemDecoration(gridItemDecoration);

@@ -79,10 +79,10 @@ public class TerminalListSelectAdapter extends RecyclerView.Adapter<TerminalList
         }else {
             holder.iconView.setVisibility(View.GONE);
         }
-        // When StringUtils.b(name) holds, the label is the model name plus the last four
+        // When StringUtils.isSpace(name) holds, the label is the model name plus the last four
         // characters of the serial; model "X1" with serial "00012345" gives "X1 2345". The serial
         // must then have at least four characters.
-        holder.nameView.setText(StringUtils.b(rowsBean.getName())?rowsBean.getModelName()+" "+rowsBean.getSn().substring(rowsBean.getSn().length()-4):rowsBean.getName());
+        holder.nameView.setText(StringUtils.isSpace(rowsBean.getName())?rowsBean.getModelName()+" "+rowsBean.getSn().substring(rowsBean.getSn().length()-4):rowsBean.getName());
         if (rowsBean.isSelected()) {
             holder.nameView.setTextColor(activity.getResources().getColor(R.color.app_main_color));
         } else {

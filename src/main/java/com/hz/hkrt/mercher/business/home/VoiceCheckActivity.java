@@ -268,14 +268,14 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cl_set:
-                ActivityUtils.l(new Intent(VoiceCheckActivity.this, TipsLockActivity.class));
+                ActivityUtils.startActivity(new Intent(VoiceCheckActivity.this, TipsLockActivity.class));
                 break;
             case R.id.bt_bindcomfirm:
                 String text = btBindcomfirm.getText().toString();
                 // Branches on the label set by step 4. While checking, the label matches neither
                 // branch.
                 if (text.equals("优化完成")) {
-                    ActivityUtils.a(this);
+                    ActivityUtils.finishActivity(this);
                 } else if (text.equals("重新检测")) {
                     btBindcomfirm.setEnabled(false);
                     tvTitle.setText("播报检测");

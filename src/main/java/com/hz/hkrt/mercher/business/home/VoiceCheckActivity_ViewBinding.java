@@ -29,21 +29,21 @@ public class VoiceCheckActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source or the view is not of the named type, so
     // the layout must carry every one of these ids.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivTitle = Utils.findRequiredViewAsType(source, R.Id.iv_title, "field 'ivTitle'", ImageView.class);
-    target.tvMore = Utils.findRequiredViewAsType(source, R.Id.tv_more, "field 'tvMore'", TextView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, R.Id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvOpenVoice = Utils.findRequiredViewAsType(source, R.Id.tv_open_voice, "field 'tvOpenVoice'", TextView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.Id.iv_more, "field 'ivMore'", ImageView.class);
-    target.ivStatus = Utils.findRequiredViewAsType(source, R.Id.iv_status, "field 'ivStatus'", ImageView.class);
-    target.lTop = Utils.findRequiredViewAsType(source, R.Id.l_top, "field 'lTop'", LinearLayout.class);
-    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.Id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
-    target.tvOpen = Utils.findRequiredViewAsType(source, R.Id.tv_open, "field 'tvOpen'", RoundTextView.class);
-    target.ivPermisson = Utils.findRequiredViewAsType(source, R.Id.iv_permisson, "field 'ivPermisson'", ImageView.class);
-    target.ivVolume = Utils.findRequiredViewAsType(source, R.Id.iv_volume, "field 'ivVolume'", ImageView.class);
-    target.ivCheck = Utils.findRequiredViewAsType(source, R.Id.iv_check, "field 'ivCheck'", ImageView.class);
-    target.ivJpush = Utils.findRequiredViewAsType(source, R.Id.iv_jpush, "field 'ivJpush'", ImageView.class);
-    target.clSet = Utils.findRequiredViewAsType(source, R.Id.cl_set, "field 'clSet'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvOpenVoice = Utils.findRequiredViewAsType(source, R.id.tv_open_voice, "field 'tvOpenVoice'", TextView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
+    target.lTop = Utils.findRequiredViewAsType(source, R.id.l_top, "field 'lTop'", LinearLayout.class);
+    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
+    target.tvOpen = Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'tvOpen'", RoundTextView.class);
+    target.ivPermisson = Utils.findRequiredViewAsType(source, R.id.iv_permisson, "field 'ivPermisson'", ImageView.class);
+    target.ivVolume = Utils.findRequiredViewAsType(source, R.id.iv_volume, "field 'ivVolume'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.ivJpush = Utils.findRequiredViewAsType(source, R.id.iv_jpush, "field 'ivJpush'", ImageView.class);
+    target.clSet = Utils.findRequiredViewAsType(source, R.id.cl_set, "field 'clSet'", ConstraintLayout.class);
   }
 
   /**

@@ -54,13 +54,13 @@ import java.util.List;
 
 public class WakeLockEverActivity extends BaseActivity {
 
-  @BindView(R.Id.tv_title)
+  @BindView(R.id.tv_title)
   TextView tvTitle;
-  @BindView(R.Id.toolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView(R.Id.rv_list)
+  @BindView(R.id.rv_list)
   RecyclerView mRv;
-  @BindView(R.Id.refreshLayout)
+  @BindView(R.id.refreshLayout)
   SmartRefreshLayout mRefreshLayout;
   private WakeLockEverAdapter adapter;
   private String token;
@@ -84,20 +84,20 @@ public class WakeLockEverActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    BusUtils.t(this);
+    BusUtils.register(this);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     //非静音模式
     if (PhoneAudioHelper.getRingerMode2() != AudioManager.RINGER_MODE_NORMAL) {
-      ToastUtils.r("如需收听语音播报，请关闭静音模式");
+      ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
     } else if (PhoneAudioHelper.getMediaVolume()*1.0 / PhoneAudioHelper.getMaxMediaVolume() < 0.2) {
-      ToastUtils.r("当前音量过低，可能会收不到播报");
+      ToastUtils.showLong("当前音量过低，可能会收不到播报");
     }
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    BusUtils.w(this);
+    BusUtils.unregister(this);
   }
 
   @Override
@@ -157,7 +157,7 @@ public class WakeLockEverActivity extends BaseActivity {
                   //足部布局的相对布局
                   RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                  relaParams.setMargins(0, SizeUtils.a(30f), 0, SizeUtils.a(30f));
+                  relaParams.setMargins(0, SizeUtils.dp2px(30f), 0, SizeUtils.dp2px(30f));
                   relaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                   imageView.setLayoutParams(relaParams);
                   layout.addView(imageView);

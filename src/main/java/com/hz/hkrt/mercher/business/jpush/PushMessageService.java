@@ -123,7 +123,7 @@ public class PushMessageService extends JPushMessageService {
             // Ids are set before serializing, so the JSON under TagOneParam carries them.
             bean.setBeforeMessageId(beforeMessageId);
             bean.setMessageId(customMessage.messageId);
-            BusUtils.m("TagOneParam", GsonUtils.toJson(bean));
+            BusUtils.post("TagOneParam", GsonUtils.toJson(bean));
 
             if (CustomSP.isVoiceOn()) {
                 // Reversal modes (pre-auth finish undo, pre-auth undo, refund, revoke) get no
@@ -207,7 +207,7 @@ public class PushMessageService extends JPushMessageService {
                     if (bean.getStoreId().equals(CustomSP.getStoreId()) || "".equals(CustomSP.getStoreId())) {
                         bean.setBeforeMessageId("");
                         bean.setMessageId(notificationMessage.msgId);
-                        BusUtils.m("TagOneParam", GsonUtils.toJson(bean));
+                        BusUtils.post("TagOneParam", GsonUtils.toJson(bean));
 
                         if (CustomSP.isVoiceOn()) {
                             if (bean.getPayMode().equals("PREAUTHFINISHUNDO")

@@ -107,12 +107,12 @@ public class AboutActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(AboutActivity.this);
+                ActivityUtils.finishActivity(AboutActivity.this);
             }
         });
 
         tvTitle.setText("关于码钱商家");
-        tvAppName.setText("码钱商家 " + AppUtils.d());
+        tvAppName.setText("码钱商家 " + AppUtils.getAppVersionName());
     }
 
     @Override
@@ -152,13 +152,13 @@ public class AboutActivity extends BaseActivity {
                         // The same dismiss runs on success and failure, so the dialog closes
                         // either way.
                         TipDialog.dismiss();
-                        ToastUtils.r("上传成功");
+                        ToastUtils.showLong("上传成功");
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
                         TipDialog.dismiss();
-                        ToastUtils.r("上传失败"+errMsg);
+                        ToastUtils.showLong("上传失败"+errMsg);
                     }
                 });
             }

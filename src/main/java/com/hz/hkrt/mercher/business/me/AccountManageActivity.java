@@ -78,7 +78,7 @@ public class AccountManageActivity extends BaseActivity {
                 tvNickname.setText(nickName);
                 NotificationDialog.show(AccountManageActivity.this,"修改微信绑定成功", DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG)
                         .setIconAndBackground(R.mipmap.public_pop_success, getResources().getDrawable(R.drawable.shape_bg_green_10d));
-                BusUtils.p("TagStickyParam",headImgUrl);
+                BusUtils.postSticky("TagStickyParam",headImgUrl);
             }
 
             @Override
@@ -152,14 +152,14 @@ public class AccountManageActivity extends BaseActivity {
                         .setOkButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                ActivityUtils.l(new Intent(AccountManageActivity.this, ChangeBindAccountActivity.class));
+                                ActivityUtils.startActivity(new Intent(AccountManageActivity.this, ChangeBindAccountActivity.class));
                                 return false;
                             }
                         });
                 break;
             case R.id.l_zhgl_mdpwd:
                 //修改登录密码
-                ActivityUtils.l(new Intent(AccountManageActivity.this,ModifyPwdActivity.class));
+                ActivityUtils.startActivity(new Intent(AccountManageActivity.this,ModifyPwdActivity.class));
                 break;
             case R.id.l_zhgl_bindwx:
                 //更换微信绑定
@@ -241,10 +241,10 @@ public class AccountManageActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(AccountManageActivity.this);
+                ActivityUtils.finishActivity(AccountManageActivity.this);
             }
         });
-        ClickUtils.d(new View[]{lZhglPhone, lZhglMdpwd, lZhglBindwx, lZhglLogoff}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{lZhglPhone, lZhglMdpwd, lZhglBindwx, lZhglLogoff}, clickListener);
     }
 
 }

@@ -130,16 +130,16 @@ public class MeFragment extends BaseLazyLoadingFragment {
             }
         });
 
-        // The header height is the status bar height plus `SizeUtils.a(200)`, so the user info
+        // The header height is the status bar height plus `SizeUtils.dp2px(200)`, so the user info
         // area sits below the status bar on any device.
         ViewGroup.LayoutParams params = clUserInfo.getLayoutParams();
         int statusBarHeight = BarUtils.getStatusBarHeight();
-        params.height = statusBarHeight + SizeUtils.a(200);
+        params.height = statusBarHeight + SizeUtils.dp2px(200);
         clUserInfo.setLayoutParams(params);
 
         // Every view in this array shares `clickListener`. A view must be listed here for its case
         // in the listener to fire.
-        ClickUtils.d(new View[]{
+        ClickUtils.applyGlobalDebouncing(new View[]{
                 clShxx,
                 clYybb,
                 clYhfk,
@@ -241,7 +241,7 @@ public class MeFragment extends BaseLazyLoadingFragment {
                 Intent intent = new Intent(activity, SelectMerchantActivity.class);
                 // The extra key is spelled as is; the reading side must use the same string.
                 intent.putExtra("extra_thrid", "issetting");
-                ActivityUtils.n(activity, intent, 1);
+                ActivityUtils.startActivityForResult(activity, intent, 1);
                 break;
             case R.id.cl_yhfk:
                 WebActivity.startWithUrlAndType(context, "https://support.qq.com/product/PRODUCT_ID", "yhfk");

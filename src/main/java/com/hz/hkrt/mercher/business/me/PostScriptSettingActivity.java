@@ -183,7 +183,7 @@ public class PostScriptSettingActivity extends BaseActivity  implements View.OnC
             @Override
             public void onFailure(String error) {
                 noticeDialog.dismissDialog();
-                ToastUtils.s("修改失败");
+                ToastUtils.showShort("修改失败");
             }
         });
     }

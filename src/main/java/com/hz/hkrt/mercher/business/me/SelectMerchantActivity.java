@@ -95,14 +95,14 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         // be present; SettingActivity passes "issetting".
         thirdPartyFrom = getIntent().getStringExtra("extra_thrid");
         merchantJson = getIntent().getStringExtra("extra_second");
-        if (StringUtils.a(merchantJson)) {
+        if (StringUtils.isEmpty(merchantJson)) {
             // No list passed in: use the stored merchant list
             merchantList = CustomSP.getUserList();
             currentMerchantId = CustomSP.getMerchantId();
         } else {
             // A passed list is parsed as a JSON array of LoginBean. currentMerchantId is only set
             // when the stored list is used.
-            merchantList = GsonUtils.e(merchantJson, new TypeToken<List<LoginBean>>() {
+            merchantList = GsonUtils.fromJson(merchantJson, new TypeToken<List<LoginBean>>() {
             }.getType());
         }
     }
@@ -119,9 +119,9 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         btn_serach.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.a(16.0f),
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(SizeUtils.dp2px(16.0f),
                 0, ContextCompat.getColor(this, R.color.color_background), false);
-        GridItemDecoration gridItemDecoration1 = new GridItemDecoration(SizeUtils.a(16.0f),
+        GridItemDecoration gridItemDecoration1 = new GridItemDecoration(SizeUtils.dp2px(16.0f),
                 0, ContextCompat.getColor(this, R.color.color_background), false);
 
         bossAdapter = new SelectMerchantBossAdapter(R.layout.item_select_merchant, this);
@@ -176,7 +176,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         // Only result code 1 for request 1 closes this screen; any other result leaves it open.
         if (resultCode == 1 && requestCode == 1) {
             setResult(1, data);
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 
@@ -186,7 +186,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     private void finishActivity(View v) {
-        ActivityUtils.a(this);
+        ActivityUtils.finishActivity(this);
     }
 
     private void onBossItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -245,7 +245,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         intent.putExtra("extra", merName);
         intent.putExtra("extra_thrid", thirdPartyFrom);
         // Request code 1 must match the check in onActivityResult for the result to be forwarded.
-        ActivityUtils.n(this, intent, 1);
+        ActivityUtils.startActivityForResult(this, intent, 1);
     }
 
     @Override

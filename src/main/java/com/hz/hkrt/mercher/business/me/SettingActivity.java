@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(SettingActivity.this);
+                ActivityUtils.finishActivity(SettingActivity.this);
             }
         });
         tvMname.setText(merchantName);
@@ -86,9 +86,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tvAbout.setText("版本" + AppUtils.d());
+        tvAbout.setText("版本" + AppUtils.getAppVersionName());
         // All rows share clickListener, which dispatches on view id in handleClick.
-        ClickUtils.d(new View[]{lSetZbsz, lSetZhgl, lSetMdmercherpwd, lSetChangeMercher,
+        ClickUtils.applyGlobalDebouncing(new View[]{lSetZbsz, lSetZhgl, lSetMdmercherpwd, lSetChangeMercher,
                 tvLogout, lSetFysz, lSetAbout, lSetJssz, lSetBbsz, lSetPriPolicy}, clickListener);
         // settingType must be non-null. Only "1" shows the settlement, postscript and report rows;
         // all other rows are always visible.
@@ -110,8 +110,8 @@ public class SettingActivity extends BaseActivity {
         // handed to BusUtils.
         if (resultCode == 1 && requestCode == 1) {
             setResult(RESULT_OK, data);
-            BusUtils.l("TagNoParam");
-            ActivityUtils.a(this);
+            BusUtils.post("TagNoParam");
+            ActivityUtils.finishActivity(this);
         }
     }
 
@@ -120,26 +120,26 @@ public class SettingActivity extends BaseActivity {
         // and does nothing.
         switch (v.getId()) {
             case R.id.l_set_zbsz:
-                ActivityUtils.l(new Intent(this, DebtBookSettingActivity.class));
+                ActivityUtils.startActivity(new Intent(this, DebtBookSettingActivity.class));
                 break;
             case R.id.l_set_zhgl:
-                ActivityUtils.n(this, new Intent(this, AccountManageActivity.class), 1);
+                ActivityUtils.startActivityForResult(this, new Intent(this, AccountManageActivity.class), 1);
                 break;
             case R.id.l_set_change_mercher:
                 // "issetting" keeps SelectMerchantActivity from storing user info. No
                 // "extra_second" is passed, so that screen uses the stored merchant list.
                 Intent intent = new Intent(this, SelectMerchantActivity.class);
                 intent.putExtra("extra_thrid", "issetting");
-                ActivityUtils.n(this, intent,1);
+                ActivityUtils.startActivityForResult(this, intent,1);
                 break;
             case R.id.l_set_about:
-                ActivityUtils.l(new Intent(this, AboutActivity.class));
+                ActivityUtils.startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.tv_logout:
                 sendLogoutBroadcast();
                 break;
             case R.id.l_set_fysz:
-                ActivityUtils.l(new Intent(this, PostScriptSettingActivity.class));
+                ActivityUtils.startActivity(new Intent(this, PostScriptSettingActivity.class));
                 break;
             case R.id.l_set_jssz:
                 WebActivity.startWithPayInfo(this
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
                 WebActivity.startWithUrlAndType(SettingActivity.this,Api.userAgreementUrl,"agreement2");
                 break;
             case R.id.l_set_bbsz:
-                ActivityUtils.l(new Intent(this, ReportSettingActivity.class));
+                ActivityUtils.startActivity(new Intent(this, ReportSettingActivity.class));
                 break;
             default:
                 break;

@@ -22,9 +22,9 @@ import com.hz.hkrt.mercher.common.base.BaseActivity;
 public class TipsLockActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    @BindView(R.Id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.Id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private ImageView[] imageViews;
     private int[] imageResIds = {R.mipmap.mine_yybb_set_a,R.mipmap.mine_yybb_set_b,R.mipmap.mine_yybb_set_c};
@@ -55,7 +55,7 @@ public class TipsLockActivity extends BaseActivity {
         // tvTitle and toolbar are used below, so they must already be bound when super.onCreate
         // returns.
         super.onCreate(savedInstanceState);
-        viewPager = findViewById(R.Id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         tvTitle.setText("设置后台锁定");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

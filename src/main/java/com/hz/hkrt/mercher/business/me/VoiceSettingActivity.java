@@ -216,7 +216,7 @@ public class VoiceSettingActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.a(VoiceSettingActivity.this);
+                ActivityUtils.finishActivity(VoiceSettingActivity.this);
             }
         });
 

@@ -26,26 +26,26 @@ public class VoiceSettingActivity_ViewBinding implements Unbinder {
   public VoiceSettingActivity_ViewBinding(VoiceSettingActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tv_jiejue = Utils.findRequiredViewAsType(source, R.Id.tv_jiejue, "field 'tv_jiejue'", TextView.class);
-    target.switchVoice = Utils.findRequiredViewAsType(source, R.Id.switch_voice, "field 'switchVoice'", Switch.class);
-    target.ivSlSuccess = Utils.findRequiredViewAsType(source, R.Id.iv_sl_success, "field 'ivSlSuccess'", ImageView.class);
-    target.ivSlAmount = Utils.findRequiredViewAsType(source, R.Id.iv_sl_amount, "field 'ivSlAmount'", ImageView.class);
-    target.ivSlTypeAndAmount = Utils.findRequiredViewAsType(source, R.Id.iv_sl_typeandamount, "field 'ivSlTypeAndAmount'", ImageView.class);
-    target.ivSlSuccess2 = Utils.findRequiredViewAsType(source, R.Id.iv_sl_success2, "field 'ivSlSuccess2'", ImageView.class);
-    target.ivSlAmount2 = Utils.findRequiredViewAsType(source, R.Id.iv_sl_amount2, "field 'ivSlAmount2'", ImageView.class);
-    target.switchAvoid = Utils.findRequiredViewAsType(source, R.Id.switch_avoid, "field 'switchAvoid'", Switch.class);
-    target.l_4 = Utils.findRequiredViewAsType(source, R.Id.l_4, "field 'l_4'", LinearLayout.class);
-    target.l_2 = Utils.findRequiredViewAsType(source, R.Id.l_2, "field 'l_2'", LinearLayout.class);
-    target.l_3 = Utils.findRequiredViewAsType(source, R.Id.l_3, "field 'l_3'", LinearLayout.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, R.Id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tv_jiejue = Utils.findRequiredViewAsType(source, R.id.tv_jiejue, "field 'tv_jiejue'", TextView.class);
+    target.switchVoice = Utils.findRequiredViewAsType(source, R.id.switch_voice, "field 'switchVoice'", Switch.class);
+    target.ivSlSuccess = Utils.findRequiredViewAsType(source, R.id.iv_sl_success, "field 'ivSlSuccess'", ImageView.class);
+    target.ivSlAmount = Utils.findRequiredViewAsType(source, R.id.iv_sl_amount, "field 'ivSlAmount'", ImageView.class);
+    target.ivSlTypeAndAmount = Utils.findRequiredViewAsType(source, R.id.iv_sl_typeandamount, "field 'ivSlTypeAndAmount'", ImageView.class);
+    target.ivSlSuccess2 = Utils.findRequiredViewAsType(source, R.id.iv_sl_success2, "field 'ivSlSuccess2'", ImageView.class);
+    target.ivSlAmount2 = Utils.findRequiredViewAsType(source, R.id.iv_sl_amount2, "field 'ivSlAmount2'", ImageView.class);
+    target.switchAvoid = Utils.findRequiredViewAsType(source, R.id.switch_avoid, "field 'switchAvoid'", Switch.class);
+    target.l_4 = Utils.findRequiredViewAsType(source, R.id.l_4, "field 'l_4'", LinearLayout.class);
+    target.l_2 = Utils.findRequiredViewAsType(source, R.id.l_2, "field 'l_2'", LinearLayout.class);
+    target.l_3 = Utils.findRequiredViewAsType(source, R.id.l_3, "field 'l_3'", LinearLayout.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     // The field tvStatusb maps to the id tv_status_b. Keep both names in step when renaming.
-    target.tvStatusb = Utils.findRequiredViewAsType(source, R.Id.tv_status_b, "field 'tvStatusb'", TextView.class);
-    target.tvBold = Utils.findRequiredViewAsType(source, R.Id.tv_bold, "field 'tvBold'", TextView.class);
-    target.ivStatus = Utils.findRequiredViewAsType(source, R.Id.iv_status, "field 'ivStatus'", ImageView.class);
-    target.tvOptimize = Utils.findRequiredViewAsType(source, R.Id.tv_optimize, "field 'tvOptimize'", TextView.class);
-    target.tvNotification = Utils.findRequiredViewAsType(source, R.Id.tv_notification, "field 'tvNotification'", TextView.class);
-    target.lTop = Utils.findRequiredViewAsType(source, R.Id.l_top, "field 'lTop'", LinearLayout.class);
+    target.tvStatusb = Utils.findRequiredViewAsType(source, R.id.tv_status_b, "field 'tvStatusb'", TextView.class);
+    target.tvBold = Utils.findRequiredViewAsType(source, R.id.tv_bold, "field 'tvBold'", TextView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
+    target.tvOptimize = Utils.findRequiredViewAsType(source, R.id.tv_optimize, "field 'tvOptimize'", TextView.class);
+    target.tvNotification = Utils.findRequiredViewAsType(source, R.id.tv_notification, "field 'tvNotification'", TextView.class);
+    target.lTop = Utils.findRequiredViewAsType(source, R.id.l_top, "field 'lTop'", LinearLayout.class);
   }
 
   @Override

@@ -33,9 +33,9 @@ import java.util.Map;
  */
 public class BankListActivity extends BaseActivity {
 
-    @BindView(R.Id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     RefreshLayout mRefreshLayout;
-    @BindView(R.Id.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRv;
 
     private BankListAdapter adapter;
@@ -49,7 +49,7 @@ public class BankListActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         GridItemDecoration gridItemDecoration = new GridItemDecoration(
-                SizeUtils.a(1), 0, Color.parseColor("#EBEBEB"), false);
+                SizeUtils.dp2px(1), 0, Color.parseColor("#EBEBEB"), false);
         mRv.setHasFixedSize(true);
         mRv.addItemDecoration(gridItemDecoration);
         mRv.setLayoutManager(layoutManager);

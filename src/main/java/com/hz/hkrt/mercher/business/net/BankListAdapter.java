@@ -18,6 +18,6 @@ public class BankListAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, BankBean item) {
-        helper.setText(R.Id.tv_city, TextUtils.isEmpty(item.getBankName()) ? "" : item.getBankName());
+        helper.setText(R.id.tv_city, TextUtils.isEmpty(item.getBankName()) ? "" : item.getBankName());
     }
 }

@@ -19,9 +19,9 @@ public class ChooseAreaActivity_ViewBinding implements Unbinder {
   public ChooseAreaActivity_ViewBinding(ChooseAreaActivity target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.Id.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
     // tvTitle is bound to tv_toolbar_title, not to the tv_title id the other bindings use.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ import java.util.Map;
  */
 public class CityListActivity extends BaseActivity {
 
-    @BindView(R.Id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     RefreshLayout mRefreshLayout;
-    @BindView(R.Id.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRv;
 
     private CityListAdapter adapter;

@@ -18,6 +18,6 @@ public class CityListAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, CityBean item) {
-        helper.setText(R.Id.tv_city, TextUtils.isEmpty(item.getCity()) ? "" : item.getCity());
+        helper.setText(R.id.tv_city, TextUtils.isEmpty(item.getCity()) ? "" : item.getCity());
     }
 }

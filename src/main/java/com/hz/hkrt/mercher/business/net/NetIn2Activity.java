@@ -98,7 +98,7 @@ public class NetIn2Activity extends BaseActivity {
                     break;
 
                 case R.id.img_scan:
-                    ToastUtils.s("扫描暂未开通");
+                    ToastUtils.showShort("扫描暂未开通");
                     break;
                 case R.id.tv_open_bank:
                     // Request code 1003 must match the case in onActivityResult that reads
@@ -120,7 +120,7 @@ public class NetIn2Activity extends BaseActivity {
                 findViewById(R.id.img_scan),
                 btNextStep
         };
-        ClickUtils.d(clickViewList, clickListener);
+        ClickUtils.applyGlobalDebouncing(clickViewList, clickListener);
     }
     /**
      * Bank and location are sent as the stored codes, not the displayed names. A code stays null

@@ -129,7 +129,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                 imgIdCardR,
                 btNextStep
         };
-        ClickUtils.d(clickViewList, clickListener);
+        ClickUtils.applyGlobalDebouncing(clickViewList, clickListener);
         loadImageInfo();
     }
 
@@ -257,7 +257,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        byte[] bytes_ = FileIOUtils.a(file);
+                        byte[] bytes_ = FileIOUtils.readFile2BytesByStream(file);
                         String bytes2 = EncodeUtils.base64Encode2String(bytes_);
                         uploadImage(bytes2);
                     }

@@ -118,7 +118,7 @@ public class NetInActivity extends BaseActivity {
         setSubmitEnabled(aBoolean);
       }
     });
-    ClickUtils.d(new View[]{findViewById(R.id.ll_scope), findViewById(R.id.ll_address), findViewById(R.id.tv_date), btNextStep}, clickListener);
+    ClickUtils.applyGlobalDebouncing(new View[]{findViewById(R.id.ll_scope), findViewById(R.id.ll_address), findViewById(R.id.tv_date), btNextStep}, clickListener);
     loadMerchInfo();
   }
 
@@ -218,7 +218,7 @@ public class NetInActivity extends BaseActivity {
 
   private void showTimePicker() {
     if (KeyboardUtils.isSoftInputVisible(this)) {
-      KeyboardUtils.d(this);
+      KeyboardUtils.hideSoftInput(this);
     }
     if (timePicker == null) {
       timePicker = new TimePickerBuilder(this, (date, v) -> onDateSelected(date, v))

@@ -49,25 +49,30 @@ public class Api {
     }
 
     /**
+     * 本地替代服务器地址（系统属性 mercher.server，如 http://127.0.0.1:8080）；设置后所有服务地址都指向它
+     */
+    private static final String localServer = System.getProperty("mercher.server");
+
+    /**
      * touch服务地址
      */
-    public static final String touchBaseUrl = envConfig.touchUrl;
+    public static final String touchBaseUrl = localServer == null ? envConfig.touchUrl : localServer + "/touch-provider/";
     /**
      * 商户服务地址
      */
-    public static final String merchantBaseUrl = envConfig.msUrl;
+    public static final String merchantBaseUrl = localServer == null ? envConfig.msUrl : localServer + "/ms";
     /**
      * 扫码架构地址
      */
-    public static final String payBaseUrl = envConfig.payHostUrl;
+    public static final String payBaseUrl = localServer == null ? envConfig.payHostUrl : localServer + "/pay";
     /**
      * v2支付接口地址
      */
-    public static final String saasBaseUrl = envConfig.saasUrl;
+    public static final String saasBaseUrl = localServer == null ? envConfig.saasUrl : localServer + "/saas";
     /**
      * H5页面地址
      */
-    public static final String mqBaseUrl = envConfig.mqUrl;
+    public static final String mqBaseUrl = localServer == null ? envConfig.mqUrl : localServer + "/mq";
 
     /// ------------  touch调用接口地址 --------------
 

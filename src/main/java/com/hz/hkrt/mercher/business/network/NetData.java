@@ -31,7 +31,7 @@ public class NetData {
         OkHttpUtils.get()
                 .tag(tag)
                 .url(url)
-                .addHeader("mini_token", PubConstant.miniToken)
+                .addHeader("mini_token", PubConstant.token)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -86,7 +86,7 @@ public class NetData {
                                     break;
                                     default: {
                                         callback.onFailure(msg);
-                                        ToastUtils.s( msg);
+                                        ToastUtils.showShort( msg);
                                     }
                                     break;
                                 }
@@ -112,7 +112,7 @@ public class NetData {
                 .url(url)
                 .content(GsonUtils.toJson(SignUtils.sign(parss)))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .addHeader("mini_token", PubConstant.miniToken)
+                .addHeader("mini_token", PubConstant.token)
                 .build()
                 .execute(new StringCallback() {
 
@@ -174,7 +174,7 @@ public class NetData {
                                 // Any unlisted code is reported and shown as a toast.
                                 default: {
                                     callback.onFailure(msg);
-                                    ToastUtils.s(msg);
+                                    ToastUtils.showShort(msg);
                                 }
                                 break;
                             }
@@ -207,7 +207,7 @@ public class NetData {
                                     break;
                                     default: {
                                         callback.onFailure(msg);
-                                        ToastUtils.s( msg);
+                                        ToastUtils.showShort( msg);
                                     }
                                     break;
                                 }
@@ -261,7 +261,7 @@ public class NetData {
                                 switch (reponseCode) {
                                     default:
                                         callback.onFailure(response.message());
-                                        ToastUtils.s(response.message());
+                                        ToastUtils.showShort(response.message());
                                         break;
                                 }
 

@@ -103,7 +103,7 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
             String type = newsBean.getType();
             // Only type "4" rows with a non-empty link show an image. getType must not be null,
             // because equals is called on it.
-            if (type.equals("4") && !StringUtils.a(newsBean.getLinkContent())) {
+            if (type.equals("4") && !StringUtils.isEmpty(newsBean.getLinkContent())) {
                 holder.imageView.setVisibility(View.VISIBLE);
                 // The application context means the image load is not tied to this screen's
                 // lifecycle.
@@ -129,7 +129,7 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
 
             String type = newsBean.getType();
             if (type.equals("4")) {
-                if (!StringUtils.a(newsBean.getLinkContent())) {//有图片
+                if (!StringUtils.isEmpty(newsBean.getLinkContent())) {//有图片
                     holder.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context.getApplicationContext()).load(newsBean.getLinkContent()).into(holder.imageView);
                 } else {

@@ -205,7 +205,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
         layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarView.setLayoutParams(layoutParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        GridItemDecoration itemDecoration = new GridItemDecoration(SizeUtils.a(1f), 0, Color.parseColor("#EBEBEB"), false);
+        GridItemDecoration itemDecoration = new GridItemDecoration(SizeUtils.dp2px(1f), 0, Color.parseColor("#EBEBEB"), false);
         newsAdapter = new NewListAdapter(mActivity);
         rvList.addOnItemTouchListener(new RecyclerItemClickListener(rvList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -332,15 +332,15 @@ public class NewsFragment extends BaseLazyLoadingFragment {
 
             }
         });
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
-                boolean isAvailable = NetworkUtils.a();
+            public Boolean doInBackground() throws Throwable {
+                boolean isAvailable = NetworkUtils.isAvailable();
                 return isAvailable;
             }
 
             @Override
-            public void i(Boolean isAvailable) {
+            public void onSuccess(Boolean isAvailable) {
                 if (!isAvailable) {//无网络
                     Log.e("网络连接！isAvailable", "run: ");
                     updateNoNetworkView(false);

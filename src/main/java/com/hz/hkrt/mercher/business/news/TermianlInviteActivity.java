@@ -242,11 +242,11 @@ public class TermianlInviteActivity extends AppCompatActivity {
         // Either extra is null if the caller did not pass it; tvSn then shows "NO:null".
         inviteCode = getIntent().getStringExtra("code");
         terminalSn = getIntent().getStringExtra("sn");
-        ClickUtils.d(new View[]{btSave}, clickListener);
+        ClickUtils.applyGlobalDebouncing(new View[]{btSave}, clickListener);
 
         tvSn.setText("NO:" + terminalSn);
         tvTitle.setText("收款二维码");
-        iv_code.setImageBitmap(QRCodeEncoder.syncEncodeQRCode(inviteCode, SizeUtils.a(170)));
+        iv_code.setImageBitmap(QRCodeEncoder.syncEncodeQRCode(inviteCode, SizeUtils.dp2px(170)));
 
         loadQrStyles(CustomSP.getMerchant833Id(), terminalSn);
 

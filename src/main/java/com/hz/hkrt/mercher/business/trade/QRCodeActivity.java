@@ -78,7 +78,7 @@ public class QRCodeActivity extends BaseActivity {
 
                 QRCodeBean qrCodeInfo = GsonUtils.fromJson(data, QRCodeBean.class);
                 if (!TextUtils.isEmpty(qrCodeInfo.getQrCode())) {
-                    Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode(qrCodeInfo.getQrCode(), SizeUtils.a(170));
+                    Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode(qrCodeInfo.getQrCode(), SizeUtils.dp2px(170));
                     imgQRCode.setImageBitmap(qrBitmap);
                 }
 

@@ -22,8 +22,8 @@ public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, Ba
         helper.setText(R.id.tv_order_num, TextUtils.isEmpty(item.getId()) ? "" : item.getId());
         helper.setText(R.id.tv_trade_time, !TextUtils.isEmpty(item.getCreatTime()) ? item.getCreatTime() : "");
         SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
-                .a(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
-                .a(NumberFormatUtils.divide(Double.parseDouble(item.getTradeAmount()), 100d, 2))
-                .d();
+                .append(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
+                .append(NumberFormatUtils.divide(Double.parseDouble(item.getTradeAmount()), 100d, 2))
+                .create();
     }
 }

@@ -77,7 +77,7 @@ public class TradeRecordSearchActivity extends BaseActivity {
             }
         });
 
-        ClickUtils.b(findViewById(R.id.tv_toolbar_search), (view) -> onSearchClick(view));
+        ClickUtils.applyGlobalDebouncing(findViewById(R.id.tv_toolbar_search), (view) -> onSearchClick(view));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TradeRecordSearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(etSearch.getText().toString().trim()))
             search();
         else
-            ToastUtils.s("搜索内容不能为空");
+            ToastUtils.showShort("搜索内容不能为空");
     }
 
     private void search() {

@@ -220,6 +220,10 @@ public class CustomSP {
         SPUtils.getInstance(SP_FILE_FIRST_LOGIN).put("first_login", isFirstLogin);
     }
 
+    public static boolean isFirstLogin() {
+        return SPUtils.getInstance(SP_FILE_FIRST_LOGIN).getBoolean("first_login", true);
+    }
+
     public static List<HomeMenuBean> getHomeMenuList(String invoiceFlag) {
         String listData = SPUtils.getInstance(SP_FILE_MERCHANT_ID).getString("HomeMenuData" + CustomSP.getMerchantId());
         List<HomeMenuBean> backData = new ArrayList<>();

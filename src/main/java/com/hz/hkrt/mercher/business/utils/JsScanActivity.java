@@ -148,7 +148,7 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
 
         // 设置扫描回调
-        barcodeView.b(this);
+        barcodeView.decodeContinuous(this);
     }
 
     /**
@@ -231,9 +231,9 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
     public void barcodeResult(BarcodeResult result) {
         // Example: code A at t=0 is scheduled for t=500. A again at t=300 is dropped. B at t=400
         // cancels A and is scheduled for t=900.
-        if (result == null || result.e() == null) return;
+        if (result == null || result.getText() == null) return;
 
-        String currentCode = result.e();
+        String currentCode = result.getText();
         Log.d("JsScanActivity", "扫码结果: " + currentCode);
 
         // This stays true after a successful handle because the activity finishes. Only
@@ -318,7 +318,7 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
         if (scanHandled) return;
         scanHandled = true;
 
-        barcodeView.f();
+        barcodeView.pause();
         
         // 支付码匹配
         if (!isCodeValid(code)) {
@@ -351,7 +351,7 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
         scanHandled = false;
         lastScanCode = ""; // 重置去重记录
         lastScanTime = 0;
-        barcodeView.g();
+        barcodeView.resume();
     }
 
     private void cancelScan() {
@@ -427,11 +427,11 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
     public void possibleResultPoints(List<ResultPoint> resultPoints) {}
 
     // Activity 生命周期
-    @Override protected void onResume() { super.onResume(); if (captureManager != null) { captureManager.o(); } }
+    @Override protected void onResume() { super.onResume(); if (captureManager != null) { captureManager.onResume(); } }
     @Override protected void onPause() {
         super.onPause();
         if (captureManager != null) {
-            captureManager.m();
+            captureManager.onPause();
         }
         // A code still waiting its 500 ms is dropped here. lastScanCode keeps it, so after
         // resuming that code is ignored until 2 s from when it was first seen.
@@ -442,7 +442,7 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
     @Override protected void onDestroy() {
         super.onDestroy();
         if (captureManager != null) {
-            captureManager.l();
+            captureManager.onDestroy();
         }
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
@@ -465,7 +465,7 @@ public class JsScanActivity extends AppCompatActivity implements BarcodeCallback
         // the request is interrupted, counts as denied.
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                barcodeView.g();
+                barcodeView.resume();
             } else {
                 Toast.makeText(this, "相机权限被拒绝，无法扫码", Toast.LENGTH_SHORT).show();
                 finishWithPermissionDenied();

@@ -26,7 +26,7 @@ public class SelectMerchantBossAdapter extends BaseQuickAdapter<LoginBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder holder, LoginBean item) {
-        if (StringUtils.a(activity.currentMerchantId)){
+        if (StringUtils.isEmpty(activity.currentMerchantId)){
             holder.setVisible(R.id.iv_select_left,false);
             holder.setTextColor(R.id.tv_merchant_name,  activity.getResources().getColor(R.color.color_black_1A));
             holder.setTextColor(R.id.tv_merchant_no, activity.getResources().getColor(R.color.color_black_1A));

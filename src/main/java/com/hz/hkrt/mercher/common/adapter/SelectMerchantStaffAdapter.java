@@ -21,7 +21,7 @@ public class SelectMerchantStaffAdapter extends BaseQuickAdapter<LoginBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, LoginBean item) {
-        if (StringUtils.a(activity.currentMerchantId)) {
+        if (StringUtils.isEmpty(activity.currentMerchantId)) {
             holder.setVisible(R.id.iv_select_left, false);
         } else {
             if (activity.currentMerchantId.equals(item.getId())) {

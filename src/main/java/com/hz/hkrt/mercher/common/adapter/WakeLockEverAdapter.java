@@ -44,14 +44,14 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
             // Non-APP terminals show the terminal name. When StringUtils.a holds for that name,
             // they show the model plus the last four sn characters instead, so an sn ending in
             // 5678 gives "model 5678". The sn needs at least four characters.
-            helper.setText(R.id.tv_xiang_phone, (!(item.getTerminalType().equals("APP")) ? (StringUtils.a(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName()) : "APP"));
+            helper.setText(R.id.tv_xiang_phone, (!(item.getTerminalType().equals("APP")) ? (StringUtils.isEmpty(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName()) : "APP"));
 
         }
         helper.setGone(R.id.tv_remed1, !CustomSP.isRemed());
 
         // The remark text is set only when this check passes; otherwise the view keeps its
         // previous text.
-        if (!StringUtils.a(item.getRemark())) {
+        if (!StringUtils.isEmpty(item.getRemark())) {
             helper.setText(R.id.tv_remed1, item.getRemark());
         }
         // Only positive amounts get a "+" prefix. Zero gets no sign.

@@ -67,7 +67,7 @@ public class UpdateUtils {
         UpdateDownloadDialog updateDialog = new UpdateDownloadDialog(activity).builder();
         updateDialog.setCancelable(false);
         updateDialog.show();
-        ThreadUtils.f(new ThreadUtils.SimpleTask<File>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<File>() {
             @Override
             public File doInBackground() throws Throwable {
                 return downloadApk(activity, versionName, apkUrl, updateDialog);
@@ -83,10 +83,10 @@ public class UpdateUtils {
                 } else {
                     updateDialog.dismiss();
                     if (closeApp) {
-                        ToastUtils.r(activity.getString(R.string.update_failed));
+                        ToastUtils.showLong(activity.getString(R.string.update_failed));
                         activity.finish();
                     } else {
-                        ToastUtils.r(activity.getString(R.string.update_failed));
+                        ToastUtils.showLong(activity.getString(R.string.update_failed));
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class UpdateUtils {
         // Content-Length the value is -1, and -1 / 1024 gives 0.
         updateDialog.setMax((conn.getContentLength() / 1024));
         InputStream is = conn.getInputStream();
-        String name = AppUtils.a() + versionName + ".apk";
+        String name = AppUtils.getAppPackageName() + versionName + ".apk";
         // From API 24 the file stays private and the installer reads it through a FileProvider
         // URI. Before that the installer opens it by path, so the file is opened world-readable.
         FileOutputStream os = activity.openFileOutput(name, Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
@@ -311,21 +311,21 @@ public class UpdateUtils {
                 }
 
                 // versionCode must be a plain integer, otherwise parseInt throws.
-                if (Integer.parseInt(versionCode) > AppUtils.b()) {
+                if (Integer.parseInt(versionCode) > AppUtils.getAppVersionCode()) {
                     // Only an exact "Y" forces the update.
                     showUpdateDialog(activity, forceUpdate.equals("Y"), apkName, apkUrl);
                 } else {
                     if (activity instanceof SplashActivity) {
                         ((SplashActivity) activity).toNextPage();
                     } else if (activity instanceof AboutActivity) {
-                        ToastUtils.r("当前已是最新版本");
+                        ToastUtils.showLong("当前已是最新版本");
                     }
                 }
             }
 
             @Override
             public void onFailure(String err) {
-                ToastUtils.r("服务器网络错误，请稍后再试");
+                ToastUtils.showLong("服务器网络错误，请稍后再试");
                 // Any request failure closes the calling activity, including the splash screen.
                 activity.finish();
             }

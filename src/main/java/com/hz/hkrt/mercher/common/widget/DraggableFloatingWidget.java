@@ -333,7 +333,7 @@ public class DraggableFloatingWidget extends RelativeLayout {
         super.onDetachedFromWindow();
         if (gifDrawable != null) {
             gifDrawable.stop();
-            gifDrawable.f();
+            gifDrawable.recycle();
             // Nulling the field keeps startGif and setGifResource from touching this drawable
             // again.
             gifDrawable = null;
@@ -476,7 +476,7 @@ public class DraggableFloatingWidget extends RelativeLayout {
                 // Done before replacing the field, since afterwards this drawable is no longer
                 // reachable.
                 gifDrawable.stop();
-                gifDrawable.f();
+                gifDrawable.recycle();
             }
 
             // 创建新的GifDrawable

@@ -108,7 +108,7 @@ public class CoinSelectDialog extends Dialog {
         rvPayMode.setHasFixedSize(true);
         rvPayMode.setLayoutManager(layoutManager);
         rvPayMode.setAdapter(payModeAdapter);
-        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
         rvPayMode.addItemDecoration(decoration);
 
         payModeAdapter.setOnClickWhiteAreaListener((payMode, bean) -> onPayModeSelected(payMode, bean));
@@ -124,7 +124,7 @@ public class CoinSelectDialog extends Dialog {
         rvTerminalType.setHasFixedSize(true);
         rvTerminalType.setLayoutManager(layoutManager);
         rvTerminalType.setAdapter(terminalTypeAdapter);
-        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
         rvTerminalType.addItemDecoration(decoration);
 
         terminalTypeAdapter.setWhiteAreaListener(new PayTypeListSelectAdapter.OnClickWhiteAreaListener() {
@@ -306,7 +306,7 @@ public class CoinSelectDialog extends Dialog {
         rvTerminal.setHasFixedSize(true);
         rvTerminal.setLayoutManager(layoutManager);
         rvTerminal.setAdapter(mAdapter);
-        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
         rvTerminal.addItemDecoration(decoration);
         mAdapter.setOnClickWhiteAreaListener(new TerminalListSelectAdapter.OnClickWhiteAreaListener() {
 
@@ -558,7 +558,7 @@ public class CoinSelectDialog extends Dialog {
         rvStaus.setHasFixedSize(true);
         rvStaus.setLayoutManager(layoutManager);
         rvStaus.setAdapter(cashierAdapter);
-        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.a(10), Color.WHITE, false);
+        GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
         rvStaus.addItemDecoration(decoration);
 
         cashierAdapter.setOnClickWhiteAreaListener(new CashierListSelectAdapter.OnClickWhiteAreaListener() {

@@ -65,7 +65,7 @@ public class PostScriptSettingNoticeDialog {
         // For other types the hidden field is not checked, so postScript may be an empty string.
         // Whitespace-only input counts as filled in.
         if ("2".equals(settingType) && TextUtils.isEmpty(postScript)) {
-            ToastUtils.s("请输入结算附言");
+            ToastUtils.showShort("请输入结算附言");
             return;
         }
         listener.onConfirm(settingType, postScript);

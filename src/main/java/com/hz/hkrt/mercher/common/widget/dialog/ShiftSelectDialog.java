@@ -128,7 +128,7 @@ public class ShiftSelectDialog extends Dialog {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(staffAdapter);
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(0, SizeUtils.a(10.0F), Color.WHITE, false);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(0, SizeUtils.dp2px(10.0F), Color.WHITE, false);
         recyclerView.addItemDecoration(gridItemDecoration);
         staffAdapter.setOnClickWhiteAreaListener((id, bean) -> {
             onStaffSelected(id, bean);
