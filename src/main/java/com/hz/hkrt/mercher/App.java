@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushCollectControl;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BusRegistry;
 import com.hz.hkrt.mercher.business.network.HttpLogger;
 import com.hz.hkrt.mercher.business.utils.DynamicTimeFormat;
 import com.hz.hkrt.mercher.common.widget.dialog.NotificationDialog;
@@ -68,6 +69,7 @@ public class App extends LitePalApplication {
         // Set once at class load, so every NotificationDialog shown later uses floating-window
         // mode.
         NotificationDialog.mode = NotificationDialog.Mode.FLOATING_WINDOW;
+        BusRegistry.init();
     }
 
     /**

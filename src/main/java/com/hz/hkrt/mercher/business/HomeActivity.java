@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         Log.d("BusUtilsActivity", "oneStickyParam: -------" + obj);
         // Position 3 holds the MeFragment, whatever the local variable is called.
         MeFragment homeFragment = (MeFragment) fragments.get(3);
-        homeFragment.handleStickyParam(obj);
+        homeFragment.loadAvatar(obj);
     }
 
     @Override

@@ -246,9 +246,9 @@ public class WebActivity extends BaseAgentWebActivity {
             public void onPageFinished(WebView view, String url) {
                 if (!TextUtils.isEmpty(view.getTitle())) {
                     agentWeb.getJsAccessEntrace().quickCallJs("callToken", PubConstant.token);
-                    agentWeb.getJsAccessEntrace().quickCallJs("receiveMerchantInfo", CustomSP.getMerchantId(), CustomSP.getMerchNo());
-                    agentWeb.getJsAccessEntrace().quickCallJs("receiveStoreInfo", CustomSP.getStoreId(), CustomSP.getStoreName(), CustomSP.getStoreInfoExtra());
-                    Log.e("TAG", "onPageFinished: " + CustomSP.getMerchantId() + "  " + CustomSP.getMerchNo() + "  " + CustomSP.getStoreId() + "  " + CustomSP.getStoreName() + "  " + CustomSP.getStoreInfoExtra());
+                    agentWeb.getJsAccessEntrace().quickCallJs("receiveMerchantInfo", CustomSP.getMerchantId(), CustomSP.getMerchant833Id());
+                    agentWeb.getJsAccessEntrace().quickCallJs("receiveStoreInfo", CustomSP.getStoreId(), CustomSP.getStoreName(), CustomSP.getMerchantType());
+                    Log.e("TAG", "onPageFinished: " + CustomSP.getMerchantId() + "  " + CustomSP.getMerchant833Id() + "  " + CustomSP.getStoreId() + "  " + CustomSP.getStoreName() + "  " + CustomSP.getMerchantType());
                     if (type.equals("dpgl")) {
                         agentWeb.getJsAccessEntrace().quickCallJs("callStore", identity);
                     } else if (type.equals("debt")) {
@@ -455,7 +455,7 @@ public class WebActivity extends BaseAgentWebActivity {
         }
 
         if (requestCode == 1001 && scanHelper != null) {
-            scanHelper.handleActivityResult(requestCode, resultCode, data);
+            scanHelper.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 17) {
             Log.d("webactivity", "onActivityResult recordVideo");
@@ -551,7 +551,7 @@ public class WebActivity extends BaseAgentWebActivity {
             public String getMerchantInfo() {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("id", CustomSP.getMerchantId());
-                jsonObject.addProperty("merchNo", CustomSP.getMerchNo());
+                jsonObject.addProperty("merchNo", CustomSP.getMerchant833Id());
                 return jsonObject.toString();
             }
 

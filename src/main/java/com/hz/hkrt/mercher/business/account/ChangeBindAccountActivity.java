@@ -92,7 +92,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
         tvCode.setTextColor(getResources().getColor(R.color.color_black_1A));
         //检测短信验证码的输入是否完整
         RxTextView.textChanges(etSmsCode)
-                .map(this::isPhoneNotEmpty)
+                .map(ChangeBindAccountActivity::isPhoneNotEmpty)
                 .subscribe(this::setSubmitEnabled);
         ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm, tvCode}, clickListener);
     }

@@ -118,7 +118,7 @@ public class LoginSelectActivity extends BaseActivity {
     private void fetchWxAccessToken(String wxCode) {
         Map<String, Object> map = new HashMap<>();
         String formatWxRequesUrl = String.format(
-                "https://api.weixin.qq.com/sns/oauth2/access_token?"
+                Api.wxApiUrl + "sns/oauth2/access_token?"
                         + "appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code",
                 "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", wxCode);
         NetData.get(LoginSelectActivity.this, formatWxRequesUrl, map,
@@ -188,7 +188,7 @@ public class LoginSelectActivity extends BaseActivity {
     private void fetchWxUserInfo(String id, String accessToken) {
         Map<String, Object> map = new HashMap<>();
         String wxInfoUrl = String.format(
-                "https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s",
+                Api.wxApiUrl + "sns/userinfo?access_token=%1$s&openid=%2$s",
                 accessToken, id);
         NetData.get(LoginSelectActivity.this, wxInfoUrl, map,
                 new DataBack() {

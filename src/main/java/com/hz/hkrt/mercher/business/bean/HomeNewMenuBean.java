@@ -9,6 +9,14 @@ public class HomeNewMenuBean {
     private String name;// 菜单名称
     private String image;// 图标 http地址或base64
 
+    public HomeNewMenuBean() {
+    }
+
+    public HomeNewMenuBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

@@ -62,6 +62,10 @@ public class LoginBean implements Serializable {
         return fyd_apply_status;
     }
 
+    public String getFyd_white_list() {
+        return fyd_white_list;
+    }
+
     public boolean getFyd_submit_flag() {
         return fyd_submit_flag;
     }

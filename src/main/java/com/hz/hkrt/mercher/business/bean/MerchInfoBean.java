@@ -6,8 +6,18 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class MerchInfoBean {
     private double tradeAmount;// 今日交易额
+    private int tradeCount;// 今日订单数
+    private int customerCount;// 今日顾客数
 
     public double getTradeAmount() {
         return tradeAmount;
+    }
+
+    public int getTradeCount() {
+        return tradeCount;
+    }
+
+    public int getCustomerCount() {
+        return customerCount;
     }
 }

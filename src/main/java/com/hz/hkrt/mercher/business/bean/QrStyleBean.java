@@ -6,7 +6,7 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class QrStyleBean {
     private String isDefault;// Y平台样式 N自定义样式
-    String isShowStore;// Y显示门店名称
+    public String isShowStore;// Y显示门店名称
     private String storeName;// 门店名称
     private Images images;// 样式图片
 

@@ -92,7 +92,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        loadData();
+        loadStoreList();
     }
 
     private List<ShiftCashierBean.CashierBean> cashiers = new ArrayList<>();
@@ -101,7 +101,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
      * Sends two independent requests. Neither waits for the other, and they may finish in either
      * order.
      */
-    private void loadData() {
+    private void loadStoreList() {
         {
             Map<String, Object> map = new HashMap<>();
             // Page 1 with 999 rows is sent both in the URL and in the body, so one page holds the

@@ -274,7 +274,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         if (System.currentTimeMillis() - TimeUtils.string2Millis(jMessageBean.getTradeEndTime()) < 60 * 1000)
             subItem.findViewById(R.id.rv_subitem_content).setBackgroundResource(R.drawable.shape_layerlist_red_10);
         ((TextView) subItem.findViewById(R.id.tv_xiang_time)).setText(jMessageBean.getTradeEndTime().substring(11, jMessageBean.getTradeEndTime().length()));
-        if (CustomSP.isStandUser()) {
+        if (CustomSP.isDebtNamed()) {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(jMessageBean.getUserId());
         } else {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(StringUtils.isEmpty(jMessageBean.getTerminalName()) ? jMessageBean.getTerminalMdoel() : jMessageBean.getTerminalName());
@@ -373,7 +373,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
      */
     private void bindSubItem(final View subItem, final QueryRangeBean.PageVoBean.RowsBean item) {
         ((TextView) subItem.findViewById(R.id.tv_xiang_time)).setText(item.getTradeEndTime().substring(11, item.getTradeEndTime().length()));
-        if (CustomSP.isStandUser()) {
+        if (CustomSP.isDebtNamed()) {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText(item.getUserId());
         } else {
             ((TextView) subItem.findViewById(R.id.tv_xiang_phone)).setText("APP".equals(item.getTerminalType()) ? "APP" : StringUtils.isEmpty(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName());
@@ -581,7 +581,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                 // terminal list is filled in place.
                 if (null != coinSelectDialog && coinSelectDialog.isShowing()) {
                     TipDialog.dismiss();
-                    coinSelectDialog.terminalAdapter.setData(terminalList, true);
+                    coinSelectDialog.mAdapter.setRows(terminalList, true);
                 }
             }
 

@@ -25,12 +25,12 @@ public class DebtBookActivity_ViewBinding implements Unbinder {
     public DebtBookActivity_ViewBinding(DebtBookActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.iv_title = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.NavigationViewFABtn = Utils.findRequiredViewAsType(source, R.id.NavigationView_FABtn, "field 'NavigationViewFABtn'", ImageView.class);
+        target.NavigationView_FABtn = Utils.findRequiredViewAsType(source, R.id.NavigationView_FABtn, "field 'NavigationViewFABtn'", ImageView.class);
     }
 
     @Override
@@ -42,11 +42,11 @@ public class DebtBookActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         // Every bound field is cleared so the views are released after unbinding.
-        target.tvTitle = null;
-        target.ivTitle = null;
-        target.ivMore = null;
+        target.tv_title = null;
+        target.iv_title = null;
+        target.iv_more = null;
         target.toolbar = null;
         target.mRefreshLayout = null;
-        target.NavigationViewFABtn = null;
+        target.NavigationView_FABtn = null;
     }
 }

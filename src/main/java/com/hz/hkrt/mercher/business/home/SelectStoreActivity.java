@@ -278,7 +278,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
     private void saveSelectedStore(String id, String name) {
         CustomSP.setStoreId(id);
         CustomSP.setStoreName(name);
-        NewAppWidget.refresh(this);
+        NewAppWidget.sendUpdateBroadcast(this);
         // Login flows open HomeActivity and pass the chosen name in "extra".
         if (source.equals(("islogin")) || source.equals("wxlogin")) {
             Intent intent = new Intent(this, HomeActivity.class);

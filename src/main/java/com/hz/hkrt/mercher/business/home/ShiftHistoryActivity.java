@@ -177,7 +177,7 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
                     // isn't a JSON object, the exception is only logged and the list stays as it
                     // was.
                     content = jsonObject.getString("shift_map");
-                    Map<String, List<HistoryShiftBean>> historyShiftBeanMap = new Gson().fromJson(content, Map.class);
+                    Map<String, List<Map<String, Object>>> historyShiftBeanMap = new Gson().fromJson(content, Map.class);
                     adapter.populateShifts(historyShiftBeanMap);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -207,7 +207,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
                         tvStatus.setText("语音播报优化完成!");
                         lTop.setBackgroundColor(getResources().getColor(R.color.green));
                         setResult(RESULT_OK);
-                        PhoneAudioHelper.setVolume(100);
+                        PhoneAudioHelper.setMediaVolume(100);
                         VoicePlay.getInstance(App.getContext()).playWan();
                     } else {
                         setResult(RESULT_CANCELED);

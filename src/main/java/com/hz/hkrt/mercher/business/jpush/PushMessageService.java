@@ -99,9 +99,9 @@ public class PushMessageService extends JPushMessageService {
                 if(jsonObject.has("cancelTrade")){
                     String cancelTrade = jsonObject.getString("cancelTrade");
                     String money = jsonObject.getString("money");
-                    if(CustomSP.isCancelPayVoiceOn()){
+                    if(CustomSP.getEscape()){
                         if(cancelTrade.contains("取消支付")){
-                            VoicePlay.with(App.getContext()).playCancelPay(money);
+                            VoicePlay.getInstance(App.getContext()).playReceived(money);
                         }
                     }
                     return;
@@ -125,7 +125,7 @@ public class PushMessageService extends JPushMessageService {
             bean.setMessageId(customMessage.messageId);
             BusUtils.post("TagOneParam", GsonUtils.toJson(bean));
 
-            if (CustomSP.isVoiceOn()) {
+            if (CustomSP.getVoiceEnabled()) {
                 // Reversal modes (pre-auth finish undo, pre-auth undo, refund, revoke) get no
                 // voice. Every other mode announces the amount.
                 if (bean.getPayMode().equals("PREAUTHFINISHUNDO")
@@ -136,7 +136,7 @@ public class PushMessageService extends JPushMessageService {
                 }else {
                     // The amount goes through string concatenation, then trimTrailingZeros, so a
                     // value printed as "8.80" is spoken as "8.8".
-                    VoicePlay.with(App.getContext()).play(trimTrailingZeros(bean.getTradeAmount()+""),bean.getPayType());
+                    VoicePlay.getInstance(App.getContext()).playPayment(trimTrailingZeros(bean.getTradeAmount()+""),bean.getPayType());
                 }
 
             }
@@ -209,14 +209,14 @@ public class PushMessageService extends JPushMessageService {
                         bean.setMessageId(notificationMessage.msgId);
                         BusUtils.post("TagOneParam", GsonUtils.toJson(bean));
 
-                        if (CustomSP.isVoiceOn()) {
+                        if (CustomSP.getVoiceEnabled()) {
                             if (bean.getPayMode().equals("PREAUTHFINISHUNDO")
                                     ||bean.getPayMode().equals("PREAUTHUNDO")
                                     ||bean.getPayMode().equals("REFUND")
                                     ||bean.getPayMode().equals("REVOKE")){
 
                             }else {
-                                VoicePlay.with(App.getContext()).play(trimTrailingZeros(bean.getTradeAmount()+""),bean.getPayType());
+                                VoicePlay.getInstance(App.getContext()).playPayment(trimTrailingZeros(bean.getTradeAmount()+""),bean.getPayType());
                             }
 
                         }

@@ -11,8 +11,8 @@ import cn.jpush.android.api.JPushMessage;
  */
 public class TagAliasOperatorHelper {
     private static final String TAG = "TagAliasOperatorHelper";
-    public static final int ACTION_SET = 2;// 设置别名
-    public static final int ACTION_DELETE = 3;// 删除别名
+    private static final int ACTION_SET = 2;// 设置别名
+    private static final int ACTION_DELETE = 3;// 删除别名
     /**
      * 请求序号，每次操作后递增
      */
@@ -31,10 +31,10 @@ public class TagAliasOperatorHelper {
     }
 
     /**
-     * 按bean中的action设置或删除别名
+     * 按bean中的action设置或删除别名（只处理别名操作）
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        if (context == null || tagAliasBean == null || !tagAliasBean.isAliasAction) {
+        if (!tagAliasBean.isAliasAction) {
             return;
         }
         TagAliasOperatorHelper.sequence = sequence + 1;
@@ -43,7 +43,7 @@ public class TagAliasOperatorHelper {
                 JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
                 break;
             case ACTION_DELETE:
-                JPushInterface.deleteAlias(context, sequence, tagAliasBean.alias);
+                JPushInterface.deleteAlias(context, sequence);
                 break;
             default:
                 Log.w(TAG, "unsupported action: " + tagAliasBean.action);
@@ -52,19 +52,24 @@ public class TagAliasOperatorHelper {
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        Log.i(TAG, "onAliasOperatorResult: " + jPushMessage);
+        Log.i(TAG, "onAliasOperatorResult: " + describe(jPushMessage));
     }
 
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        Log.i(TAG, "onCheckTagOperatorResult: " + jPushMessage);
+        Log.i(TAG, "onCheckTagOperatorResult: " + describe(jPushMessage));
     }
 
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        Log.i(TAG, "onMobileNumberOperatorResult: " + jPushMessage);
+        Log.i(TAG, "onMobileNumberOperatorResult: " + describe(jPushMessage));
     }
 
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        Log.i(TAG, "onTagOperatorResult: " + jPushMessage);
+        Log.i(TAG, "onTagOperatorResult: " + describe(jPushMessage));
+    }
+
+    private static String describe(JPushMessage jPushMessage) {
+        return "sequence=" + jPushMessage.getSequence() + " alias=" + jPushMessage.getAlias()
+                + " errorCode=" + jPushMessage.getErrorCode();
     }
 
     public static class TagAliasBean {

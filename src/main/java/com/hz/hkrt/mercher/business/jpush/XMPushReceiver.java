@@ -53,7 +53,7 @@ public class XMPushReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
             if (!split[0].contains("微信") && !split[0].contains("支付宝") && !split[0].contains("刷卡")) {
                 split[0].contains("云闪付");
             }
-            if (GsonUtils.fromJson(n_extras.getExtra(), XIAOMIBean.ExtrasBean.class).getStoreId().equals(CustomSP.getStoreId()) && CustomSP.getVoice()) {
+            if (GsonUtils.fromJson(n_extras.getExtra(), XIAOMIBean.ExtrasBean.class).getStoreId().equals(CustomSP.getStoreId()) && CustomSP.getVoiceEnabled()) {
                 Double.parseDouble(split[1].substring(0, split[1].length() - 1));
             }
         } catch (JSONException e) {

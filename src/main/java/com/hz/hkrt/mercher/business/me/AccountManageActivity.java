@@ -91,7 +91,7 @@ public class AccountManageActivity extends BaseActivity {
     private void fetchAccessToken(String code) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         NetData.get(this,String.format(
-                "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code"
+                Api.wxApiUrl + "sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code"
                 , "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code), paramsMap, new DataBack() {
             @Override
             public void onSuccess(String result) {
@@ -115,7 +115,7 @@ public class AccountManageActivity extends BaseActivity {
         private void fetchWeixinUserInfo(String openid, String access_token) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         NetData.get(this,String.format(
-                "https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s"
+                Api.wxApiUrl + "sns/userinfo?access_token=%1$s&openid=%2$s"
                 , access_token, openid), paramsMap, new DataBack() {
             @Override
             public void onSuccess(String result) {

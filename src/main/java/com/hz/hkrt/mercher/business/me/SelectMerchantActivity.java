@@ -235,7 +235,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
 
         // The id is what is stored as the merchant name.
-        CustomSP.setMerchantName(merName);
+        CustomSP.setMerchantId(merName);
         // Only the login entry points store merchantJson as user info. When opened from settings
         // no list is passed, so merchantJson is not stored.
         if (thirdPartyFrom.equals("islogin") || thirdPartyFrom.equals("wxlogin")) {

@@ -90,7 +90,7 @@ public class NetIn2Activity extends BaseActivity {
         });
     }
 
-    private void initListener(){
+    private void initClickListener(){
         View.OnClickListener clickListener = v -> {
             switch (v.getId()){
                 case R.id.bt_next_step:
@@ -240,7 +240,7 @@ public class NetIn2Activity extends BaseActivity {
 
         // The enable check is subscribed before loading, so text filled in by fillBankInfo also
         // updates the button.
-        initListener();
+        initClickListener();
         //加载银行信息
        loadBankInfo();
     }

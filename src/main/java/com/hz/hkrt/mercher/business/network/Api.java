@@ -73,6 +73,11 @@ public class Api {
      * H5页面地址
      */
     public static final String mqBaseUrl = localServer == null ? envConfig.mqUrl : localServer + "/mq";
+    public static final String h5BaseUrl = mqBaseUrl;
+    /**
+     * 微信开放平台接口地址（设置后指向本地替代服务器）
+     */
+    public static final String wxApiUrl = localServer == null ? "https://api.weixin.qq.com/" : localServer + "/wx/";
 
     /// ------------  touch调用接口地址 --------------
 
@@ -92,6 +97,7 @@ public class Api {
      * 获取商户信息
      */
     public static final String collectionUrl = touchBaseUrl + "merch/getCollection";
+    public static final String QR_CODE = collectionUrl;
     /**
      * 门店信息列表
      */
@@ -116,6 +122,7 @@ public class Api {
      * 交易流水
      */
     public static final String tradRecordListUrl = touchBaseUrl + "sett/getTradRecordList";
+    public static final String TRADE_RECORD_QUERY = tradRecordListUrl;
     /**
      * 获取银行类型
      */
@@ -238,6 +245,11 @@ public class Api {
      * 报单配置信息
      */
     public static final String merchSubscriptionUrl = merchantBaseUrl + "/merchant-server/merchant/subscription-information";
+    public static final String subscriptionUrl = merchSubscriptionUrl;
+    /**
+     * 结算及富易贷资格信息
+     */
+    public static final String settleInfoUrl = merchantBaseUrl + "/merchant-server/merchant/settle-info";
     /**
      * 报单配置信息
      */
@@ -282,6 +294,7 @@ public class Api {
      * 交班详情
      */
     public static final String shiftInfoUrl = merchantBaseUrl + "/merchant-server/merchant/shift/info?storeId=%1$s";
+    public static final String SHIFT_CASHIER_LIST = shiftInfoUrl;
     /**
      * 交班历史记录列表
      */
@@ -298,6 +311,7 @@ public class Api {
      * 查询自己和下级门店列表
      */
     public static final String storeListComboboxAllUrl = merchantBaseUrl + "/merchant-server/store/listComboboxAll-mini";
+    public static final String PATH_STORE_QUERY = storeListComboboxAllUrl;
     /**
      * 查询门店详情
      */
@@ -306,6 +320,7 @@ public class Api {
      * 确认按钮
      */
     public static final String confirmUrl = merchantBaseUrl + "/merchant-server/app/user/confirm";
+    public static final String STORE_DETAIL = confirmUrl;
     /**
      * 获取交易提示音
      */
@@ -318,6 +333,7 @@ public class Api {
      * 确认按钮new
      */
     public static final String confirmNewUrl = merchantBaseUrl + "/merchant-server/app/user/confirm-new";
+    public static final String just_mercher_look_store_detail = confirmNewUrl;
     /**
      * 查询可提金额
      */

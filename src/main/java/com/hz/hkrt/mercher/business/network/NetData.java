@@ -223,6 +223,13 @@ public class NetData {
 
 
     /**
+     * 同 post
+     */
+    public static void request(final Object tag, String url, Map<String, Object> parss, final DataBack callback) {
+        post(tag, url, parss, callback);
+    }
+
+    /**
      * 不带 mini_token 请求头，响应原样返回
      */
     public static void postPlain(final Object tag, String url, Map<String, Object> parss,

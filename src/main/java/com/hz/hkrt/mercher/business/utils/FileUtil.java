@@ -40,15 +40,16 @@ public class FileUtil {
         }
         // 分区存储下没有可读路径，复制一份到缓存目录
         File copy = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return "";
             }
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
             return copy.getAbsolutePath();
         } catch (Exception e) {
@@ -61,9 +62,8 @@ public class FileUtil {
      * 读取图片文件并转为Base64字符串，失败返回null
      */
     public static String imageToBase64(String path) {
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
+        try (InputStream in = new FileInputStream(path)) {
+            byte[] data = new byte[(int) new File(path).length()];
             int offset = 0;
             int len;
             while (offset < data.length && (len = in.read(data, offset, data.length - offset)) != -1) {

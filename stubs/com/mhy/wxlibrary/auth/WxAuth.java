@@ -1,0 +1,40 @@
+// Stand-in for com.mhy wxlibrary's WxAuth (WeChat sign-in SDK not served). WeChat is not
+// rebuilt: g() answers the listener on the main thread, as WeChat would on return, with an auth
+// code "wxcode-<n>" (n counts up) that the replacement server's sign-in accepts. A test sets
+// WxAuth.answer = CANCEL or ERROR to get the user's cancel or an error instead.
+package com.mhy.wxlibrary.auth;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mhy.socialcommon.AuthApi;
+import com.mhy.wxlibrary.bean.WeiXin;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class WxAuth extends AuthApi {
+    public static final int COMPLETE = 0;
+    public static final int CANCEL = 1;
+    public static final int ERROR = 2;
+    /** What the next sign-ins answer. */
+    public static volatile int answer = COMPLETE;
+
+    private static final int ACTION_LOGIN = 12;
+    private static final AtomicInteger CODES = new AtomicInteger();
+    private final OnAuthListener listener;
+
+    public WxAuth(Activity activity, OnAuthListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts the sign-in. */
+    public void g() {
+        final int now = answer;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (now == CANCEL) listener.b(ACTION_LOGIN);
+            else if (now == ERROR) listener.c(ACTION_LOGIN, "auth denied");
+            else listener.a(ACTION_LOGIN, new WeiXin("wxcode-" + CODES.incrementAndGet()));
+        });
+    }
+}
