@@ -623,7 +623,7 @@ final class Endpoints {
             return a;
         });
 
-        // ---------------- WeChat OAuth, answering the codes "wxcode-<x>" of the sign-in stand-in
+        // ---------------- WeChat OAuth, answering the codes "wxcode-<n>[-<account>]" of the sign-in stand-in
         raw("/wx/sns/oauth2/access_token", c -> {
             String code = c.s("code");
             JsonObject o = new JsonObject();
@@ -632,7 +632,7 @@ final class Endpoints {
                 o.addProperty("errmsg", "invalid code");
                 return o;
             }
-            String x = code.substring(7), token = newToken();
+            String x = code.substring(code.indexOf('-', 7) < 0 ? 7 : code.indexOf('-', 7) + 1), token = newToken();
             wxTokens.put(token, x);
             o.addProperty("access_token", token);
             o.addProperty("expires_in", 7200);

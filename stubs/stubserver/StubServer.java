@@ -105,6 +105,8 @@ public final class StubServer {
         List<String> roleIds = new ArrayList<>();
         /** WeChat identity of an app-auth not yet bound to a phone */
         JsonObject wx;
+        /** Put offline by a later login of the same user elsewhere; told once with 40001. */
+        boolean offline;
     }
 
     /** One request: merged query and body parameters, and the session it carries. */
@@ -131,6 +133,10 @@ public final class StubServer {
         }
 
         Session ses() {
+            if (ses != null && ses.offline) {
+                sessions.remove(ses.token);
+                throw new ApiError("40001", "您的账号已在其他设备登录");
+            }
             if (ses == null || ses.userId == null) throw new ApiError("40003", "登录已失效，请重新登录");
             return ses;
         }
@@ -353,6 +359,7 @@ public final class StubServer {
     /** Logs the request's client in: a new session (cookie SESSION, also valid as mini_token). */
     static Session login(Ctx c, String userId, List<JsonObject> roles) {
         if (c.ses != null) sessions.remove(c.ses.token);
+        for (Session o : sessions.values()) o.offline |= userId != null && userId.equals(o.userId);
         Session s = new Session();
         s.token = newToken();
         s.userId = userId;

@@ -4,6 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hz.hkrt.mercher.business.network.Api;
+import com.hz.hkrt.mercher.business.network.DataBack;
+import com.hz.hkrt.mercher.business.network.NetData;
+import com.hz.hkrt.mercher.business.utils.CustomSP;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,5 +49,50 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Leaves the app in the state the login jobs store (J12 SMS login, J14 merchant and store
+     * choice): the server session cookie in the app's cookie jar, the role list, and the chosen
+     * role (index into the login answer) and store. Returns the chosen role.
+     */
+    public static JsonObject loginAs(String phone, int roleIndex, String storeId, String storeName) {
+        Map<String, Object> sms = new HashMap<>();
+        sms.put("phoneNo", phone);
+        String[] answer = new String[1];
+        NetData.post(TestSupport.class, Api.wxSendPhoneUrl, sms, callback(answer));
+        waitFor(() -> answer[0] != null);
+        Map<String, Object> login = new HashMap<>();
+        login.put("mchNoOrPhone", phone);
+        login.put("imgCode", stubserver.StubServer.lastSmsCode(phone));
+        answer[0] = null;
+        NetData.post(TestSupport.class, Api.shortLoginUrl, login, callback(answer));
+        waitFor(() -> answer[0] != null);
+        JsonArray roles = JsonParser.parseString(answer[0]).getAsJsonArray();
+        JsonObject role = roles.get(roleIndex).getAsJsonObject();
+        CustomSP.setUserInfo(answer[0]);
+        CustomSP.setMerchantId(role.get("id").getAsString());
+        CustomSP.setMerchantType(role.get("type").getAsString());
+        CustomSP.setMerchant833Id(role.get("merchNo").getAsString());
+        CustomSP.setMerchantPhone(phone);
+        CustomSP.setStoreId(storeId);
+        CustomSP.setStoreName(storeName);
+        CustomSP.setFirstLogin(false);
+        CustomSP.setAgreed("true");
+        return role;
+    }
+
+    private static DataBack callback(String[] answer) {
+        return new DataBack() {
+            @Override
+            public void onSuccess(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError("server refused: " + message);
+            }
+        };
     }
 }

@@ -240,17 +240,17 @@ public class FuyiLoanActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The icon is chosen from the value before it flips. The flag starts false, so the
                 // first tap shows the ticked icon.
-                ivRegisterAgreement.setImageResource(agreementChecked ? R.mipmap.login_radio_normal : R.mipmap.login_radio);
+                ivRegisterAgreement.setImageResource(agreementChecked ? R.mipmap.login_radio_normal : R.mipmap.login_radio_selected);
                 agreementChecked = !agreementChecked;
             }
         });
         loadUserInfo();
+        // RESULT_OK (-1) is always returned with the original intent, however the screen is left.
+        setResult(-1, getIntent());
     }
 
     @Override
     protected void onDestroy() {
-        // RESULT_OK (-1) is always returned with the original intent, however the screen was left.
-        setResult(-1, getIntent());
         super.onDestroy();
     }
 }

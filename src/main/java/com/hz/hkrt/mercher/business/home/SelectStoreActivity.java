@@ -334,8 +334,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
                     StoreBeanAll.RowsBean obj = iterator.next();
                     if ("".equals(obj.getId())) {
                         iterator.remove();
-                    }
-                    if (!obj.getName().contains(searchText)) {
+                    } else if (!obj.getName().contains(searchText)) {
                         iterator.remove();
                     }
                 }

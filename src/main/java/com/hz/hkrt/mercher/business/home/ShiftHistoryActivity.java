@@ -148,12 +148,12 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * position indexes adapter.getShifts(). id is the list row id, sent as a long under "userid",
+     * position indexes adapter.getShifts(). The user id of the current filter goes under "userid",
      * along with the shift's shift_id and the store name.
      */
     private void openShiftDetail(AdapterView parent, View view, int position, final long id) {
         Intent intent = new Intent(this, ShiftsHistoryDetailActivity.class);
-        intent.putExtra("userid", id);
+        intent.putExtra("userid", selectedUserId);
         intent.putExtra("shift_id", ((HistoryShiftBean) adapter.getShifts().get(position)).getShift_id());
         intent.putExtra("storeName", storeName);
         startActivity(intent);

@@ -143,7 +143,7 @@ public class MeFragment extends BaseLazyLoadingFragment {
                 clShxx,
                 clYybb,
                 clYhfk,
-                clScsb, clFwjl, clSet, clGzh,clKy,ivWen,clChange},
+                clScsb, clFwjl, clSet, clGzh,clKy,ivWen,clChange,tvYhhzbutton},
                 clickListener);
 
         ((HomeActivity) context).loadSubscription();

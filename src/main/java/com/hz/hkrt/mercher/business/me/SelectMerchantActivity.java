@@ -207,9 +207,9 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     private void onStaffItemClick(BaseQuickAdapter adapter, View view, int position) {
         goToSelectStore(staffAdapter.getData().get(position).getId());
         CustomSP.setMerchant833Id(staffAdapter.getData().get(position).getMerchNo());
-        CustomSP.setMerchantType(bossAdapter.getData().get(position).getType());
+        CustomSP.setMerchantType(staffAdapter.getData().get(position).getType());
         CustomSP.setAgentNo(staffAdapter.getData().get(position).getAgentNo());
-        CustomSP.setMerchantPhone(bossAdapter.getData().get(position).getPhone());
+        CustomSP.setMerchantPhone(staffAdapter.getData().get(position).getPhone());
         staffAdapter.notifyDataSetChanged();
     }
 
@@ -234,7 +234,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
 
-        // The id is what is stored as the merchant name.
+        // The id is stored as the current merchant id.
         CustomSP.setMerchantId(merName);
         // Only the login entry points store merchantJson as user info. When opened from settings
         // no list is passed, so merchantJson is not stored.
