@@ -240,9 +240,30 @@ final class Endpoints {
             LocalDate from = "month".equals(c.s("range")) ? today.withDayOfMonth(1) : "yesterday".equals(c.s("range")) ? today.minusDays(1) : today;
             LocalDate to = "yesterday".equals(c.s("range")) ? from : today;
             BigDecimal sum = BigDecimal.ZERO;
-            for (JsonObject t : trades(scope(c, c.s("userId")), ok().and(between(from, to)))) sum = sum.add(amount(t));
+            int count = 0;
+            Set<String> customers = new HashSet<>();
+            for (JsonObject t : trades(scope(c, c.s("userId")), ok().and(between(from, to)))) {
+                sum = sum.add(amount(t));
+                if (amount(t).signum() > 0) {
+                    count++;
+                    customers.add(str(t, "userId"));
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("tradeAmount", money(sum));
+            o.addProperty("tradeCount", count);
+            o.addProperty("customerCount", customers.size());
+            return o;
+        });
+        on(MS + "/account/settle-amount", c -> {
+            // balance: today's net takings, settled tomorrow; withdrawable now only for merchants with D0 withdrawal
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject t : trades(scope(c, ""), ok().and(between(LocalDate.now(), LocalDate.now())))) sum = sum.add(amount(t));
+            boolean d0 = c.merchant().get("d0Withdrawal").getAsBoolean();
+            JsonObject o = new JsonObject();
+            o.addProperty("balance", money(sum).toPlainString());
+            o.addProperty("withdrawalEnabled", d0);
+            o.addProperty("withdrawableBalance", money(d0 ? sum : BigDecimal.ZERO).toPlainString());
             return o;
         });
         on(MS + "/banner/list", c -> {
@@ -614,6 +635,7 @@ final class Endpoints {
             return null;
         });
         on(TOUCH + "user/getBankType", c -> seed.getAsJsonArray("banks").deepCopy());
+        on(TOUCH + "user/getIndustryType", c -> seed.getAsJsonArray("industries").deepCopy());
         on(TOUCH + "user/getCity", c -> {
             String parent = c.any("parentCode", "code", "cityCode");
             JsonArray nodes = parent.isEmpty() ? seed.getAsJsonArray("regions") : region(parent) == null ? new JsonArray()

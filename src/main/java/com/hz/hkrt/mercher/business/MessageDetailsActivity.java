@@ -103,6 +103,7 @@ public class MessageDetailsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         msgStatus = getIntent().getBooleanExtra("msg_statue", false);
+        msgId = getIntent().getIntExtra("msg_id", 0);
         loadMessageDetails();
     }
 

@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity {
         // request succeeds or fails.
         refreshLayout.finishRefresh(500);
 
-        NetData.request(this, String.format(Api.messageListUrl, "1", "10", "1"), params, new DataBack() {
+        NetData.request(this, String.format(Api.messageListUrl, "1", "10", "", "4"), params, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 Log.e("11111111111", "onSuccess: " + data);

@@ -119,7 +119,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         registerScreenReceiver();
         setContentView(R.layout.activity_debt_book);
 
-        merchantId = CustomSP.getMerchantId();
+        merchantId = CustomSP.getStoreId();
         ButterKnife.bind(this);
         expandingList = findViewById(R.id.expanding_list_main);
         tv_title.setText(StringUtils.isEmpty(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
@@ -923,7 +923,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         // A new store changes merchantId, which the dictionary URLs embed, so the lists are
         // fetched again.
         if (RESULT_OK == resultCode && 1 == requestCode) {
-            merchantId = CustomSP.getMerchantId();
+            merchantId = CustomSP.getStoreId();
             tv_title.setText(CustomSP.getStoreName());
             mRefreshLayout.autoRefresh();
             loadDictionaries();

@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * 省 -> 市 -> 区县 三级选择。每级先查本地库（LitePal），没有再向服务端取（parentCode 为上级编码，
- * 省级不传），经 Utility 存库后显示。选中区县后以 RESULT_OK 返回 CITY_CODE、COUNTY_CODE。
+ * 省级不传），经 Utility 存库后显示。选中区县后以 RESULT_OK 返回 CITY_CODE、COUNTY_CODE、PROVINCE_CODE
+ * 和显示用的 AREA_NAME（省-市-区县）。
  */
 public class ChooseAreaActivity extends BaseActivity {
 
@@ -66,6 +67,8 @@ public class ChooseAreaActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("CITY_CODE", selectedCity[1]);
                 intent.putExtra("COUNTY_CODE", areaList.get(position)[1]);
+                intent.putExtra("PROVINCE_CODE", selectedProvince[1]);
+                intent.putExtra("AREA_NAME", selectedProvince[0] + "-" + selectedCity[0] + "-" + areaList.get(position)[0]);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -257,10 +257,10 @@ public class NetIn2Activity extends BaseActivity {
                     bankCode = data.getStringExtra("bank_code");
                     break;
                 case 1001:
-                    // Only the city and area codes change here. The province code and the shown
-                    // location text keep their previous values.
                     bankCityCode = data.getStringExtra("CITY_CODE");
                     bankAreaCode = data.getStringExtra("COUNTY_CODE");
+                    bankProvCode = data.getStringExtra("PROVINCE_CODE");
+                    tvOpenCity.setText(data.getStringExtra("AREA_NAME"));
                     break;
             }
         }

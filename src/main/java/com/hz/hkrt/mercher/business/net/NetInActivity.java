@@ -138,6 +138,8 @@ public class NetInActivity extends BaseActivity {
     if (id == R.id.bt_next_step) {
       //下一步
       submit();
+    } else if (id == R.id.ll_scope) {
+      startActivityForResult(new Intent(this, IndustryListActivity.class), 1000);
     } else if (id == R.id.ll_address) {
       startActivityForResult(new Intent(this, ChooseAreaActivity.class), 1001);
     } else if (id == R.id.tv_date) {
@@ -156,6 +158,8 @@ public class NetInActivity extends BaseActivity {
         } else if (requestCode == 1001) {
           cityCode = data.getStringExtra("CITY_CODE");
           areaCode = data.getStringExtra("COUNTY_CODE");
+          provCode = data.getStringExtra("PROVINCE_CODE");
+          tvCity.setText(data.getStringExtra("AREA_NAME"));
         }
       }
     }

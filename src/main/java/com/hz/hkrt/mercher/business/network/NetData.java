@@ -234,6 +234,7 @@ public class NetData {
      */
     public static void postPlain(final Object tag, String url, Map<String, Object> parss,
                                  String key, final Object val, final DataBack callback) {
+        if (key != null) parss.put(key, val);
         // Signed JSON body like post().
         OkHttpUtils.postString()
                 .tag(tag)

@@ -23,7 +23,7 @@ public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, Ba
         helper.setText(R.id.tv_trade_time, !TextUtils.isEmpty(item.getCreatTime()) ? item.getCreatTime() : "");
         SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
                 .append(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
-                .append(NumberFormatUtils.divide(Double.parseDouble(item.getTradeAmount()), 100d, 2))
+                .append(NumberFormatUtils.divide(Math.abs(Double.parseDouble(item.getTradeAmount())), 100d, 2))
                 .create();
     }
 }

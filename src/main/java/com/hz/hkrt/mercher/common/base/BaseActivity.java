@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.common.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        dialogReceiver = new DialogReceiver();
+        // 弹窗显示在当前 Activity 上，接收时传入的即是本 Activity
+        dialogReceiver = new DialogReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                super.onReceive(BaseActivity.this, intent);
+            }
+        };
         IntentFilter filter = new IntentFilter("com.hz.ponep.dialog");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(dialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
