@@ -393,7 +393,8 @@ final class Endpoints {
                         "discountAmount", "realAmount", "refundMode", "payType", "payMode", "specialBusinessType"));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("tradeAmount", money(sum));
+            // A string, as the app keeps it: a number would lose its trailing zeros on the way.
+            o.addProperty("tradeAmount", money(sum).toPlainString());
             o.add("pageVo", pageVo(rows, c));
             return o;
         });

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +60,7 @@ import stubserver.StubServer;
  * (J30).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class HomeJobsTest {
 
     @BeforeClass
@@ -113,6 +116,12 @@ public class HomeJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The text of the toast shown last (utilcode shows it in its own view). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView()).trim();
     }
 
     public static Intent nextStarted() {
@@ -237,7 +246,7 @@ public class HomeJobsTest {
         await(() -> text(loan, R.id.tv_card).equals("6222020000001234"));
         assertEquals("张伟", text(loan, R.id.tv_name));
         click(loan.findViewById(R.id.bt_save));
-        await(() -> "请先阅读并勾选相关协议".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "请先阅读并勾选相关协议".equals(toastText()));
 
         ImageView agreement = loan.findViewById(R.id.iv_register_agreement);
         click(agreement);
@@ -245,7 +254,7 @@ public class HomeJobsTest {
         click(loan.findViewById(R.id.bt_save));
         // a second submission is refused by the server, and its code and message are shown
         click(loan.findViewById(R.id.bt_save));
-        await(() -> "20001授权已提交，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "20001授权已提交，请勿重复提交".equals(toastText()));
 
         // leaving the loan screen returns RESULT_OK, and the home shell refetches the settlement info
         Toolbar toolbar = loan.findViewById(R.id.toolbar);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -152,13 +154,20 @@ public class OtherVersionScreensTest {
         String id = StubServer.addTrade("S101", "P10001", "WX", "REFUND", "-12.50");
         TradeRecordSearchActivity search = start(TradeRecordSearchActivity.class, intent(TradeRecordSearchActivity.class));
         search.findViewById(R.id.tv_toolbar_search).performClick();
-        TestSupport.waitFor(() -> "搜索内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("搜索内容不能为空", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click debounce
 
         ((TextView) search.findViewById(R.id.et_search)).setText(id);
         search.findViewById(R.id.tv_toolbar_search).performClick();
         RecyclerView rv = search.findViewById(R.id.rv_list);
         TestSupport.waitFor(() -> rowOf(rv, id) != null);
         assertEquals("-12.50", text(rowOf(rv, id), R.id.tv_trade_amount));
+    }
+
+    /** The text of the last toast (the app's toasts carry it in their own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static View rowOf(RecyclerView rv, String id) {

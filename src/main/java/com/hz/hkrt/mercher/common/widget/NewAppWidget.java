@@ -215,7 +215,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every widget instance shares one
                 // PendingIntent that opens SplashActivity.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                        0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.lv_widget_all, pendingIntent);
                 // This single push carries the amount from the first request and the rows and
                 // click target from this one.
@@ -256,7 +256,6 @@ public class NewAppWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        super.onReceive(context, intent);
         // Only the custom action from sendUpdateBroadcast triggers a manual refresh; standard
         // widget broadcasts are left to AppWidgetProvider.
         if ("com.android.note.widget.UPDATE_ALL_NOTE".equals(action)) {

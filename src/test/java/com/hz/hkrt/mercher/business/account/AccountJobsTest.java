@@ -100,6 +100,12 @@ public class AccountJobsTest {
     public void closingTheStoreChoiceFromSettingsKeepsTheFirstStore() {
         loginThroughScreens("13800000003", 0, 1);
         SelectStoreActivity stores = open(SelectStoreActivity.class, intent(SelectStoreActivity.class, "extra", "3001", "extra_thrid", "issetting"));
+        java.util.Map<String, Object> m = new java.util.HashMap<>(); m.put("id", "3001");
+        com.hz.hkrt.mercher.business.network.NetData.post(this, com.hz.hkrt.mercher.business.network.Api.STORE_DETAIL, m, new com.hz.hkrt.mercher.business.network.DataBack() {
+            public void onSuccess(String d) { System.out.println("DBG ok " + d); }
+            public void onFailure(String d) { System.out.println("DBG fail " + d); }});
+        RecyclerView rv = stores.findViewById(R.id.recycler_view);
+        for (int k = 0; k < 20; k++) { TestSupport.waitFor(() -> true); System.out.println("DBG " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " w " + rv.getWidth() + " h " + rv.getHeight()); }
         row(stores.findViewById(R.id.recycler_view), 1);
         Toolbar toolbar = stores.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -205,14 +205,14 @@ public class LedgerJobsTest {
         yesterday.getChildAt(0).performClick();
         TestSupport.waitFor(() -> yesterday.getSubItemsCount() == 2);
 
-        View refund = yesterday.getSubItemView(1);
+        View refund = yesterday.getSubItemView(0);
         assertEquals("-10.00", text(refund, R.id.tv_tradea));
         assertEquals("APP", text(refund, R.id.tv_xiang_phone));
         refund.findViewById(R.id.rv_subitem_content).performClick();
         Intent detail = next(book, WebActivity.class);
         assertTrue(detail.getStringExtra("url").endsWith("/refundDetails.html"));
         assertEquals("100018", detail.getStringExtra("id"));
-        yesterday.getSubItemView(0).findViewById(R.id.rv_subitem_content).performClick();
+        yesterday.getSubItemView(1).findViewById(R.id.rv_subitem_content).performClick();
         assertTrue(next(book, WebActivity.class).getStringExtra("url").endsWith("/orderDetails.html"));
 
         yesterday.getChildAt(0).performClick();

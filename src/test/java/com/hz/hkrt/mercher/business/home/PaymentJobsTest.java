@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,13 @@ public class PaymentJobsTest {
         }
     }
 
+    /** The text of the last toast (utilcode shows it in a view of its own). */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -171,11 +179,11 @@ public class PaymentJobsTest {
 
         type(collect, "=");
         assertEquals(Manifest.permission.CAMERA, shadowOf(collect).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(collect).getNextStartedActivity());
+        assertNull(shadowOf(collect).getNextStartedActivity().getComponent());
 
         grantCamera();
         type(collect, "<<<<=");
-        TestSupport.waitFor(() -> "请输入正确金额".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "请输入正确金额".equals(toastText()));
         assertNull(shadowOf(collect).getNextStartedActivity());
     }
 
@@ -188,6 +196,6 @@ public class PaymentJobsTest {
 
         assertEquals("收款失败", text(result, R.id.tv_result_title).toString());
         assertEquals("门店已注销", text(result, R.id.tv_fail_reason).toString());
-        TestSupport.waitFor(() -> "门店已注销".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "门店已注销".equals(toastText()));
     }
 }

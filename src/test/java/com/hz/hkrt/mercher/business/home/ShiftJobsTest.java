@@ -7,7 +7,9 @@ import static com.hz.hkrt.mercher.business.me.MeJobsTest.started;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
+import com.hz.hkrt.mercher.business.utils.CustomSP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +96,23 @@ public class ShiftJobsTest {
         assertTrue(text(totals, R.id.tv_refund).endsWith("20.00/1笔"));
         assertTrue(text(totals, R.id.tv_netreceipts).endsWith("525.00"));
         assertTrue(text(totals, R.id.tv_netreceiptsali).endsWith("480.00"));
+    }
+
+    @Test
+    public void theTitleSwitchesTheStore() {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
+        ShiftCashierActivity cashiers = cashiers("1");
+        row(cashiers.findViewById(R.id.mRecyclerView), 1);
+        click(cashiers.findViewById(R.id.tv_title));
+        Intent pick = started(SelectStoreActivity.class);
+        assertEquals("debt", pick.getStringExtra("extra_thrid"));
+        CustomSP.setStoreId("S102");
+        CustomSP.setStoreName("一号小吃(文二店)");
+        shadowOf(cashiers).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("一号小吃(文二店)", text(cashiers, R.id.tv_title));
+        RecyclerView list = cashiers.findViewById(R.id.mRecyclerView);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("孙悦", text(row(list, 0), R.id.tv_cashier_name));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -142,18 +145,18 @@ public class PushJobsTest {
 
     @Test
     public void refundsAreListedButNotSpokenAndCancelledPaymentsSpeakOnlyWhenChosen() {
+        System.out.println("T start " + System.currentTimeMillis());
         WakeLockEverActivity ever = Robolectric.buildActivity(WakeLockEverActivity.class).setup().get();
+        System.out.println("T built " + System.currentTimeMillis());
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) ever.findViewById(R.id.rv_list)).getAdapter();
-        long t0 = System.currentTimeMillis();
         TestSupport.waitFor(() -> list.getData().size() > 0);
-        System.out.println("T list " + (System.currentTimeMillis() - t0));
         JPushInterface.deliverMessage(app, message("refund-1", STORE, "r1", "WX", "REFUND", "-8.80"));
+        System.out.println("T listed " + System.currentTimeMillis());
         TestSupport.waitFor(() -> "r1".equals(firstId(list)));
+        System.out.println("T r1 " + System.currentTimeMillis());
         JPushInterface.deliverMessage(app, cancelled("cancel-1", "12"));
         JPushInterface.deliverMessage(app, message("refund-2", STORE, "t6", "WX", "CONSUME", "2"));
-        System.out.println("T r1 " + (System.currentTimeMillis() - t0));
         assertEquals(Arrays.asList("success", "2", "yuan"), spoken());
-        System.out.println("T spoken " + (System.currentTimeMillis() - t0));
 
         CustomSP.setEscape(true);
         JPushInterface.deliverMessage(app, cancelled("cancel-2", "12"));
@@ -192,13 +195,15 @@ public class PushJobsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, start).setup().get();
         settings.findViewById(R.id.l_set_change_mercher).performClick();
         Intent choose = shadowOf(settings).getNextStartedActivity();
-        SelectMerchantActivity merchants = Robolectric.buildActivity(SelectMerchantActivity.class, choose).setup().get();
-        RecyclerView boss = merchants.findViewById(R.id.recycler_view_boss);
+        ActivityController<SelectMerchantActivity> merchants = Robolectric.buildActivity(SelectMerchantActivity.class, choose).setup();
+        RecyclerView boss = merchants.get().findViewById(R.id.recycler_view_boss);
         boss.measure(0, 0);
         boss.layout(0, 0, 1000, 2000);
         boss.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestSupport.waitFor(() -> "1002".equals(JPushInterface.currentAlias(app)));
+        merchants.pause().stop(); // covered by the store choice it opened
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the settings rows' click debouncing
         settings.findViewById(R.id.tv_logout).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +27,7 @@ import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.home.VoiceCheckActivity;
+import com.hz.hkrt.mercher.business.home.VoiceSettingJieJueActivity;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
 
 import org.junit.BeforeClass;
@@ -35,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -110,6 +114,16 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits for a toast with this text (the app's toasts show their text in their own view). */
+    public static void toast(String text) {
+        TestSupport.waitFor(() -> {
+            List<Toast> shown = shadowOf(app()).getShownToasts();
+            View view = shown.isEmpty() ? null : shown.get(shown.size() - 1).getView();
+            return view == null ? text.equals(ShadowToast.getTextOfLatestToast())
+                    : text.equals(((TextView) view.findViewById(android.R.id.message)).getText().toString());
+        });
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -161,6 +175,8 @@ public class MeJobsTest {
         assertEquals("VOICETYPE_MQAMOUNT", CustomSP.getVoiceType());
         voice.findViewById(R.id.iv_sl_amount2).performClick();
         assertTrue(CustomSP.getVoiceAmount2Enabled());
+        click(voice.findViewById(R.id.tv_jiejue));
+        follow(VoiceSettingJieJueActivity.class);
     }
 
     @Test
@@ -192,6 +208,8 @@ public class MeJobsTest {
         assertTrue(CustomSP.getVoiceEnabled());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        click(check.findViewById(R.id.cl_set));
+        follow(TipsLockActivity.class);
         shadowOf(voice).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("语音播报检测正常!", text(voice, R.id.tv_status));
         assertEquals(View.GONE, voice.findViewById(R.id.tv_optimize).getVisibility());

@@ -7,6 +7,7 @@ import static com.hz.hkrt.mercher.business.me.MeJobsTest.meTab;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.open;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.started;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.text;
+import static com.hz.hkrt.mercher.business.me.MeJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,10 +72,6 @@ public class SettingsJobsTest {
     private static AlertDialog shownAlert() {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void toast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ J42

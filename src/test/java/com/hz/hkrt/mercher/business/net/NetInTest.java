@@ -100,6 +100,12 @@ public class NetInTest {
         return false;
     }
 
+    /** The text of the last toast (the app's toasts carry it in their own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static JsonObject merchInfo() {
         String[] answer = new String[1];
         NetData.post(NetInTest.class, Api.merchInfoUrl, new HashMap<>(), new DataBack() {
@@ -139,7 +145,7 @@ public class NetInTest {
 
         NetIn2Activity in2 = Robolectric.buildActivity(NetIn2Activity.class, shadowOf(in1).getNextStartedActivity()).setup().get();
         tap(in2, R.id.img_scan);
-        TestSupport.waitFor(() -> "扫描暂未开通".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("扫描暂未开通", toast());
         type(in2, R.id.et_name, "王强");
         type(in2, R.id.et_bank_card, "6222020000009999");
         type(in2, R.id.et_branch_bank, "文三路支行");
