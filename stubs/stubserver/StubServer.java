@@ -522,7 +522,8 @@ public final class StubServer {
 
     private static Session findSession(HttpExchange ex) {
         String t = ex.getRequestHeaders().getFirst("mini_token");
-        if (t != null && sessions.containsKey(t)) return sessions.get(t);
+        Session h = t == null ? null : sessions.get(t);
+        if (h != null && !h.offline) return h;
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
         if (cookies != null) {
             for (String line : cookies) {
@@ -532,7 +533,7 @@ public final class StubServer {
                 }
             }
         }
-        return null;
+        return h;
     }
 
     private static byte[] envelope(String code, String msg, JsonElement data) {

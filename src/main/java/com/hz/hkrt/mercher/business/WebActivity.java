@@ -768,6 +768,8 @@ public class WebActivity extends BaseAgentWebActivity {
     private void pickImage(String selectType) {
         // 将 selectType 保存为成员变量，供后续回调使用
         this.selectType = selectType;
+        // 回调名在申请权限前确定，拒绝时 sendPermissionDenied 也回给这次选取
+        callbackName = "camera".equals(selectType) ? "onCameraResult" : "gallery".equals(selectType) ? "onGalleryResult" : "onImageResult";
 
         String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {

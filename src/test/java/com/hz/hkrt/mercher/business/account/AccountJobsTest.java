@@ -21,10 +21,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hz.hkrt.mercher.DialogReceiver;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.home.SelectStoreActivity;
@@ -38,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,12 +103,6 @@ public class AccountJobsTest {
     public void closingTheStoreChoiceFromSettingsKeepsTheFirstStore() {
         loginThroughScreens("13800000003", 0, 1);
         SelectStoreActivity stores = open(SelectStoreActivity.class, intent(SelectStoreActivity.class, "extra", "3001", "extra_thrid", "issetting"));
-        java.util.Map<String, Object> m = new java.util.HashMap<>(); m.put("id", "3001");
-        com.hz.hkrt.mercher.business.network.NetData.post(this, com.hz.hkrt.mercher.business.network.Api.STORE_DETAIL, m, new com.hz.hkrt.mercher.business.network.DataBack() {
-            public void onSuccess(String d) { System.out.println("DBG ok " + d); }
-            public void onFailure(String d) { System.out.println("DBG fail " + d); }});
-        RecyclerView rv = stores.findViewById(R.id.recycler_view);
-        for (int k = 0; k < 20; k++) { TestSupport.waitFor(() -> true); System.out.println("DBG " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " w " + rv.getWidth() + " h " + rv.getHeight()); }
         row(stores.findViewById(R.id.recycler_view), 1);
         Toolbar toolbar = stores.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -157,8 +154,20 @@ public class AccountJobsTest {
         type(bind, R.id.et_phone_num, to);
         typeSmsCode(bind, to);
         click(bind, R.id.rb_modify_all);
+        // Robolectric hands registered receivers its ContextImpl, not the activity Android hands
+        // them; the logout broadcast is delivered here as Android would
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
         click(bind, R.id.bt_bindcomfirm);
-        TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && message(dialog()).equals("退出当前账户"));
+        Intent[] logout = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.hz.ponep.dialog".equals(sent.getAction())) logout[0] = sent;
+            }
+            return logout[0] != null;
+        });
+        assertEquals("dialog_logout", logout[0].getStringExtra("type"));
+        new DialogReceiver().onReceive(bind, logout[0]);
+        TestSupport.waitFor(() -> dialog().isShowing() && message(dialog()).equals("退出当前账户"));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         started(AccountLoginActivity.class);
     }
@@ -177,9 +186,10 @@ public class AccountJobsTest {
         assertEquals("请输入正确的手机号", notice(() -> click(bind, R.id.tv_code)));
         type(bind, R.id.et_phone_num, "13800000033");
         type(bind, R.id.et_sms_code, "1234");
-        ShadowToast.reset();
         click(bind, R.id.bt_bindcomfirm);
-        TestSupport.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("请输入正确的手机号", toast.getText().toString());
     }
 
     // ------------------------------------------------------------------ J18

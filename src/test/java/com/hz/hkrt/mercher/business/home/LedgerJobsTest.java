@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ import com.hz.hkrt.mercher.PubConstant;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.WebActivity;
-import com.hz.hkrt.mercher.business.jpush.PushMessageService;
+import com.hz.hkrt.mercher.business.bean.QueryRangeBean;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 /**
@@ -138,7 +140,7 @@ public class LedgerJobsTest {
         message.messageId = "i8-" + (++messages) + "-" + tradeId;
         message.message = trade.toString();
         message.extra = "{\"beforeMessageId\":\"" + beforeMessageId + "\"}";
-        new PushMessageService().onMessage(RuntimeEnvironment.getApplication(), message);
+        JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), message);
         TestSupport.waitFor(() -> true);
     }
 
@@ -220,7 +222,7 @@ public class LedgerJobsTest {
     }
 
     @Test
-    public void aRepeatedPushIsIgnoredAndOneAfterAMissedMessageReloadsFromTheServer() {
+    public void repeatedPushesAreIgnoredAndAMissedMessageOrScreenOnReloadsFromTheServer() {
         loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
         DebtBookActivity book = openLedger();
         String id = StubServer.addTrade("S102", "P10003", "ALI", "CONSUME", "6.00");
@@ -233,6 +235,13 @@ public class LedgerJobsTest {
         push("S102", "999999", "ALI", "7.00", "a-message-never-received");
         TestSupport.waitFor(() -> day(book, 0) != null && day(book, 0).getSubItemsCount() == count);
         assertEquals(count + "笔", text(day(book, 0), R.id.bishu));
+
+        // A trade made while the screen was off shows once the screen is on again.
+        StubServer.addTrade("S102", "P10003", "WX", "CONSUME", "3.00");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestSupport.waitFor(() -> true);
+        started.get(0).pause().resume();
+        TestSupport.waitFor(() -> day(book, 0) != null && day(book, 0).getSubItemsCount() == count + 1);
     }
 
     @Test
@@ -255,8 +264,12 @@ public class LedgerJobsTest {
 
     // ---------------------------------------------------------------- J26
 
+    /** The filter dialog, opened (again) until the terminals it offers have come. */
     private static Dialog openFilter(DebtBookActivity book) {
-        book.findViewById(R.id.iv_more).performClick();
+        TestSupport.waitFor(() -> {
+            book.findViewById(R.id.iv_more).performClick();
+            return ShadowDialog.getLatestDialog().<RecyclerView>findViewById(R.id.rv_termial).getAdapter().getItemCount() > 0;
+        });
         return ShadowDialog.getLatestDialog();
     }
 
@@ -302,7 +315,6 @@ public class LedgerJobsTest {
     public void anEmptyTerminalSearchAsksForTheLastFourAndASearchNarrowsTheTerminals() {
         loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
-        TestSupport.waitFor(() -> true);
         Dialog filter = openFilter(book);
         RecyclerView terminals = filter.findViewById(R.id.rv_termial);
         int all = terminals.getAdapter().getItemCount();
@@ -334,7 +346,7 @@ public class LedgerJobsTest {
         push("S201", id, "DY", "9.90", PubConstant.lastMessageId);
         push("S201", id, "DY", "9.90", PubConstant.lastMessageId);
         assertEquals(count + 1, orders.getData().size());
-        assertEquals(id, ((com.hz.hkrt.mercher.business.bean.QueryRangeBean.PageVoBean.RowsBean) orders.getData().get(0)).getId());
+        assertEquals(id, ((QueryRangeBean.PageVoBean.RowsBean) orders.getData().get(0)).getId());
     }
 
     // ---------------------------------------------------------------- J28
@@ -345,7 +357,7 @@ public class LedgerJobsTest {
         QRCodeScanQueryActivity scanner = start(QRCodeScanQueryActivity.class, null);
         scanner.onScanQRCodeSuccess("NO-SUCH-ORDER");
         TestSupport.waitFor(() -> "未查询到该笔交易".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!scanner.isFinishing());
+        assertFalse(scanner.isFinishing());
 
         scanner.onScanQRCodeSuccess("100018");
         TestSupport.waitFor(scanner::isFinishing);

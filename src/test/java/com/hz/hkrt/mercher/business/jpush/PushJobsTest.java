@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
+import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.account.AccountLoginActivity;
 import com.hz.hkrt.mercher.business.bean.QueryRangeBean;
 import com.hz.hkrt.mercher.business.home.DebtBookActivity;
@@ -95,7 +96,11 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aPaymentPushUpdatesTheLedgerAndTheAlwaysOnListAndIsSpoken() {
+    public void aPaymentPushUpdatesHomeTheLedgerAndTheAlwaysOnListAndIsSpoken() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView orders = home.findViewById(R.id.tv_num_orders);
+        TestSupport.waitFor(() -> orders.getText().length() > 0);
+        int ordersBefore = Integer.parseInt(orders.getText().toString());
         DebtBookActivity book = Robolectric.buildActivity(DebtBookActivity.class).setup().get();
         ExpandingList days = book.findViewById(R.id.expanding_list_main);
         TestSupport.waitFor(() -> count(days).length() > 0);
@@ -109,7 +114,8 @@ public class PushJobsTest {
 
         TestSupport.waitFor(() -> id.equals(firstId(list)));
         assertEquals(Arrays.asList("success", "8", "dot", "8", "yuan"), spoken());
-        TestSupport.waitFor(() -> !count(days).equals(before));
+        TestSupport.waitFor(() -> !count(days).equals(before) && !orders.getText().toString().equals(String.valueOf(ordersBefore)));
+        assertEquals(String.valueOf(ordersBefore + 1), orders.getText().toString());
         assertEquals(Integer.parseInt(before.replace("笔", "")) + 1, Integer.parseInt(count(days).replace("笔", "")));
     }
 
@@ -145,15 +151,11 @@ public class PushJobsTest {
 
     @Test
     public void refundsAreListedButNotSpokenAndCancelledPaymentsSpeakOnlyWhenChosen() {
-        System.out.println("T start " + System.currentTimeMillis());
         WakeLockEverActivity ever = Robolectric.buildActivity(WakeLockEverActivity.class).setup().get();
-        System.out.println("T built " + System.currentTimeMillis());
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) ever.findViewById(R.id.rv_list)).getAdapter();
         TestSupport.waitFor(() -> list.getData().size() > 0);
         JPushInterface.deliverMessage(app, message("refund-1", STORE, "r1", "WX", "REFUND", "-8.80"));
-        System.out.println("T listed " + System.currentTimeMillis());
         TestSupport.waitFor(() -> "r1".equals(firstId(list)));
-        System.out.println("T r1 " + System.currentTimeMillis());
         JPushInterface.deliverMessage(app, cancelled("cancel-1", "12"));
         JPushInterface.deliverMessage(app, message("refund-2", STORE, "t6", "WX", "CONSUME", "2"));
         assertEquals(Arrays.asList("success", "2", "yuan"), spoken());

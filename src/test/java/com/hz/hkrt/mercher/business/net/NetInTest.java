@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,14 +70,14 @@ public class NetInTest {
 
     /** Follows the picker the screen started for a result, chooses the rows and hands the answer back. */
     private static void pick(Activity from, Class<? extends Activity> picker, String... rows) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), started.intent.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(picker, started.intent).setup().get();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(picker, started).setup().get();
         for (String row : rows) {
             TestSupport.waitFor(() -> clickRow(list, row));
         }
         assertTrue(list.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(from).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     private static boolean clickRow(Activity list, String row) {
@@ -170,7 +169,7 @@ public class NetInTest {
         for (String[] slot : slots) {
             assertFalse(nextEnabled(in3));
             tap(in3, in3.getResources().getIdentifier(slot[0], "id", in3.getPackageName()));
-            Intent picker = shadowOf(in3).getNextStartedActivityForResult().intent;
+            Intent picker = shadowOf(in3).getNextStartedActivity();
             shadowOf(in3).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
             TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(in3, slot[1]));
         }

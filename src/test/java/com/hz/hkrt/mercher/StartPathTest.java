@@ -1,0 +1,85 @@
+package com.hz.hkrt.mercher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.hz.hkrt.mercher.business.SplashActivity;
+import com.hz.hkrt.mercher.business.account.LoginSelectActivity;
+import com.hz.hkrt.mercher.business.utils.CustomSP;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
+
+/**
+ * The start path: launcher, consent, update check, routing (J1-J3, J6).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
+    }
+
+    private static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void freshInstallAcceptsConsentAndOpensTheLoginChoice() {
+        SplashActivity splash = launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.tv_yes_agree).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals("true", CustomSP.getAgreed());
+
+        LoginSelectActivity login = Robolectric.buildActivity(LoginSelectActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.bt_wx_login).isShown());
+        assertTrue(login.findViewById(R.id.bt_accountlogin).isShown());
+    }
+
+    @Test
+    public void refusedConsentEndsWithoutStartingTheSdks() {
+        SplashActivity splash = launch();
+        JPushInterface.deliverConnected(splash, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_agree).performClick();
+        TestSupport.waitFor(() -> true);
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("", CustomSP.getAgreed());
+        assertFalse(JPushInterface.getConnectionState(splash));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        CustomSP.setAgreed("true");
+        int previous = StubServer.publishVersion(2);
+        try {
+            SplashActivity splash = launch();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertFalse(splash.isFinishing());
+        } finally {
+            StubServer.publishVersion(previous);
+        }
+    }
+}
