@@ -208,6 +208,14 @@ public final class StubServer {
         return (String) hook().apply("trade", new Object[]{storeId, pn, payType, payMode, amount});
     }
 
+    /**
+     * Sends a message (as the back office would) to a target: "all", a merchNo or a role id; type "4"
+     * notice or "6" money-arrival record. Returns its id.
+     */
+    public static String addMessage(String target, String type, String title) {
+        return (String) hook().apply("message", new Object[]{target, type, title});
+    }
+
     /** Publishes a release with this version code (as a new release would); returns the previous code. */
     public static int publishVersion(int versionCode) {
         return (Integer) hook().apply("version", new Object[]{versionCode});
@@ -232,6 +240,18 @@ public final class StubServer {
                 int previous = v.get("versionCode").getAsInt();
                 v.addProperty("versionCode", (Integer) a[0]);
                 return previous;
+            }
+            case "message": {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", String.valueOf(1000 + seed.getAsJsonArray("messages").size()));
+                m.addProperty("target", (String) a[0]);
+                m.addProperty("type", (String) a[1]);
+                m.addProperty("title", (String) a[2]);
+                m.addProperty("content", (String) a[2]);
+                m.addProperty("publishTime", LocalDateTime.now().format(DT));
+                for (String k : new String[]{"linkType", "imgLink", "linkContent", "mainContent"}) m.addProperty(k, "");
+                seed.getAsJsonArray("messages").add(m);
+                return str(m, "id");
             }
             default: {
                 JsonObject t = new JsonObject();

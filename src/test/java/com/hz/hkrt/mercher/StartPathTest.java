@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hz.hkrt.mercher.business.GuideActivity;
+import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.SplashActivity;
 import com.hz.hkrt.mercher.business.account.LoginSelectActivity;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
@@ -81,5 +86,32 @@ public class StartPathTest {
         } finally {
             StubServer.publishVersion(previous);
         }
+    }
+
+    @Test
+    public void aLoggedInFirstLaunchShowsTheGuideWhoseLastPageOpensHome() {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
+        CustomSP.setFirstLogin(true);
+        SplashActivity splash = launch();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vp);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        TestSupport.waitFor(() -> true);
+        for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && !page.requireArguments().getBoolean("isLast")) {
+                page.requireView().findViewById(R.id.img_guide).performClick();
+                assertNull(shadowOf(guide).getNextStartedActivity());
+            }
+        }
+        Fragment last = guide.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.requireArguments().getBoolean("isLast")).findFirst().get();
+        last.requireView().findViewById(R.id.img_guide).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(CustomSP.isFirstLogin());
     }
 }

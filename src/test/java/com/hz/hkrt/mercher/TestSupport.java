@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
+
 import stubserver.StubServer;
 
 /**
@@ -70,6 +72,15 @@ public final class TestSupport {
         waitFor(() -> answer[0] != null);
         JsonArray roles = JsonParser.parseString(answer[0]).getAsJsonArray();
         JsonObject role = roles.get(roleIndex).getAsJsonObject();
+        // the store choice confirms the chosen role to the server, as SelectStoreActivity does
+        Map<String, Object> confirm = new HashMap<>();
+        confirm.put("id", role.get("id").getAsString());
+        String[] confirmed = new String[1];
+        NetData.post(TestSupport.class, Api.STORE_DETAIL, confirm, callback(confirmed));
+        waitFor(() -> confirmed[0] != null);
+        JPushInterface.setAlias(App.getContext(), 0, role.get("id").getAsString());
+        CustomSP.setAgentNo(role.get("agentNo").getAsString());
+        CustomSP.setWxLogin(false);
         CustomSP.setUserInfo(answer[0]);
         CustomSP.setMerchantId(role.get("id").getAsString());
         CustomSP.setMerchantType(role.get("type").getAsString());

@@ -33,6 +33,7 @@ import com.hz.hkrt.mercher.business.home.CodeReceiveActivity;
 import com.hz.hkrt.mercher.business.home.DebtBookActivity;
 import com.hz.hkrt.mercher.business.home.FuyiLoanActivity;
 import com.hz.hkrt.mercher.business.home.HomeMenuMoreActivity;
+import com.hz.hkrt.mercher.business.home.QRCodeScanQueryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,6 +181,9 @@ public class HomeJobsTest {
         assertTrue(collect.hasExtra("clientIp"));
         click(home.findViewById(R.id.l_card_zb));
         assertEquals(DebtBookActivity.class.getName(), nextStarted().getComponent().getClassName());
+        grant(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.iv_head_query));
+        assertEquals(QRCodeScanQueryActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(tile(menu, "更多"));
         Intent more = nextStarted();
         assertEquals(HomeMenuMoreActivity.class.getName(), more.getComponent().getClassName());
@@ -272,9 +276,9 @@ public class HomeJobsTest {
         HomeMenuMoreActivity more = Robolectric.buildActivity(HomeMenuMoreActivity.class, nextStarted()).setup().get();
         await(() -> tile(more.findViewById(R.id.rv_menu_more), "经营贷款") != null);
         click(tile(more.findViewById(R.id.rv_menu_more), "经营贷款"));
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> WebActivity.class.getName().equals(
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
         Intent page = nextStarted();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("fuyid", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("url").startsWith("https://open.fbank.com/pluton/fm_fyd?siteId=site-001&"));
         assertTrue(page.getStringExtra("url").endsWith("&userId=833100000000001"));

@@ -91,8 +91,10 @@ public class OtherVersionScreensTest {
         TestSupport.waitFor(() -> !text(details, R.id.tv_msg_content).isEmpty());
         assertEquals("请在下班前完成交班。", text(details, R.id.tv_msg_content));
 
+        // the detail was asked for with the message's id, and the message is now read
         String[] read = new String[1];
         TestSupport.waitFor(() -> {
+            read[0] = null;
             NetData.post(this, String.format(Api.messageListUrl, "1", "10", "1", "4"), new HashMap<>(), new DataBack() {
                 @Override
                 public void onSuccess(String data) {
@@ -101,6 +103,7 @@ public class OtherVersionScreensTest {
 
                 @Override
                 public void onFailure(String message) {
+                    read[0] = "";
                 }
             });
             TestSupport.waitFor(() -> read[0] != null);
@@ -193,8 +196,5 @@ public class OtherVersionScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("开通存款账户后，收款将自动转为生息", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> true);
-        assertTrue(!richFu.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.mercher.DialogReceiver;
+import com.hz.hkrt.mercher.PubConstant;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.home.SelectStoreActivity;
@@ -134,6 +135,7 @@ public class AccountJobsTest {
             assertTrue(started(SelectMerchantActivity.class).getStringExtra("extra_second").contains("\"id\":\"3001\""));
         } finally {
             WxAuth.account = null;
+            PubConstant.token = "";
         }
         click(manage, R.id.l_zhgl_logoff);
         assertTrue(message(dialog()).startsWith("因账号注销涉及商户资金结算"));

@@ -223,6 +223,7 @@ public class LoginJobsTest {
             assertEquals(PubConstant.token, FileIOUtils.readFile2String(PubConstant.rootPath + "mercherConfig"));
         } finally {
             WxAuth.account = null;
+            PubConstant.token = "";
         }
     }
 
@@ -261,6 +262,7 @@ public class LoginJobsTest {
             assertTrue(started(SelectMerchantActivity.class).getStringExtra("extra_second").contains("\"id\":\"2001\""));
         } finally {
             WxAuth.account = null;
+            PubConstant.token = "";
         }
     }
 
