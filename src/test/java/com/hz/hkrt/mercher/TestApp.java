@@ -1,16 +1,18 @@
 package com.hz.hkrt.mercher;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
  * Robolectric uses this in place of App in every test (its "Test" + application name rule).
  * Robolectric makes a new Application with fresh SharedPreferences for each test, but utilcode
  * keeps the previous test's Application and SharedPreferences in static fields: point it at the
- * new ones first.
+ * new ones first. The login token lives in a static field too: a new test starts logged out.
  */
 public class TestApp extends App {
 
@@ -25,9 +27,18 @@ public class TestApp extends App {
             Field debounce = Class.forName("com.blankj.utilcode.util.ClickUtils$OnDebouncingClickListener").getDeclaredField("mEnabled");
             debounce.setAccessible(true);
             debounce.setBoolean(null, true);
+            // bus subscribers and sticky events of the previous test's activities
+            Method bus = BusUtils.class.getDeclaredMethod("getInstance");
+            bus.setAccessible(true);
+            for (String name : new String[]{"mClassName_BusesMap", "mClassName_Tag_Arg4StickyMap"}) {
+                Field map = BusUtils.class.getDeclaredField(name);
+                map.setAccessible(true);
+                ((Map<?, ?>) map.get(bus.invoke(null))).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        PubConstant.token = "";
         super.onCreate();
     }
 }

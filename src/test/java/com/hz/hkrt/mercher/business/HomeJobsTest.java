@@ -155,6 +155,12 @@ public class HomeJobsTest {
         BusUtils.post("TagOneParam", "{\"storeId\":\"S101\",\"tradeAmount\":9.9}");
         await(() -> text(home, R.id.tv_num_orders).equals(String.valueOf(orders + 1)));
 
+        // a new WeChat avatar (sticky event) is loaded into the Me tab
+        String avatar = TestSupport.startServer() + "/img/e8590c.png";
+        BusUtils.postSticky("TagStickyParam", avatar);
+        View image = home.findViewById(R.id.img_avatar);
+        await(() -> String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains(avatar));
+
         // a merchant switch seen from the Me tab goes back to the Home tab with a tip
         navigation.setSelectedItemId(R.id.navigation_me);
         BusUtils.post("TagNoParam");

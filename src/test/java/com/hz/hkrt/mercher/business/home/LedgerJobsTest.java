@@ -27,9 +27,6 @@ import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.bean.QueryRangeBean;
-import com.hz.hkrt.mercher.business.network.Api;
-import com.hz.hkrt.mercher.business.network.DataBack;
-import com.hz.hkrt.mercher.business.network.NetData;
 import com.hz.hkrt.mercher.common.widget.ExpandingItem;
 import com.hz.hkrt.mercher.common.widget.ExpandingList;
 
@@ -48,9 +45,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
@@ -78,26 +73,6 @@ public class LedgerJobsTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-    }
-
-    /** The logged-in state, with the role chosen on the server as choosing the store does. */
-    private static void loginAs(String phone, int roleIndex, String storeId, String storeName) {
-        JsonObject role = TestSupport.loginAs(phone, roleIndex, storeId, storeName);
-        Map<String, Object> confirm = new HashMap<>();
-        confirm.put("id", role.get("id").getAsString());
-        boolean[] done = new boolean[1];
-        NetData.post(LedgerJobsTest.class, Api.confirmUrl, confirm, new DataBack() {
-            @Override
-            public void onSuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestSupport.waitFor(() -> done[0]);
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -178,7 +153,7 @@ public class LedgerJobsTest {
 
     @Test
     public void theLedgerGroupsTheStoresTradesByDayAndMergesAPushedTrade() {
-        loginAs("13800000001", 0, "S102", "一号小吃(文二店)");
+        TestSupport.loginAs("13800000001", 0, "S102", "一号小吃(文二店)");
         DebtBookActivity book = openLedger();
         ExpandingItem today = day(book, 0);
         assertEquals(date(0), text(today, R.id.tv_time));
@@ -200,7 +175,7 @@ public class LedgerJobsTest {
 
     @Test
     public void aDayOpensOnTapAndItsTradesOpenTheirDetailPages() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
         ExpandingItem yesterday = day(book, 1);
         assertEquals(date(-1), text(yesterday, R.id.tv_time));
@@ -222,8 +197,23 @@ public class LedgerJobsTest {
     }
 
     @Test
+    public void aDayOfMoreThanTenTradesShowsTheRestFromItsLoadMoreRow() {
+        TestSupport.loginAs("13800000001", 1, "S202", "西湖茶饮(湖滨店)");
+        for (int i = 0; i < 11; i++) {
+            StubServer.addTrade("S202", "MQAPP0000001", "DY", "CONSUME", "1.00");
+        }
+        DebtBookActivity book = openLedger();
+        ExpandingItem today = day(book, 0);
+        int count = Integer.parseInt(text(today, R.id.bishu).replace("笔", ""));
+        assertEquals(11, today.getSubItemsCount());
+        today.getSubItemView(10).findViewById(R.id.tv_isload).performClick();
+        TestSupport.waitFor(() -> today.getSubItemsCount() == count);
+        assertEquals("+1.00", text(today.getSubItemView(count - 1), R.id.tv_tradea));
+    }
+
+    @Test
     public void repeatedPushesAreIgnoredAndAMissedMessageOrScreenOnReloadsFromTheServer() {
-        loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
+        TestSupport.loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
         DebtBookActivity book = openLedger();
         String id = StubServer.addTrade("S102", "P10003", "ALI", "CONSUME", "6.00");
         push("S102", id, "ALI", "6.00", PubConstant.lastMessageId);
@@ -246,7 +236,7 @@ public class LedgerJobsTest {
 
     @Test
     public void choosingAStoreFromTheTitleReloadsTheLedgerForThatStore() {
-        loginAs("13800000001", 0, "", "");
+        TestSupport.loginAs("13800000001", 0, "", "");
         DebtBookActivity book = openLedger();
         assertEquals(date(-1), text(day(book, 1), R.id.tv_time));
 
@@ -275,7 +265,7 @@ public class LedgerJobsTest {
 
     @Test
     public void theFilterOpensTheMatchingTradesWithTheirCountAndTotal() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
         Dialog filter = openFilter(book);
         tap(filter.findViewById(R.id.rv_paytype), "微信");
@@ -296,7 +286,7 @@ public class LedgerJobsTest {
 
     @Test
     public void aRangeOver31DaysIsRefusedWithAToast() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
         Dialog filter = openFilter(book);
         filter.findViewById(R.id.tv_start_time).performClick();
@@ -313,7 +303,7 @@ public class LedgerJobsTest {
 
     @Test
     public void anEmptyTerminalSearchAsksForTheLastFourAndASearchNarrowsTheTerminals() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
         Dialog filter = openFilter(book);
         RecyclerView terminals = filter.findViewById(R.id.rv_termial);
@@ -333,7 +323,7 @@ public class LedgerJobsTest {
 
     @Test
     public void alwaysOnListeningListsTodaysOrdersAndPutsANewOneOnTop() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
         book.findViewById(R.id.NavigationView_FABtn).performClick();
         WakeLockEverActivity listen = start(WakeLockEverActivity.class, next(book, WakeLockEverActivity.class));
@@ -353,7 +343,7 @@ public class LedgerJobsTest {
 
     @Test
     public void scanningAReceiptOpensItsOrderAndAnUnknownCodeKeepsScanning() {
-        loginAs("13800000001", 1, "", "");
+        TestSupport.loginAs("13800000001", 1, "", "");
         QRCodeScanQueryActivity scanner = start(QRCodeScanQueryActivity.class, null);
         scanner.onScanQRCodeSuccess("NO-SUCH-ORDER");
         TestSupport.waitFor(() -> "未查询到该笔交易".equals(ShadowToast.getTextOfLatestToast()));

@@ -119,9 +119,7 @@ public class PaymentJobsTest {
         assertTrue(scanner.isFinishing());
         Intent pay = shadowOf(scanner).getNextStartedActivity();
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, pay).setup().get();
-        System.out.println("T2 " + System.currentTimeMillis());
         TestSupport.waitFor(() -> result.findViewById(R.id.btn_again).getVisibility() == View.VISIBLE);
-        System.out.println("T3 " + System.currentTimeMillis());
         return result;
     }
 
@@ -143,7 +141,6 @@ public class PaymentJobsTest {
 
     @Test
     public void from1000ItWaitsForThePasswordAndSettlesOnTheOrderQuery() {
-        System.out.println("TS " + System.currentTimeMillis());
         CodeReceiveActivity collect = openCollect();
         chooseStore(collect, "一号小吃(文二店)");
         grantCamera();
@@ -153,7 +150,6 @@ public class PaymentJobsTest {
         assertEquals("等待消费者输入密码", waiting.getText().toString());
         assertEquals("收款成功", text(result, R.id.tv_result_title).toString());
         assertEquals("支付宝", text(result, R.id.tv_paytype).toString());
-        System.out.println("TE " + System.currentTimeMillis());
     }
 
     @Test
