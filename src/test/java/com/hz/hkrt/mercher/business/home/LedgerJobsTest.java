@@ -112,7 +112,7 @@ public class LedgerJobsTest {
         trade.addProperty("terminalType", "POS");
         trade.addProperty("terminalName", "前台POS");
         CustomMessage message = new CustomMessage();
-        message.messageId = "i8-" + (++messages) + "-" + tradeId;
+        message.messageId = "m" + (++messages) + "-" + tradeId;
         message.message = trade.toString();
         message.extra = "{\"beforeMessageId\":\"" + beforeMessageId + "\"}";
         JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), message);
@@ -167,10 +167,10 @@ public class LedgerJobsTest {
 
         String id = StubServer.addTrade("S102", "P10003", "WX", "CONSUME", "12.34");
         push("S102", id, "WX", "12.34", PubConstant.lastMessageId);
-        assertEquals((count + 1) + "笔", text(today, R.id.bishu));
-        assertEquals(count + 1, today.getSubItemsCount());
-        assertEquals("+12.34", text(today.getSubItemView(0), R.id.tv_tradea));
-        assertEquals("前台POS", text(today.getSubItemView(0), R.id.tv_xiang_phone));
+        TestSupport.waitFor(() -> day(book, 0) != null && day(book, 0).getSubItemsCount() == count + 1);
+        assertEquals((count + 1) + "笔", text(day(book, 0), R.id.bishu));
+        assertEquals("+12.34", text(day(book, 0).getSubItemView(0), R.id.tv_tradea));
+        assertEquals("前台POS", text(day(book, 0).getSubItemView(0), R.id.tv_xiang_phone));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class LedgerJobsTest {
         int count = Integer.parseInt(text(today, R.id.bishu).replace("笔", ""));
         assertEquals(11, today.getSubItemsCount());
         today.getSubItemView(10).findViewById(R.id.tv_isload).performClick();
-        TestSupport.waitFor(() -> today.getSubItemsCount() == count);
+        TestSupport.waitFor(() -> today.getSubItemsCount() == count && today.getSubItemView(count - 1).findViewById(R.id.tv_isload) == null);
         assertEquals("+1.00", text(today.getSubItemView(count - 1), R.id.tv_tradea));
     }
 
