@@ -9,6 +9,7 @@ import com.zhy.http.okhttp.callback.Callback;
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -21,10 +22,13 @@ public class RequestCall {
     }
 
     public <T> void execute(final Callback<T> callback) {
-        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                OkHttpUtils.runOnMain(() -> callback.onError(call, e, 0));
+                OkHttpUtils.runOnMain(() -> {
+                    if (client == OkHttpUtils.getOkHttpClient()) callback.onError(call, e, 0);
+                });
             }
 
             @Override
@@ -37,7 +41,11 @@ public class RequestCall {
                     onFailure(call, e);
                     return;
                 }
-                OkHttpUtils.runOnMain(() -> deliver(call, buffered, callback));
+                // An answer to a client the app has since replaced (the app started anew) is
+                // dropped, as it would go with the old process.
+                OkHttpUtils.runOnMain(() -> {
+                    if (client == OkHttpUtils.getOkHttpClient()) deliver(call, buffered, callback);
+                });
             }
         });
     }

@@ -58,7 +58,7 @@ public class AccountJobsTest {
     }
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static String message(AlertDialog dialog) {
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         });
         assertEquals("dialog_logout", logout[0].getStringExtra("type"));
         new DialogReceiver().onReceive(bind, logout[0]);
-        TestSupport.waitFor(() -> dialog().isShowing() && message(dialog()).equals("退出当前账户"));
+        TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && message(dialog()).equals("退出当前账户"));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         started(AccountLoginActivity.class);
     }

@@ -6,7 +6,6 @@ import static com.hz.hkrt.mercher.business.me.MeJobsTest.open;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.started;
 import static com.hz.hkrt.mercher.business.me.MeJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
+import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
 
 import org.junit.BeforeClass;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Shift handover records (J29): the cashier list as the 交接班 tile opens it, a terminal's shift
- * history with its filter, and one shift's totals.
+ * Shift handover records (J29): the cashier list opened from the home menu's 交接班 tile, a
+ * terminal's shift history with its filter, and one shift's totals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobsTest {
@@ -41,7 +41,7 @@ public class ShiftJobsTest {
         TestSupport.startServer();
     }
 
-    /** The cashier list as the home menu's 交接班 tile opens it. */
+    /** The cashier list with the extras the home menu's 交接班 tile gives it. */
     private static ShiftCashierActivity cashiers(String merchantType) {
         return open(ShiftCashierActivity.class, new Intent(app(), ShiftCashierActivity.class).putExtra("merchantType", merchantType));
     }
@@ -69,7 +69,24 @@ public class ShiftJobsTest {
     @Test
     public void cashiersLeadToTheShiftHistoryAndAShiftsTotals() {
         TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
-        ShiftCashierActivity cashiers = cashiers("1");
+        HomeActivity home = open(HomeActivity.class, new Intent(app(), HomeActivity.class));
+        RecyclerView menu = home.findViewById(R.id.rv_home_menu);
+        View[] tile = {null};
+        TestSupport.waitFor(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (text(menu.getChildAt(i), R.id.tv_menu_name).equals("交接班")) tile[0] = menu.getChildAt(i);
+            }
+            return tile[0] != null;
+        });
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // what the home screen started by itself
+        }
+        click(tile[0]);
+        Intent tileIntent = started(ShiftCashierActivity.class);
+        assertEquals("1", tileIntent.getStringExtra("merchantType"));
+        ShiftCashierActivity cashiers = open(ShiftCashierActivity.class, tileIntent);
         assertEquals("一号小吃(文一店)", text(cashiers, R.id.tv_title));
         View first = row(cashiers.findViewById(R.id.mRecyclerView), 0);
         assertEquals("钱多多", text(first, R.id.tv_cashier_name));
@@ -92,10 +109,10 @@ public class ShiftJobsTest {
         assertEquals("1001", detail.getStringExtra("userid"));
         ShiftsHistoryDetailActivity totals = open(ShiftsHistoryDetailActivity.class, detail);
         TestSupport.waitFor(() -> text(totals, R.id.tv_cashier).equals("赵敏"));
-        assertTrue(text(totals, R.id.tv_order).endsWith("545.00/2笔"));
-        assertTrue(text(totals, R.id.tv_refund).endsWith("20.00/1笔"));
-        assertTrue(text(totals, R.id.tv_netreceipts).endsWith("525.00"));
-        assertTrue(text(totals, R.id.tv_netreceiptsali).endsWith("480.00"));
+        assertEquals("¥545.00/2笔", text(totals, R.id.tv_order));
+        assertEquals("¥20.00/1笔", text(totals, R.id.tv_refund));
+        assertEquals("¥525.00", text(totals, R.id.tv_netreceipts));
+        assertEquals("¥480.00", text(totals, R.id.tv_netreceiptsali));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class NewAppWidgetTest {
 
     @Test
     public void aStoreWithNoTradesTodayShowsTheEmptyView() {
-        TestSupport.loginAs("13800000001", 1, "S202", "西湖茶饮(湖滨店)");
+        TestSupport.loginAs("13800000003", 0, "S103", "一号小吃(古墩店)");
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(NewAppWidget.class, R.layout.new_app_widget);
