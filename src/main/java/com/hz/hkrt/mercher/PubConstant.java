@@ -25,7 +25,7 @@ public class PubConstant {
     /**
      * 扫码收款的终端号与签名密钥（与后台约定）
      */
-    public static final String PN = "MQAPP0000001";
+    public static final String PN = "APP000000001";
     public static final String SIGN_KEY = "5f2b8c1e9a4d47e3b6c0d8a1f3e7b295";
 
     /**

@@ -200,7 +200,7 @@ public class LedgerJobsTest {
     public void aDayOfMoreThanTenTradesShowsTheRestFromItsLoadMoreRow() {
         TestSupport.loginAs("13800000001", 1, "S202", "西湖茶饮(湖滨店)");
         for (int i = 0; i < 11; i++) {
-            StubServer.addTrade("S202", "MQAPP0000001", "DY", "CONSUME", "1.00");
+            StubServer.addTrade("S202", "APP000000001", "DY", "CONSUME", "1.00");
         }
         DebtBookActivity book = openLedger();
         ExpandingItem today = day(book, 0);

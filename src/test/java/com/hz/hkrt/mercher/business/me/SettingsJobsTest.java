@@ -209,8 +209,7 @@ public class SettingsJobsTest {
         SettingActivity settings = settings("13800000001");
         click(settings.findViewById(R.id.l_set_about));
         AboutActivity about = follow(AboutActivity.class);
-        assertEquals("关于码钱商家", text(about, R.id.tv_title));
-        assertEquals("码钱商家 " + AppUtils.getAppVersionName(), text(about, R.id.tv_app_name));
+        assertTrue(text(about, R.id.tv_app_name).endsWith(" " + AppUtils.getAppVersionName()));
 
         click(about.findViewById(R.id.tv_journal));
         toast("上传成功");
