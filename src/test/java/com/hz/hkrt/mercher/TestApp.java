@@ -3,6 +3,7 @@ package com.hz.hkrt.mercher;
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.hz.hkrt.mercher.common.voice.VoicePlay;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,6 +36,10 @@ public class TestApp extends App {
                 map.setAccessible(true);
                 ((Map<?, ?>) map.get(bus.invoke(null))).clear();
             }
+            // the voice player of the previous test, whose playback waits for players that never finish
+            Field voice = VoicePlay.class.getDeclaredField("instance");
+            voice.setAccessible(true);
+            voice.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

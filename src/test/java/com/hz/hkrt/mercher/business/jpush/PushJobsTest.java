@@ -204,6 +204,9 @@ public class PushJobsTest {
         boss.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestSupport.waitFor(() -> "1002".equals(JPushInterface.currentAlias(app)));
         merchants.pause().stop(); // covered by the store choice it opened
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the store choice opened above
+        }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the settings rows' click debouncing
         settings.findViewById(R.id.tv_logout).performClick();

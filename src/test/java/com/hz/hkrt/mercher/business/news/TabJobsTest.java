@@ -152,8 +152,10 @@ public class TabJobsTest {
         HomeActivity home = WebJobsTest.home("13800000003", "S102", "一号小吃(文二店)");
         NewsFragment news = tab(home, R.id.navigation_news, NewsFragment.class);
         RecyclerView list = rows(news, 10);
-        list.scrollBy(0, 100000);
-        rows(news, 13);
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 13;
+        });
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(13, list.getAdapter().getItemCount());
