@@ -330,6 +330,14 @@ public class LedgerJobsTest {
         assertTrue((listen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) ((RecyclerView) listen.findViewById(R.id.rv_list)).getAdapter();
         TestSupport.waitFor(() -> orders.getData().size() > 0);
+        int[] seen = {-1};
+        TestSupport.waitFor(() -> { // until the list's loads have all come in
+            int size = orders.getData().size();
+            boolean settled = size == seen[0];
+            seen[0] = size;
+            sleep(300);
+            return settled;
+        });
         int count = orders.getData().size();
 
         String id = StubServer.addTrade("S201", "P20001", "DY", "CONSUME", "9.90");
@@ -354,5 +362,13 @@ public class LedgerJobsTest {
         Intent detail = next(scanner, WebActivity.class);
         assertTrue(detail.getStringExtra("url").endsWith("/refundDetails.html"));
         assertEquals("100018", detail.getStringExtra("id"));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -144,10 +144,15 @@ public class TabJobsTest {
         assertEquals("您有一笔结算款1,023.50元已到账。", text(list, 0, R.id.tv_account_content));
     }
 
+    private static boolean messagesAdded;
+
     @Test
     public void messagesLoadTenAPageAndEachTabKeepsItsRows() {
-        for (int i = 0; i < 11; i++) {
-            StubServer.addMessage("3001", "4", "门店通知" + i);
+        if (!messagesAdded) { // once per run: a rerun of this test finds them there
+            messagesAdded = true;
+            for (int i = 0; i < 11; i++) {
+                StubServer.addMessage("3001", "4", "门店通知" + i);
+            }
         }
         HomeActivity home = WebJobsTest.home("13800000003", "S102", "一号小吃(文二店)");
         NewsFragment news = tab(home, R.id.navigation_news, NewsFragment.class);
