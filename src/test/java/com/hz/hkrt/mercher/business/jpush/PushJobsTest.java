@@ -244,7 +244,10 @@ public class PushJobsTest {
 
     /** The clips played since the last call, once every player has finished. */
     private static List<String> spoken() {
-        TestSupport.waitFor(() -> !players.isEmpty() && finished());
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the clips play in the looper's time
+            return !players.isEmpty() && finished();
+        });
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {

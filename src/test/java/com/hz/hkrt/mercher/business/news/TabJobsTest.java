@@ -158,6 +158,7 @@ public class TabJobsTest {
         NewsFragment news = tab(home, R.id.navigation_news, NewsFragment.class);
         RecyclerView list = rows(news, 10);
         TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the first page's refresh ends after a delay
             list.scrollBy(0, 100000);
             return list.getAdapter().getItemCount() == 13;
         });
