@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hz.hkrt.mercher.business.network.Api;
@@ -61,27 +60,20 @@ public final class TestSupport {
     public static JsonObject loginAs(String phone, int roleIndex, String storeId, String storeName) {
         Map<String, Object> sms = new HashMap<>();
         sms.put("phoneNo", phone);
-        String[] answer = new String[1];
-        NetData.post(TestSupport.class, Api.wxSendPhoneUrl, sms, callback(answer));
-        waitFor(() -> answer[0] != null);
+        post(Api.wxSendPhoneUrl, sms);
         Map<String, Object> login = new HashMap<>();
         login.put("mchNoOrPhone", phone);
         login.put("imgCode", stubserver.StubServer.lastSmsCode(phone));
-        answer[0] = null;
-        NetData.post(TestSupport.class, Api.shortLoginUrl, login, callback(answer));
-        waitFor(() -> answer[0] != null);
-        JsonArray roles = JsonParser.parseString(answer[0]).getAsJsonArray();
-        JsonObject role = roles.get(roleIndex).getAsJsonObject();
+        String roles = post(Api.shortLoginUrl, login);
+        JsonObject role = JsonParser.parseString(roles).getAsJsonArray().get(roleIndex).getAsJsonObject();
         // the store choice confirms the chosen role to the server, as SelectStoreActivity does
         Map<String, Object> confirm = new HashMap<>();
         confirm.put("id", role.get("id").getAsString());
-        String[] confirmed = new String[1];
-        NetData.post(TestSupport.class, Api.STORE_DETAIL, confirm, callback(confirmed));
-        waitFor(() -> confirmed[0] != null);
+        post(Api.STORE_DETAIL, confirm);
         JPushInterface.setAlias(App.getContext(), 0, role.get("id").getAsString());
         CustomSP.setAgentNo(role.get("agentNo").getAsString());
         CustomSP.setWxLogin(false);
-        CustomSP.setUserInfo(answer[0]);
+        CustomSP.setUserInfo(roles);
         CustomSP.setMerchantId(role.get("id").getAsString());
         CustomSP.setMerchantType(role.get("type").getAsString());
         CustomSP.setMerchant833Id(role.get("merchNo").getAsString());
@@ -93,8 +85,10 @@ public final class TestSupport {
         return role;
     }
 
-    private static DataBack callback(String[] answer) {
-        return new DataBack() {
+    /** Posts through the app's NetData (its cookies and header) and returns the answer's data. */
+    public static String post(String url, Map<String, Object> params) {
+        String[] answer = new String[1];
+        NetData.post(TestSupport.class, url, params, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 answer[0] = data;
@@ -104,6 +98,8 @@ public final class TestSupport {
             public void onFailure(String message) {
                 throw new AssertionError("server refused: " + message);
             }
-        };
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 }

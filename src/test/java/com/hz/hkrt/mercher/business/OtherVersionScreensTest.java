@@ -22,8 +22,6 @@ import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.home.RichFuActivity;
 import com.hz.hkrt.mercher.business.network.Api;
-import com.hz.hkrt.mercher.business.network.DataBack;
-import com.hz.hkrt.mercher.business.network.NetData;
 import com.hz.hkrt.mercher.business.trade.QRCodeActivity;
 import com.hz.hkrt.mercher.business.trade.TradeRecordSearchActivity;
 
@@ -92,23 +90,8 @@ public class OtherVersionScreensTest {
         assertEquals("请在下班前完成交班。", text(details, R.id.tv_msg_content));
 
         // the detail was asked for with the message's id, and the message is now read
-        String[] read = new String[1];
-        TestSupport.waitFor(() -> {
-            read[0] = null;
-            NetData.post(this, String.format(Api.messageListUrl, "1", "10", "1", "4"), new HashMap<>(), new DataBack() {
-                @Override
-                public void onSuccess(String data) {
-                    read[0] = data;
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    read[0] = "";
-                }
-            });
-            TestSupport.waitFor(() -> read[0] != null);
-            return read[0].contains("交班提醒");
-        });
+        TestSupport.waitFor(() -> TestSupport.post(String.format(Api.messageListUrl, "1", "10", "1", "4"), new HashMap<>())
+                .contains("交班提醒"));
     }
 
     @Test

@@ -25,8 +25,6 @@ import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.network.Api;
-import com.hz.hkrt.mercher.business.network.DataBack;
-import com.hz.hkrt.mercher.business.network.NetData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,20 +104,7 @@ public class NetInTest {
     }
 
     private static JsonObject merchInfo() {
-        String[] answer = new String[1];
-        NetData.post(NetInTest.class, Api.merchInfoUrl, new HashMap<>(), new DataBack() {
-            @Override
-            public void onSuccess(String data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                answer[0] = "{}";
-            }
-        });
-        TestSupport.waitFor(() -> answer[0] != null);
-        return JsonParser.parseString(answer[0]).getAsJsonObject();
+        return JsonParser.parseString(TestSupport.post(Api.merchInfoUrl, new HashMap<>())).getAsJsonObject();
     }
 
     @Test
