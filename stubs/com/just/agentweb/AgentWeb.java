@@ -1,5 +1,5 @@
-// Stand-in for AgentWeb (library not served): puts an android.webkit.WebView into the given
-// parent and drives it: settings, clients, URL loading, JS calls (evaluateJavascript), JS
+// Stand-in for AgentWeb (library not served): puts an android.webkit.WebView, in a FrameLayout of
+// its own, into the given parent and drives it: settings, clients, URL loading, JS calls (evaluateJavascript), JS
 // interfaces (addJavascriptInterface), life cycle and the back key.
 // Not rebuilt: the progress indicator, the main-frame error view and the permission, layout,
 // UI-controller, unknown-URL, other-page and security options (the app passes defaults or null).
@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +28,11 @@ public class AgentWeb {
         settings = (builder.settings != null ? builder.settings : AbsAgentWebSettings.getInstance()).toSetting(webView);
         webView.setWebViewClient(builder.webViewClient != null ? builder.webViewClient : new WebViewClient());
         webView.setWebChromeClient(builder.webChromeClient != null ? builder.webChromeClient : new WebChromeClient());
-        if (builder.parent != null) builder.parent.addView(webView, builder.layoutParams);
+        if (builder.parent != null) {
+            FrameLayout frame = new FrameLayout(builder.activity);
+            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            builder.parent.addView(frame, builder.layoutParams);
+        }
     }
 
     public static CommonBuilder with(Activity activity) {

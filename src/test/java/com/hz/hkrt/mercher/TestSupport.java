@@ -2,6 +2,8 @@ package com.hz.hkrt.mercher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -11,9 +13,16 @@ import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,6 +40,30 @@ public final class TestSupport {
     /** Must run before the app's Api class is first used, e.g. in a @BeforeClass. */
     public static String startServer() {
         return StubServer.start();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts the screen up to resumed, as the system does, and keeps it to destroy when it finishes. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
+        screens.removeIf(c -> c.get().getApplication() != RuntimeEnvironment.getApplication());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the screen, which has finished, as the system does, and lets the clock run on for a
+     * minute, past the countdowns and checks that it started.
+     */
+    public static void destroy(Activity finished) {
+        if (!finished.isFinishing()) throw new AssertionError(finished + " has not finished");
+        screens.removeIf(c -> {
+            boolean it = c.get() == finished;
+            if (it) c.close();
+            return it;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

@@ -111,7 +111,12 @@ public class WebJobsTest {
     }
 
     public static WebView webViewOf(Activity web) {
-        return (WebView) ((ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
+        return webViewOf(web.getWindow().getDecorView());
+    }
+
+    /** The WebView in the frame that AgentWeb puts into the container. */
+    public static WebView webViewOf(View root) {
+        return (WebView) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.container)).getChildAt(0)).getChildAt(0);
     }
 
     /** The page has loaded (a loaded page has a title): the WebView tells its client. */

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.hz.hkrt.mercher.DialogReceiver;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Activity基类：设置布局、绑定ButterKnife，并按数据流顺序调用子类的各个钩子
@@ -20,14 +19,14 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private Unbinder unbinder;
     private DialogReceiver dialogReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId() != 0 ? getLayoutId() : getLayoutResId());
-        unbinder = ButterKnife.bind(this);
+        // 不解绑：倒计时和检测在页面关闭后仍可能触及视图
+        ButterKnife.bind(this);
 
         Bundle extras = getIntent().getExtras();
         initBundle(extras);
@@ -73,14 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(dialogReceiver);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     protected int getLayoutId() {

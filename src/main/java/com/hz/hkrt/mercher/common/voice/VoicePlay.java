@@ -78,8 +78,6 @@ public class VoicePlay {
             String currentFileName = String.format("sound2/tts_%s.wav", texts.get(i[0]));
             attachment = FileUtils.openAsset(context, currentFileName);
             mp.setDataSource(attachment.getFileDescriptor(), attachment.getStartOffset(), attachment.getLength());
-            // Preparation is asynchronous, and playback starts in the prepared listener.
-            mp.prepareAsync();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
@@ -110,6 +108,8 @@ public class VoicePlay {
                     }
                 }
             });
+            // Preparation is asynchronous, and playback starts in the prepared listener.
+            mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             latch.countDown();

@@ -210,6 +210,7 @@ public class AccountJobsTest {
         click(next);
         ResetPwdActivity reset = follow(ResetPwdActivity.class);
         assertEquals("13800000002", reset.getIntent().getStringExtra("phone"));
+        TestSupport.destroy(modify);
         type(reset, R.id.et_new_pwd, "abc12345");
         type(reset, R.id.et_new_pwd_again, "abc12345");
         assertEquals("修改成功", notice(() -> click(reset, R.id.bt_bindcomfirm)));

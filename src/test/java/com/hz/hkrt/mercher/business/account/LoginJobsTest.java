@@ -33,7 +33,6 @@ import com.mhy.wxlibrary.auth.WxAuth;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +59,7 @@ public class LoginJobsTest {
     // ------------------------------------------------------------------ driving the screens
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = TestSupport.screen(cls, intent).get();
         TestSupport.waitFor(() -> true);
         return activity;
     }
@@ -143,7 +142,9 @@ public class LoginJobsTest {
         SmsLoginActivity sms = open(SmsLoginActivity.class, next);
         typeSmsCode(sms, phone);
         click(sms, R.id.bt_bindcomfirm);
-        return follow(SelectMerchantActivity.class);
+        SelectMerchantActivity merchants = follow(SelectMerchantActivity.class);
+        TestSupport.destroy(sms);
+        return merchants;
     }
 
     /** Logs in through the screens (SMS login, merchant and store choice) up to the home screen. */
@@ -175,6 +176,7 @@ public class LoginJobsTest {
         typeSmsCode(forget, phone);
         click(forget, R.id.bt_bindcomfirm);
         ResetPwdActivity reset = follow(ResetPwdActivity.class);
+        TestSupport.destroy(forget);
         type(reset, R.id.et_new_pwd, password);
         type(reset, R.id.et_new_pwd_again, password);
         assertEquals("修改成功", notice(() -> click(reset, R.id.bt_bindcomfirm)));

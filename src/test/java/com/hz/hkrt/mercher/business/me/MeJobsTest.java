@@ -33,7 +33,6 @@ import com.hz.hkrt.mercher.business.utils.CustomSP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,7 +93,7 @@ public class MeJobsTest {
         if (top != null && top.get().getApplication() == app()) {
             top.pause();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = TestSupport.screen(cls, intent);
         top = controller;
         TestSupport.waitFor(() -> true);
         return controller.get();
@@ -176,7 +175,9 @@ public class MeJobsTest {
         voice.findViewById(R.id.iv_sl_amount2).performClick();
         assertTrue(CustomSP.getVoiceAmount2Enabled());
         click(voice.findViewById(R.id.tv_jiejue));
-        follow(VoiceSettingJieJueActivity.class);
+        follow(VoiceSettingJieJueActivity.class).onBackPressed();
+        voice.onBackPressed(); // before its checks have ended
+        TestSupport.destroy(voice);
     }
 
     @Test
@@ -213,6 +214,11 @@ public class MeJobsTest {
         shadowOf(voice).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("语音播报检测正常!", text(voice, R.id.tv_status));
         assertEquals(View.GONE, voice.findViewById(R.id.tv_optimize).getVisibility());
+
+        click(me.findViewById(R.id.iv_wen));
+        VoiceCheckActivity again = follow(VoiceCheckActivity.class);
+        again.onBackPressed(); // before its checks have ended
+        TestSupport.destroy(again);
     }
 
     // ------------------------------------------------------------------ J46

@@ -63,19 +63,18 @@ public class TabJobsTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    static android.webkit.WebView webViewIn(View root) {
-        return (android.webkit.WebView) ((android.view.ViewGroup) root.findViewById(R.id.container)).getChildAt(0);
-    }
-
     @Test
     public void reportsTabFeedsTheReportPage() {
         HomeActivity home = WebJobsTest.home("13800000001", "S101", "一号小吃(文一店)");
         WebJobsTest.ScriptLog.scripts.clear();
         ReportFragment reports = tab(home, R.id.navigation_exports, ReportFragment.class);
-        android.webkit.WebView view = webViewIn(reports.getView());
+        android.webkit.WebView view = WebJobsTest.webViewOf(reports.getView());
         assertEquals(server + "/mq/reportForm.html", shadowOf(view).getLastLoadedUrl());
         assertEquals(Arrays.asList("callToken(\"" + com.hz.hkrt.mercher.PubConstant.token + "\")", "callReportForm(\"S101\",\"一号小吃(文一店)\")",
                 "callReportFormForAI(\"1.6.9\",\"1\")", "receiveReportState(\"0\")"), WebJobsTest.ScriptLog.scripts);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        reports.getView().measure(exactly, exactly); // a layout pass after the page has finished
         assertEquals(View.GONE, reports.getView().findViewById(R.id.l_empty_reports).getVisibility());
 
         ((AndroidInterfaceWebNew) shadowOf(view).getJavascriptInterface("android")).callRobot();
