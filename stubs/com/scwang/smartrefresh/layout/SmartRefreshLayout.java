@@ -32,6 +32,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private boolean loading;
     private boolean noMoreData;
     private float downY;
+    private View content;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -56,9 +57,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The last child is the content; SwipeRefreshLayout's own spinner comes first.
-        content().setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-            if (enableAutoLoadMore) loadMoreAtEnd();
+        // The last child is the content; SwipeRefreshLayout's own spinner comes first here, but it
+        // moves to the end when a drag starts.
+        content = getChildAt(getChildCount() - 1);
+        // Asked only when the content scrolled: RecyclerView also reports a change of 0 after layout.
+        content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+            if (enableAutoLoadMore && y != oldY) loadMoreAtEnd();
         });
     }
 
@@ -66,18 +70,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downY = event.getY();
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && downY - event.getY() > touchSlop
-                && (enableLoadMoreWhenContentNotFull || content().canScrollVertically(-1))) {
+                && (enableLoadMoreWhenContentNotFull || content.canScrollVertically(-1))) {
             loadMoreAtEnd();
         }
         return super.dispatchTouchEvent(event);
     }
 
-    private View content() {
-        return getChildAt(getChildCount() - 1);
-    }
-
     private void loadMoreAtEnd() {
-        if (loadMoreListener == null || loading || noMoreData || isRefreshing() || content().canScrollVertically(1)) return;
+        if (loadMoreListener == null || loading || noMoreData || isRefreshing() || content.canScrollVertically(1)) return;
         loading = true;
         loadMoreListener.onLoadMore(this);
     }

@@ -117,6 +117,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
                         noNetworkLayout.setVisibility(View.VISIBLE);
                         ivNoNetwork.setImageResource(R.mipmap.empty_news);
                         tvNoNetwork.setText("还没有收到消息");
+                        newsAdapter.updateItems(newsBean.getRows(), tabType);
                     } else {
                         noNetworkLayout.setVisibility(View.GONE);
                         newsAdapter.updateItems(newsBean.getRows(), tabType);
@@ -314,6 +315,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
                         noNetworkLayout.setVisibility(View.VISIBLE);
                         ivNoNetwork.setImageResource(R.mipmap.empty_news);
                         tvNoNetwork.setText("还没有收到消息");
+                        newsAdapter.updateItems(newsBean.getRows(), tabType);
                     } else {
                         noNetworkLayout.setVisibility(View.GONE);
                         newsAdapter.updateItems(newsBean.getRows(), tabType);

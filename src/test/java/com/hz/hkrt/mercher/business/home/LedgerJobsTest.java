@@ -143,6 +143,26 @@ public class LedgerJobsTest {
         return null;
     }
 
+    /** The list's size once its loads have all come in. */
+    private static int settledSize(BaseQuickAdapter<?, ?> list) {
+        TestSupport.waitFor(() -> list.getData().size() > 0);
+        int[] seen = {-1};
+        TestSupport.waitFor(() -> {
+            int size = list.getData().size();
+            boolean settled = size == seen[0];
+            seen[0] = size;
+            sleep(300);
+            return settled;
+        });
+        return seen[0];
+    }
+
+    /** The view's width in the row laid out at a phone's width. */
+    private static int shownWidth(View row, int id) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return row.findViewById(id).getMeasuredWidth();
+    }
+
     private static Intent next(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -171,6 +191,7 @@ public class LedgerJobsTest {
         assertEquals((count + 1) + "笔", text(day(book, 0), R.id.bishu));
         assertEquals("+12.34", text(day(book, 0).getSubItemView(0), R.id.tv_tradea));
         assertEquals("前台POS", text(day(book, 0).getSubItemView(0), R.id.tv_xiang_phone));
+        assertTrue(shownWidth(day(book, 0).getSubItemView(0), R.id.tv_xiang_time) > 0);
     }
 
     @Test
@@ -278,7 +299,9 @@ public class LedgerJobsTest {
         assertEquals("1", text(result.getWindow().getDecorView(), R.id.tv_bisu));
         assertEquals("32.00", text(result.getWindow().getDecorView(), R.id.tv_yuan));
         RecyclerView rows = result.findViewById(R.id.rv_list);
+        assertEquals(1, settledSize((BaseQuickAdapter<?, ?>) rows.getAdapter()));
         tap(rows, "+32.00");
+        assertTrue(shownWidth(rows.getChildAt(0), R.id.tv_xiang_time) > 0);
         Intent detail = next(result, WebActivity.class);
         assertTrue(detail.getStringExtra("url").endsWith("/orderDetails.html"));
         assertEquals("100016", detail.getStringExtra("id"));
@@ -329,16 +352,8 @@ public class LedgerJobsTest {
         WakeLockEverActivity listen = start(WakeLockEverActivity.class, next(book, WakeLockEverActivity.class));
         assertTrue((listen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) ((RecyclerView) listen.findViewById(R.id.rv_list)).getAdapter();
-        TestSupport.waitFor(() -> orders.getData().size() > 0);
-        int[] seen = {-1};
-        TestSupport.waitFor(() -> { // until the list's loads have all come in
-            int size = orders.getData().size();
-            boolean settled = size == seen[0];
-            seen[0] = size;
-            sleep(300);
-            return settled;
-        });
-        int count = orders.getData().size();
+        int count = settledSize(orders);
+        assertEquals(text(day(book, 0), R.id.bishu), count + "笔"); // the ledger's count of today
 
         String id = StubServer.addTrade("S201", "P20001", "DY", "CONSUME", "9.90");
         push("S201", id, "DY", "9.90", PubConstant.lastMessageId);

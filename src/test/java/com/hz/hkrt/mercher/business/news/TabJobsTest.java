@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import com.hz.hkrt.mercher.R;
@@ -141,6 +142,13 @@ public class TabJobsTest {
         tabs.getTabAt(2).view.performClick();
         list = rows(news, 2);
         assertEquals("您有一笔结算款1,023.50元已到账。", text(list, 0, R.id.tv_account_content));
+
+        // the other merchant has no arrival records: its tab lists none
+        TestSupport.loginAs("13800000001", 1, "", "");
+        BusUtils.post("TagNoParam");
+        TextView empty = news.getView().findViewById(R.id.tv_no_network);
+        TestSupport.waitFor(() -> empty.isShown() && empty.getText().toString().equals("还没有收到消息"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static boolean messagesAdded;
