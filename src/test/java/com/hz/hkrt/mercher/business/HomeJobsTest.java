@@ -3,6 +3,7 @@ package com.hz.hkrt.mercher.business;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,16 @@ public class HomeJobsTest {
         assertEquals(0, pager.getCurrentItem());
         navigation.setSelectedItemId(R.id.navigation_news);
         assertEquals(2, pager.getCurrentItem());
+        // every tab shows an icon and its label, not only the selected one
+        int[] tabs = {R.id.navigation_home, R.id.navigation_exports, R.id.navigation_news, R.id.navigation_me};
+        String[] labels = {"首页", "报表", "消息", "我的"};
+        for (int i = 0; i < tabs.length; i++) {
+            View tab = navigation.findViewById(tabs[i]);
+            TextView label = tab.findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
+            if (!label.isShown()) label = tab.findViewById(com.google.android.material.R.id.navigation_bar_item_large_label_view);
+            assertTrue(labels[i], label.isShown() && label.getText().toString().equals(labels[i]));
+            assertNotNull(((ImageView) tab.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view)).getDrawable());
+        }
         assertTrue(navigation.findViewById(R.id.navigation_home).performLongClick());
 
         // a payment announced by push refreshes today's numbers
@@ -254,6 +265,7 @@ public class HomeJobsTest {
 
         FuyiLoanActivity loan = Robolectric.buildActivity(FuyiLoanActivity.class, started.intent).setup().get();
         await(() -> text(loan, R.id.tv_card).equals("6222020000001234"));
+        assertEquals("结算卡号", text(loan, R.id.tv_cardl));
         assertEquals("张伟", text(loan, R.id.tv_name));
         click(loan.findViewById(R.id.bt_save));
         await(() -> "请先阅读并勾选相关协议".equals(toastText()));

@@ -2,6 +2,7 @@ package com.hz.hkrt.mercher.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.mercher.MainActivity;
@@ -99,6 +102,8 @@ public class OtherVersionScreensTest {
         TimeSelectActivity select = start(TimeSelectActivity.class, intent(TimeSelectActivity.class)
                 .putExtra("current", 1).putExtra("start_date", "2024-03-01").putExtra("end_date", "2024-03-20"));
         assertTrue(((RadioButton) select.findViewById(R.id.rb_end_date)).isChecked());
+        // its toolbar has no back listener, so no back arrow
+        assertNull(((Toolbar) ((ViewGroup) select.findViewById(R.id.tv_toolbar_complete).getParent())).getNavigationIcon());
 
         // turn the day wheel of the end-date picker from 20 to 25
         NumberPicker day = findPicker(select.findViewById(R.id.fl_content), 20);

@@ -214,7 +214,7 @@ public class UpdateUtils {
             updateDialog.setCanceledOnTouchOutside(false);
         }
 
-        updateDialog.setConfirmButton("ss", new UpdateDialog.OnConfirmBtnClickListener() {
+        updateDialog.setConfirmButton("立即更新", new UpdateDialog.OnConfirmBtnClickListener() {
            @Override
            public void onCancel() {
                if (!isFromSplash) {

@@ -1,5 +1,6 @@
 package com.hz.hkrt.mercher.business.account;
 
+import static com.hz.hkrt.mercher.business.account.LoginJobsTest.back;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.click;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.follow;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.intent;
@@ -20,10 +21,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.mercher.DialogReceiver;
@@ -105,12 +104,7 @@ public class AccountJobsTest {
         loginThroughScreens("13800000003", 0, 1);
         SelectStoreActivity stores = open(SelectStoreActivity.class, intent(SelectStoreActivity.class, "extra", "3001", "extra_thrid", "issetting"));
         row(stores.findViewById(R.id.recycler_view), 1);
-        Toolbar toolbar = stores.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                click(toolbar.getChildAt(i));
-            }
-        }
+        back(stores);
         assertEquals("S102", CustomSP.getStoreId());
         assertEquals(1, shadowOf(stores).getResultCode());
         assertTrue(stores.isFinishing());
@@ -203,6 +197,7 @@ public class AccountJobsTest {
         ModifyPwdActivity modify = follow(ModifyPwdActivity.class);
         assertEquals("当前绑定手机号：13800000002", text(modify, R.id.tv_phone_encryption));
         View next = modify.findViewById(R.id.bt_bindcomfirm);
+        assertFalse(next.isEnabled());
         type(modify, R.id.et_sms_code, "123");
         assertFalse(next.isEnabled());
         typeSmsCode(modify, "13800000002");

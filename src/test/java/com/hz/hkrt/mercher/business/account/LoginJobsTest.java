@@ -2,6 +2,7 @@ package com.hz.hkrt.mercher.business.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileIOUtils;
@@ -96,6 +99,17 @@ public class LoginJobsTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the back arrow of the screen's toolbar. */
+    static void back(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i));
+            }
+        }
     }
 
     static String text(Activity activity, int id) {
@@ -313,6 +327,8 @@ public class LoginJobsTest {
         type(sms, R.id.et_phone_num, "1380000000");
         assertEquals("请输入正确的手机号", notice(() -> click(sms, R.id.bt_bindcomfirm)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        back(sms);
+        assertTrue(sms.isFinishing());
     }
 
     // ------------------------------------------------------------------ J13 forgotten password
@@ -344,6 +360,7 @@ public class LoginJobsTest {
         assertTrue(confirm.isEnabled());
         click(confirm);
         assertEquals(View.VISIBLE, reset.findViewById(R.id.tv_pwd_check3).getVisibility());
+        assertEquals("两次输入不一致", text(reset, R.id.tv_pwd_check3));
         assertNull(noticeFrom(0));
         assertFalse(reset.isFinishing());
     }
