@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -42,7 +43,7 @@ final class Endpoints {
     /** roleId + ":" + messageId of messages read */
     private static final Set<String> readFlags = new HashSet<>();
     private static final List<JsonObject> pushDevices = new ArrayList<>();
-    private static final List<JsonObject> logs = new ArrayList<>();
+    static final List<JsonObject> logs = new ArrayList<>();
     /** userId -> onboarding application */
     private static final Map<String, JsonObject> applications = new HashMap<>();
 
@@ -223,6 +224,8 @@ final class Endpoints {
             JsonObject v = seed.getAsJsonObject("version");
             List<String> tags = new ArrayList<>();
             v.getAsJsonArray("tags").forEach(t -> tags.add(t.getAsString()));
+            // the release file it names: bytes of its own, not a package signed like the app
+            files.putIfAbsent(str(v, "apkFile"), ("release " + str(v, "versionName")).getBytes(StandardCharsets.UTF_8));
             return p(String.join("_", str(v, "versionName"), base + "/files/" + str(v, "apkFile"), str(v, "versionCode"),
                     str(v, "forceUpdate"), String.join("#", tags)));
         });

@@ -216,9 +216,14 @@ public final class StubServer {
         return (String) hook().apply("message", new Object[]{target, type, title});
     }
 
-    /** Publishes a release with this version code (as a new release would); returns the previous code. */
-    public static int publishVersion(int versionCode) {
-        return (Integer) hook().apply("version", new Object[]{versionCode});
+    /** Publishes a release with this version code, forced or not (as a new release would); returns the previous code. */
+    public static int publishVersion(int versionCode, boolean force) {
+        return (Integer) hook().apply("version", new Object[]{versionCode, force});
+    }
+
+    /** The size in bytes of the last log file uploaded, as the back office would see it; -1 for none. */
+    public static int lastLogSize() {
+        return (Integer) hook().apply("log", null);
     }
 
     @SuppressWarnings("unchecked")
@@ -239,8 +244,11 @@ public final class StubServer {
                 JsonObject v = seed.getAsJsonObject("version");
                 int previous = v.get("versionCode").getAsInt();
                 v.addProperty("versionCode", (Integer) a[0]);
+                v.addProperty("forceUpdate", (Boolean) a[1] ? "Y" : "N");
                 return previous;
             }
+            case "log":
+                return Endpoints.logs.isEmpty() ? -1 : Endpoints.logs.get(Endpoints.logs.size() - 1).get("size").getAsInt();
             case "message": {
                 JsonObject m = new JsonObject();
                 m.addProperty("id", String.valueOf(1000 + seed.getAsJsonArray("messages").size()));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,7 +35,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -174,8 +178,10 @@ public class App extends LitePalApplication {
         }
 
         // On every activity start, wires the shared toolbar back button and title when the layout
-        // contains them.
+        // contains them. The activity in front receives the server's dialogs (DialogReceiver).
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private final Map<Activity, DialogReceiver> dialogReceivers = new HashMap<>();
+
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
             }
@@ -193,10 +199,25 @@ public class App extends LitePalApplication {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
+                // 弹窗显示在当前 Activity 上，接收时传入的即是本 Activity
+                DialogReceiver receiver = new DialogReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        super.onReceive(activity, intent);
+                    }
+                };
+                dialogReceivers.put(activity, receiver);
+                IntentFilter filter = new IntentFilter("com.hz.ponep.dialog");
+                if (Build.VERSION.SDK_INT >= 33) {
+                    activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    activity.registerReceiver(receiver, filter);
+                }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
+                activity.unregisterReceiver(dialogReceivers.remove(activity));
             }
 
             @Override

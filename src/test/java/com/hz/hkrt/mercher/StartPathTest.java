@@ -2,12 +2,15 @@ package com.hz.hkrt.mercher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -75,16 +81,29 @@ public class StartPathTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+    public void aForcedUpdateStaysInForceWhenStorageIsRefused() {
         CustomSP.setAgreed("true");
-        int previous = StubServer.publishVersion(2);
+        int previous = StubServer.publishVersion(2, true);
         try {
             SplashActivity splash = launch();
             TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog update = ShadowDialog.getLatestDialog();
+            TextView confirm = update.findViewById(R.id.update_dialog_confirm);
+            assertEquals("立即更新", confirm.getText().toString());
+            confirm.performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
+            int[] refused = new int[asked.requestedPermissions.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+            TestSupport.waitFor(() -> true);
+
+            assertNotSame(update, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(splash).getNextStartedActivity());
             assertFalse(splash.isFinishing());
         } finally {
-            StubServer.publishVersion(previous);
+            StubServer.publishVersion(previous, false);
         }
     }
 

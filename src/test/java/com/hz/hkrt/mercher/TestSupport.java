@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,8 +56,9 @@ public final class TestSupport {
     }
 
     /**
-     * Destroys the screen, which has finished, as the system does, and lets the clock run on for a
-     * minute, past the countdowns and checks that it started.
+     * Destroys the screen, which has finished, and brings the screen below it to the front again,
+     * as the system does; then lets the clock run on for a minute, past the countdowns and checks
+     * that the finished screen started.
      */
     public static void destroy(Activity finished) {
         if (!finished.isFinishing()) throw new AssertionError(finished + " has not finished");
@@ -63,6 +67,12 @@ public final class TestSupport {
             if (it) c.close();
             return it;
         });
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity below = screens.get(i).get();
+            if (below.isFinishing()) continue;
+            if (((LifecycleOwner) below).getLifecycle().getCurrentState() == Lifecycle.State.STARTED) screens.get(i).resume();
+            break;
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 

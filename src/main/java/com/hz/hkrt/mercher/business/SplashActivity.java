@@ -100,7 +100,12 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        toNextPage();
+        // 强制更新不能跳过：再次显示更新弹窗
+        if (UpdateUtils.forceUpdate) {
+            UpdateUtils.showUpdateDialog(this, true, UpdateUtils.apkName, UpdateUtils.apkUrl);
+        } else {
+            toNextPage();
+        }
     }
 
     @Override

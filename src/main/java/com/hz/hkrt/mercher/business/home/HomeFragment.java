@@ -141,7 +141,7 @@ public class HomeFragment extends BaseLazyLoadingFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onLazyLoad(View view) {
         loadBanners();
         // 只有管理员查询结算信息，结果经 HomeActivity 回到 checkFydEligibility
         if ("1".equals(((HomeActivity) mActivity).loginBean.getType())) {

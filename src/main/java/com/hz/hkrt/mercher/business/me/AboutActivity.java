@@ -136,11 +136,10 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 WaitDialog.show(AboutActivity.this,"等待中...");
-                // dbName is joined into the format string, so a % in it would be read as a format
-                // specifier. With package "a.b" the path is
-                // /data/data/a.b/databases/accounterror.db.
+                // The app's (LitePal's) database, in the app's databases directory: on a device
+                // /data/data/<package>/databases/accounterror.db.
                 String dbName = "accounterror.db";
-                String dbPath = String.format("/data/data/%1$s/databases/" + dbName,getPackageName());
+                String dbPath = getDatabasePath(dbName).getPath();
                 String fileStr = readFileAsBase64(new File(dbPath));
                 // The server receives the file name and the whole database as one Base64 string.
                 HashMap<String,Object> parmas = new HashMap<>();

@@ -1,25 +1,17 @@
 package com.hz.hkrt.mercher.common.base;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.hz.hkrt.mercher.DialogReceiver;
-
 import butterknife.ButterKnife;
 
 /**
  * Activity基类：设置布局、绑定ButterKnife，并按数据流顺序调用子类的各个钩子
- * （参数 → 数据 → 标题栏 → 视图 → 监听 → 加载）。在前台时注册 DialogReceiver，接收服务端下发的弹窗。
+ * （参数 → 数据 → 标题栏 → 视图 → 监听 → 加载）。服务端下发的弹窗由 App 为前台的 Activity 接收。
  */
 public abstract class BaseActivity extends AppCompatActivity {
-
-    private DialogReceiver dialogReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,30 +40,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setListeners();
         loadData();
         loadFirstPage();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // 弹窗显示在当前 Activity 上，接收时传入的即是本 Activity
-        dialogReceiver = new DialogReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                super.onReceive(BaseActivity.this, intent);
-            }
-        };
-        IntentFilter filter = new IntentFilter("com.hz.ponep.dialog");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(dialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dialogReceiver, filter);
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        unregisterReceiver(dialogReceiver);
     }
 
     protected int getLayoutId() {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * 懒加载Fragment基类：创建视图时绑定并初始化，页面第一次对用户可见时才加载数据，
- * 之后每次可见都回调 onFragmentResume。
+ * 懒加载Fragment基类：创建视图时绑定并初始化，页面第一次对用户可见时才加载数据（onLazyLoad(View)、loadData），
+ * 每次可见都回调 onLazyLoad() 和 onFragmentResume。
  */
 public abstract class BaseLazyLoadingFragment extends Fragment {
 
@@ -67,10 +67,10 @@ public abstract class BaseLazyLoadingFragment extends Fragment {
     private void onVisible() {
         if (!isLoaded) {
             isLoaded = true;
-            onLazyLoad();
             onLazyLoad(rootView);
             loadData();
         }
+        onLazyLoad();
         onFragmentResume();
     }
 

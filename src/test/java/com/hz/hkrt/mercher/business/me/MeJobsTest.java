@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.business.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -178,6 +180,8 @@ public class MeJobsTest {
         follow(VoiceSettingJieJueActivity.class).onBackPressed();
         voice.onBackPressed(); // before its checks have ended
         TestSupport.destroy(voice);
+        // back on the Me tab, its switch shows the stored flag
+        assertFalse(((CompoundButton) me.findViewById(R.id.switch_btc)).isChecked());
     }
 
     @Test

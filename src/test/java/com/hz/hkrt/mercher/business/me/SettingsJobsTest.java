@@ -28,6 +28,7 @@ import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.SplashActivity;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.account.AccountLoginActivity;
+import com.hz.hkrt.mercher.business.home.DebtBookActivity;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
@@ -45,6 +46,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+
+import org.litepal.LitePal;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -159,20 +162,17 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aLoginElsewhereRestartsAtTheSplash() throws Exception {
-        SettingActivity settings = settings("13800000001");
-        click(settings.findViewById(R.id.l_set_about));
-        AboutActivity about = follow(AboutActivity.class);
-
+    public void aLoginElsewhereRestartsAtTheSplashFromTheScreenInFront() throws Exception {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
         // the same user logs in on another phone
         call("/ms/merchant-server/wx/user/send-phone", "{\"phoneNo\":\"13800000001\"}");
         call("/ms/merchant-server/wx/user/shortLogin",
                 "{\"mchNoOrPhone\":\"13800000001\",\"imgCode\":\"" + StubServer.lastSmsCode("13800000001") + "\"}");
 
-        click(about.findViewById(R.id.tv_journal));
+        // the ledger, a screen of its own (no BaseActivity), asks the server next
+        open(DebtBookActivity.class, new Intent(app(), DebtBookActivity.class));
         Intent splash = started(SplashActivity.class);
         assertEquals(NEW_TASK_CLEAR_TASK, splash.getFlags() & NEW_TASK_CLEAR_TASK);
-        toast("上传失败您的账号已在其他设备登录");
     }
 
     private static void call(String path, String body) throws Exception {
@@ -211,8 +211,13 @@ public class SettingsJobsTest {
         AboutActivity about = follow(AboutActivity.class);
         assertTrue(text(about, R.id.tv_app_name).endsWith(" " + AppUtils.getAppVersionName()));
 
+        LitePal.initialize(app()); // the app's database, as the splash and the region screens open it
+        LitePal.getDatabase();
         click(about.findViewById(R.id.tv_journal));
         toast("上传成功");
+        long size = app().getDatabasePath("accounterror.db").length();
+        assertTrue(size > 0);
+        assertEquals(size, StubServer.lastLogSize());
 
         click(about.findViewById(R.id.l_set_update));
         assertEquals(1000, shadowOf(about).getLastRequestedPermission().requestCode);
@@ -220,6 +225,18 @@ public class SettingsJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         click(about.findViewById(R.id.l_set_update));
         toast("当前已是最新版本");
+
+        // a newer release is downloaded and checked: not signed like the app, it is not installed
+        int previous = StubServer.publishVersion(2, false);
+        try {
+            click(about.findViewById(R.id.l_set_update));
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_confirm));
+            toast("更新失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.publishVersion(previous, false);
+        }
     }
 
     // ------------------------------------------------------------------ J47, J48
