@@ -53,11 +53,6 @@ public class AgentWeb {
         return this;
     }
 
-    /** True when the page has history to step back to. */
-    public boolean back() {
-        return webView.canGoBack();
-    }
-
     /** Steps back through the page history on the back key; false when there is none. */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {

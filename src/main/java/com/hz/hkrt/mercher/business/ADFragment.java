@@ -80,6 +80,10 @@ public class ADFragment extends BaseFragment implements View.OnClickListener {
 
     private OnProgressListener progressListener;
 
+    public void setOnProgressListener(OnProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -59,7 +59,7 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
     private ErrorLayoutEntity errorLayoutEntity;
     private MiddlewareWebChromeBase middlewareWebChrome;
     private MiddlewareWebClientBase middlewareWebClient;
-    private H5FaceWebChromeClient faceWebChromeClient;
+    private H5FaceWebChromeClient faceWebChromeClient = new H5FaceWebChromeClient(this);
     public ValueCallback<Uri[]> filePathCallback;
     public boolean recordVerify;
     /**

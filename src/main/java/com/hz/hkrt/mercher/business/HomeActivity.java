@@ -358,6 +358,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onFailure(String error) {
+                TipDialog.dismiss();
             }
         });
     }
@@ -393,8 +394,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void showServiceMenu() {
-        // Label order must match the index mapping below: 0 is the hotline, 1 the manager.
-        String[] serviceMenus = {"客服热线  " + "400-555-0100", "服务经理  " + managerPhone};
+        // Label order must match the index mapping below: 0 is the hotline, 1 the manager, listed
+        // only once the subscription load has given the manager's phone.
+        String[] serviceMenus = managerPhone == null ? new String[]{"客服热线  " + "400-555-0100"} : new String[]{"客服热线  " + "400-555-0100", "服务经理  " + managerPhone};
         BottomMenu.show(this, serviceMenus, new OnMenuItemClickListener() {
             @SuppressLint("MissingPermission")
             @Override

@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 import com.hz.hkrt.mercher.App;
 import com.hz.hkrt.mercher.PubConstant;
 import com.hz.hkrt.mercher.R;
+import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWeb;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWebNew;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
@@ -187,7 +188,9 @@ public class WebActivity extends BaseAgentWebActivity {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "shouquan_" + System.currentTimeMillis() + ".png");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                    values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/MaqCode");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/MaqCode");
+                    }
 
                     // 使用ContentResolver保存
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -244,7 +247,7 @@ public class WebActivity extends BaseAgentWebActivity {
              */
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (!TextUtils.isEmpty(view.getTitle())) {
+                if (!TextUtils.isEmpty(view.getTitle()) && url.startsWith(Api.h5BaseUrl + "/")) {
                     agentWeb.getJsAccessEntrace().quickCallJs("callToken", PubConstant.token);
                     agentWeb.getJsAccessEntrace().quickCallJs("receiveMerchantInfo", CustomSP.getMerchantId(), CustomSP.getMerchant833Id());
                     agentWeb.getJsAccessEntrace().quickCallJs("receiveStoreInfo", CustomSP.getStoreId(), CustomSP.getStoreName(), CustomSP.getMerchantType());
@@ -479,7 +482,7 @@ public class WebActivity extends BaseAgentWebActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!agentWeb.back()) {
+                    if (!agentWeb.getWebCreator().getWebView().canGoBack()) {
                         ActivityUtils.finishActivity(WebActivity.this);
                     } else {
                         agentWeb.getWebCreator().getWebView().goBack();
@@ -598,7 +601,9 @@ public class WebActivity extends BaseAgentWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        ActivityUtils.finishActivity(WebActivity.this);
+        if (keyCode == KeyEvent.KEYCODE_BACK && !agentWeb.getWebCreator().getWebView().canGoBack()) {
+            ActivityUtils.finishActivity(WebActivity.this);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.hz.hkrt.mercher.PubConstant;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
+import com.hz.hkrt.mercher.business.account.LoginJobsTest;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWeb;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWebNew;
@@ -182,6 +184,21 @@ public class WebJobsTest {
         WebActivity.startFuyid(home, "https://open.fbank.com/pluton/fm_fyd?siteId=site-001");
         WebActivity loan = open(home);
         assertEquals("富易贷", title(loan));
+        // a page of another site gets no token and no merchant data
+        assertTrue(finishPage(loan).isEmpty());
+
+        // the toolbar's back and the back key step back one page; other keys leave the page be
+        ShadowWebView view = shadowOf(webViewOf(loan));
+        view.pushEntryToHistory(view.getLastLoadedUrl());
+        view.pushEntryToHistory("https://open.fbank.com/pluton/fm_fyd/apply");
+        LoginJobsTest.back(loan);
+        assertEquals(1, view.getGoBackInvocations());
+        view.pushEntryToHistory("https://open.fbank.com/pluton/fm_fyd/apply");
+        loan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(loan.isFinishing());
+        loan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, view.getGoBackInvocations());
+        assertFalse(loan.isFinishing());
         loan.findViewById(R.id.iv_more_left).performClick();
         assertTrue(loan.isFinishing());
 

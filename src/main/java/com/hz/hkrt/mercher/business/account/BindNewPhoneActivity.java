@@ -216,6 +216,10 @@ public class BindNewPhoneActivity extends BaseActivity {
                 NotificationDialog.show(BindNewPhoneActivity.this, msg,
                         DialogSettings.STYLE.STYLE_IOS,
                         NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
             }
         });
     }

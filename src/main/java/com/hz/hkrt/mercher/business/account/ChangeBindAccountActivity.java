@@ -177,6 +177,10 @@ public class ChangeBindAccountActivity extends BaseActivity {
                 NotificationDialog.show(ChangeBindAccountActivity.this, msg,
                         DialogSettings.STYLE.STYLE_IOS,
                         NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
             }
         });
     }

@@ -253,4 +253,13 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 }

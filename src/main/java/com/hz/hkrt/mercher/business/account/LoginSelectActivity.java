@@ -214,6 +214,10 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     private void onLoginClick(View view) {
+        if (!agreeChecked) {
+            Toast.makeText(LoginSelectActivity.this, "请先阅读并勾选相关协议", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (view.getId()) {
             case R.id.bt_accountlogin:
                 Intent intent = new Intent(LoginSelectActivity.this, AccountLoginActivity.class);

@@ -201,6 +201,10 @@ public class ModifyPwdActivity extends BaseActivity {
             public void onFailure(String msg) {
                 NotificationDialog.show(ModifyPwdActivity.this,msg, DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG)
                         .setIconAndBackground(R.mipmap.public_pop_error,getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
             }
         });
     }
@@ -241,5 +245,14 @@ public class ModifyPwdActivity extends BaseActivity {
                         .setIconAndBackground(R.mipmap.public_pop_error,getResources().getDrawable(R.drawable.shape_bg_red_10d));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
     }
 }

@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * Login screen that signs in with a phone number and an SMS code. The agreement check mark is
- * tracked only in agreementChecked, and the icon is swapped alongside it.
+ * tracked in agreementChecked, and the icon is swapped alongside it; login needs it ticked.
  */
 public class SmsLoginActivity extends BaseActivity {
 
@@ -155,6 +155,10 @@ public class SmsLoginActivity extends BaseActivity {
      * 13800000000. The SMS code is sent under the key "imgCode".
      */
     private void submitLogin() {
+        if (!agreementChecked) {
+            NotificationDialog.show(this, "请先阅读并勾选相关协议", DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+            return;
+        }
         String phone = etPhoneNum.getText().toString().trim().replace(" ", "");
         String code = etSmsCode.getText().toString().trim();
         if (phone.length() != 11) {
@@ -380,5 +384,14 @@ public class SmsLoginActivity extends BaseActivity {
 
     private void setLoginEnabled(Boolean enabled) throws Exception {
         btBindcomfirm.setEnabled(enabled);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 }

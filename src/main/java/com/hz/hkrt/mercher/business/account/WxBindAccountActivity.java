@@ -266,6 +266,10 @@ public class WxBindAccountActivity extends BaseActivity {
     }
 
     private void bindAccount() {
+        if (!agreementChecked) {
+            NotificationDialog.show(this, "请先阅读并勾选相关协议", DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+            return;
+        }
         String phoneNumber = etPhoneNum.getText().toString().trim();
         phoneNumber = phoneNumber.replace(" ", "");
         String phoneCode = etSmsCode.getText().toString().trim();

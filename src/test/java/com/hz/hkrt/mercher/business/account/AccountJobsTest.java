@@ -4,6 +4,7 @@ import static com.hz.hkrt.mercher.business.account.LoginJobsTest.back;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.click;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.follow;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.intent;
+import static com.hz.hkrt.mercher.business.account.LoginJobsTest.loginChoice;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.loginThroughScreens;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.notice;
 import static com.hz.hkrt.mercher.business.account.LoginJobsTest.open;
@@ -125,7 +126,7 @@ public class AccountJobsTest {
             assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
             assertEquals("微信用户" + WxAuth.account, text(manage, R.id.tv_wx_nickname));
             // the server keeps the binding: that WeChat user now signs in to this account
-            click(open(LoginSelectActivity.class, intent(LoginSelectActivity.class)), R.id.bt_wx_login);
+            click(loginChoice(), R.id.bt_wx_login);
             assertTrue(started(SelectMerchantActivity.class).getStringExtra("extra_second").contains("\"id\":\"3001\""));
         } finally {
             WxAuth.account = null;
@@ -186,6 +187,12 @@ public class AccountJobsTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("请输入正确的手机号", toast.getText().toString());
+
+        // a code the server does not send frees the button at once
+        TestSupport.loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
+        type(bind, R.id.et_phone_num, "13800000002");
+        assertEquals("该手机号已被其他账号绑定", notice(() -> click(bind, R.id.tv_code)));
+        assertTrue(bind.findViewById(R.id.tv_code).isClickable());
     }
 
     // ------------------------------------------------------------------ J18
@@ -205,7 +212,9 @@ public class AccountJobsTest {
         click(next);
         ResetPwdActivity reset = follow(ResetPwdActivity.class);
         assertEquals("13800000002", reset.getIntent().getStringExtra("phone"));
+        String countdown = text(modify, R.id.tv_code);
         TestSupport.destroy(modify);
+        assertEquals(countdown, text(modify, R.id.tv_code));
         type(reset, R.id.et_new_pwd, "abc12345");
         type(reset, R.id.et_new_pwd_again, "abc12345");
         assertEquals("修改成功", notice(() -> click(reset, R.id.bt_bindcomfirm)));

@@ -102,7 +102,7 @@ public class LoginJobsTest {
     }
 
     /** Taps the back arrow of the screen's toolbar. */
-    static void back(Activity activity) {
+    public static void back(Activity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getNavigationIcon());
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -114,6 +114,19 @@ public class LoginJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Ticks the screen's agreement box unless it is ticked already. */
+    static void agree(Activity activity) {
+        ImageView tick = activity.findViewById(R.id.iv_register_agreement);
+        if (shadowOf(tick.getDrawable()).getCreatedFromResId() == R.mipmap.login_radio_normal) click(tick);
+    }
+
+    /** The login choice with its agreement ticked. */
+    static LoginSelectActivity loginChoice() {
+        LoginSelectActivity select = open(LoginSelectActivity.class, intent(LoginSelectActivity.class));
+        agree(select);
+        return select;
     }
 
     /** Runs the action and returns the text of the notification banner it brings up. */
@@ -154,10 +167,13 @@ public class LoginJobsTest {
         Intent next = started(SmsLoginActivity.class);
         assertEquals(phone, next.getStringExtra("etphone"));
         SmsLoginActivity sms = open(SmsLoginActivity.class, next);
+        agree(sms);
         typeSmsCode(sms, phone);
         click(sms, R.id.bt_bindcomfirm);
         SelectMerchantActivity merchants = follow(SelectMerchantActivity.class);
+        String countdown = text(sms, R.id.tv_code);
         TestSupport.destroy(sms);
+        assertEquals(countdown, text(sms, R.id.tv_code));
         return merchants;
     }
 
@@ -190,7 +206,9 @@ public class LoginJobsTest {
         typeSmsCode(forget, phone);
         click(forget, R.id.bt_bindcomfirm);
         ResetPwdActivity reset = follow(ResetPwdActivity.class);
+        String countdown = text(forget, R.id.tv_code);
         TestSupport.destroy(forget);
+        assertEquals(countdown, text(forget, R.id.tv_code));
         type(reset, R.id.et_new_pwd, password);
         type(reset, R.id.et_new_pwd_again, password);
         assertEquals("修改成功", notice(() -> click(reset, R.id.bt_bindcomfirm)));
@@ -205,6 +223,9 @@ public class LoginJobsTest {
         LoginSelectActivity select = open(LoginSelectActivity.class, intent(LoginSelectActivity.class));
         ImageView tick = select.findViewById(R.id.iv_register_agreement);
         assertEquals(R.mipmap.login_radio_normal, shadowOf(tick.getDrawable()).getCreatedFromResId());
+        click(select, R.id.bt_accountlogin);
+        assertEquals("请先阅读并勾选相关协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         click(tick);
         assertEquals(R.mipmap.login_radio_selected, shadowOf(tick.getDrawable()).getCreatedFromResId());
 
@@ -231,7 +252,7 @@ public class LoginJobsTest {
     public void wechatLoginOfABoundUserKeepsTheTokenAndOpensItsMerchants() {
         WxAuth.account = "boss";
         try {
-            click(open(LoginSelectActivity.class, intent(LoginSelectActivity.class)), R.id.bt_wx_login);
+            click(loginChoice(), R.id.bt_wx_login);
             Intent next = started(SelectMerchantActivity.class);
             assertEquals("wxlogin", next.getStringExtra("extra_thrid"));
             assertTrue(next.getStringExtra("extra_second").contains("\"id\":\"1002\""));
@@ -245,7 +266,7 @@ public class LoginJobsTest {
 
     @Test
     public void cancelledOrFailedWechatAuthShowsWhyAndStays() {
-        LoginSelectActivity select = open(LoginSelectActivity.class, intent(LoginSelectActivity.class));
+        LoginSelectActivity select = loginChoice();
         try {
             WxAuth.answer = WxAuth.CANCEL;
             click(select, R.id.bt_wx_login);
@@ -264,17 +285,20 @@ public class LoginJobsTest {
     public void newWechatUserBindsAPhoneAndIsKnownAtTheNextLogin() {
         WxAuth.account = "new" + System.nanoTime();
         try {
-            click(open(LoginSelectActivity.class, intent(LoginSelectActivity.class)), R.id.bt_wx_login);
+            click(loginChoice(), R.id.bt_wx_login);
             WxBindAccountActivity bind = follow(WxBindAccountActivity.class);
             assertEquals("微信用户" + WxAuth.account, text(bind, R.id.tv_nickname));
             type(bind, R.id.et_phone_num, "13800000002");
             typeSmsCode(bind, "13800000002");
+            click(bind, R.id.iv_register_agreement);
+            assertEquals("请先阅读并勾选相关协议", notice(() -> click(bind, R.id.bt_bindcomfirm)));
+            agree(bind);
             click(bind, R.id.bt_bindcomfirm);
             Intent merchants = started(SelectMerchantActivity.class);
             assertEquals("wxlogin", merchants.getStringExtra("extra_thrid"));
             assertTrue(merchants.getStringExtra("extra_second").contains("\"id\":\"2001\""));
 
-            click(open(LoginSelectActivity.class, intent(LoginSelectActivity.class)), R.id.bt_wx_login);
+            click(loginChoice(), R.id.bt_wx_login);
             assertTrue(started(SelectMerchantActivity.class).getStringExtra("extra_second").contains("\"id\":\"2001\""));
         } finally {
             WxAuth.account = null;
@@ -320,6 +344,8 @@ public class LoginJobsTest {
     public void smsLoginRefusesAWrongCodeAndAPhoneOfTheWrongLength() {
         SmsLoginActivity sms = open(SmsLoginActivity.class, intent(SmsLoginActivity.class, "etphone", "13800000002"));
         typeSmsCode(sms, "13800000002");
+        assertEquals("请先阅读并勾选相关协议", notice(() -> click(sms, R.id.bt_bindcomfirm)));
+        agree(sms);
         String wrong = StubServer.lastSmsCode("13800000002").equals("0000") ? "1111" : "0000";
         type(sms, R.id.et_sms_code, wrong);
         assertEquals("验证码错误或已过期", notice(() -> click(sms, R.id.bt_bindcomfirm)));
