@@ -78,6 +78,8 @@ public final class StubServer {
     static final Map<String, String[]> captchas = new HashMap<>();
     static String lastCaptcha;
     static final Map<String, byte[]> files = new HashMap<>();
+    /** Paths whose next request fails (failNext). */
+    static final Set<String> failing = new HashSet<>();
     static int seq;
 
     private static HttpServer server;
@@ -221,6 +223,11 @@ public final class StubServer {
         return (Integer) hook().apply("version", new Object[]{versionCode, force});
     }
 
+    /** Answers the next request to this path (e.g. "/ms/merchant/postscript/set") as a server error: HTTP 500. */
+    public static void failNext(String path) {
+        hook().apply("fail", new Object[]{path});
+    }
+
     /** The size in bytes of the last log file uploaded, as the back office would see it; -1 for none. */
     public static int lastLogSize() {
         return (Integer) hook().apply("log", null);
@@ -247,6 +254,8 @@ public final class StubServer {
                 v.addProperty("forceUpdate", (Boolean) a[1] ? "Y" : "N");
                 return previous;
             }
+            case "fail":
+                return failing.add((String) a[0]);
             case "log":
                 return Endpoints.logs.isEmpty() ? -1 : Endpoints.logs.get(Endpoints.logs.size() - 1).get("size").getAsInt();
             case "message": {
@@ -507,7 +516,10 @@ public final class StubServer {
             synchronized (StubServer.class) {
                 c.ses = findSession(ex);
                 Handler h = ROUTES.get(path);
-                if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                if (failing.remove(path)) {
+                    status = 500;
+                    out = envelope("10001", "服务器内部错误", null);
+                } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                     type = "application/octet-stream";
                     out = files.get(path.substring(7));
                 } else if (path.matches("/img/[0-9a-fA-F]{6}\\.png")) {

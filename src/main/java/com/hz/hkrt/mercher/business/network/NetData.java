@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Response;
 
@@ -26,17 +27,24 @@ public class NetData {
 
     public static void get(final Object tag, String url, Map<String, Object> parss,
                            final DataBack callback) {
-        // Sends a GET carrying the mini_token header. Success hands over the raw JSON text, not an
-        // unwrapped field.
+        // Sends a GET carrying the mini_token header, with the parameters added to the URL's query.
+        // Success hands over the raw JSON text, not an unwrapped field.
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, Object> param : parss.entrySet()) {
+            query.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+        }
         OkHttpUtils.get()
                 .tag(tag)
-                .url(url)
+                .url(query.build().toString())
                 .addHeader("mini_token", PubConstant.token)
                 .build()
                 .execute(new StringCallback() {
+                    // Set when validateReponse has already reported the failure.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (callback != null) callback.onFailure(e.getMessage());
+                        if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 
                     @Override
@@ -45,7 +53,7 @@ public class NetData {
                             // The parse only checks that the body is JSON. The whole raw string
                             // goes to onSuccess, and a non-JSON body produces no callback at all.
                             JSONObject j = new JSONObject(r);
-                            callback.onSuccess(r);
+                            if (callback != null) callback.onSuccess(r);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -90,6 +98,7 @@ public class NetData {
                                     }
                                     break;
                                 }
+                                reported = true;
 
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -116,9 +125,12 @@ public class NetData {
                 .build()
                 .execute(new StringCallback() {
 
+                    // Set when validateReponse has already reported the failure.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (callback != null) callback.onFailure(e.getMessage());
+                        if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 
 
@@ -145,13 +157,13 @@ public class NetData {
                                     }
                                     break;
                                 case "99999": {
-                                    callback.onFailure(msg);
+                                    if (callback != null) callback.onFailure(msg);
                                 }
                                 break;
                                 case "40004": {
                                     // Passes the code itself instead of the message, so callers
                                     // can match on "40004".
-                                    callback.onFailure("40004");
+                                    if (callback != null) callback.onFailure("40004");
                                 }
                                 break;
                                 case "40001":
@@ -159,7 +171,7 @@ public class NetData {
                                 // receiver for a dialog. "40001" maps to dialog_offline and
                                 // "40003" to dialog_logout.
                                 case "40003": {
-                                    callback.onFailure(msg);
+                                    if (callback != null) callback.onFailure(msg);
                                     Intent intent = new Intent("com.hz.ponep.dialog");
                                     if (code.equals("40001")) {
                                         intent.putExtra("type", "dialog_offline");
@@ -173,7 +185,7 @@ public class NetData {
                                 break;
                                 // Any unlisted code is reported and shown as a toast.
                                 default: {
-                                    callback.onFailure(msg);
+                                    if (callback != null) callback.onFailure(msg);
                                     ToastUtils.showShort(msg);
                                 }
                                 break;
@@ -211,6 +223,7 @@ public class NetData {
                                     }
                                     break;
                                 }
+                                reported = true;
 
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -244,15 +257,18 @@ public class NetData {
                 .build()
                 .execute(new StringCallback() {
 
+                    // Set when validateReponse has already reported the failure.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (callback != null) callback.onFailure(e.getMessage());
+                        if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String s, int id) {
                         // The body is handed over unparsed, with no check of any code field.
-                        callback.onSuccess(s);
+                        if (callback != null) callback.onSuccess(s);
                     }
 
                     @Override
@@ -272,6 +288,7 @@ public class NetData {
                                         ToastUtils.showShort(response.message());
                                         break;
                                 }
+                                reported = true;
 
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();

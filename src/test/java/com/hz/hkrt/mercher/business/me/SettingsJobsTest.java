@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.hz.hkrt.mercher.R;
@@ -284,5 +285,21 @@ public class SettingsJobsTest {
         toast("修改成功");
         assertFalse(notice.isShowing());
         TestSupport.waitFor(() -> text(postScript, R.id.tv_type_two).equals("商户附言名称:午餐货款"));
+    }
+
+    @Test
+    public void aFailedPostscriptChangeIsReportedOnce() {
+        click(settings("13800000001").findViewById(R.id.l_set_fysz));
+        PostScriptSettingActivity postScript = follow(PostScriptSettingActivity.class);
+        click(postScript.findViewById(R.id.iv_type_one));
+        StubServer.failNext("/ms/merchant/postscript/set");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes_agree));
+        TestSupport.waitFor(() -> shown("服务器内部错误") == 1);
+        assertEquals(1, shown("修改失败"));
+    }
+
+    private static long shown(String text) {
+        return shadowOf(app()).getShownToasts().stream()
+                .filter(t -> text.equals(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString())).count();
     }
 }
