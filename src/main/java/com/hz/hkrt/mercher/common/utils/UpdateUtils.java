@@ -90,6 +90,12 @@ public class UpdateUtils {
                     }
                 }
             }
+
+            @Override
+            public void onFail(Throwable t) {
+                // A failed download (e.g. a timeout or a dropped connection) ends like a refused one.
+                onSuccess(null);
+            }
         });
     }
 
@@ -109,7 +115,7 @@ public class UpdateUtils {
         String name = AppUtils.getAppPackageName() + versionName + ".apk";
         // From API 24 the file stays private and the installer reads it through a FileProvider
         // URI. Before that the installer opens it by path, so the file is opened world-readable.
-        FileOutputStream os = activity.openFileOutput(name, Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        FileOutputStream os = activity.openFileOutput(name, Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] buffer = new byte[1024];
         int length;

@@ -235,6 +235,13 @@ public class SettingsJobsTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_confirm));
             toast("更新失败");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            // a download that fails closes its progress dialog too
+            StubServer.failNext("/files/mercher-1.0.0.apk");
+            click(about.findViewById(R.id.l_set_update));
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_confirm));
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             StubServer.publishVersion(previous, false);
         }
