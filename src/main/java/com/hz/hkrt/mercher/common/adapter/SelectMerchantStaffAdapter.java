@@ -31,9 +31,11 @@ public class SelectMerchantStaffAdapter extends BaseQuickAdapter<LoginBean, Base
             }
         }
 
-        // Rows of type "1" keep the layout's name text. getType() must not be null here.
+        // Rows of type "1" show the layout's empty name text. getType() must not be null here.
         if(!item.getType().equals("1")){
             holder.setText(R.id.tv_merchant_name, item.getMerchShortName());
+        } else {
+            holder.setText(R.id.tv_merchant_name, "");
         }
 
     }

@@ -49,10 +49,11 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         }
         helper.setGone(R.id.tv_remed1, !CustomSP.isRemed());
 
-        // The remark text is set only when this check passes; otherwise the view keeps its
-        // previous text.
+        // A trade without a remark clears the text a recycled row may still show.
         if (!StringUtils.isEmpty(item.getRemark())) {
             helper.setText(R.id.tv_remed1, item.getRemark());
+        } else {
+            helper.setText(R.id.tv_remed1, "");
         }
         // Only positive amounts get a "+" prefix. Zero gets no sign.
         helper.setText(R.id.tv_tradea, (item.getTradeAmount() > 0 ? "+" : "") + FormatterUtil.formatAmount(item.getTradeAmount()));

@@ -27,6 +27,7 @@ import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.bean.QueryRangeBean;
+import com.hz.hkrt.mercher.business.utils.CustomSP;
 import com.hz.hkrt.mercher.common.widget.ExpandingItem;
 import com.hz.hkrt.mercher.common.widget.ExpandingList;
 
@@ -119,10 +120,15 @@ public class LedgerJobsTest {
         TestSupport.waitFor(() -> true);
     }
 
-    /** Lays the list out and taps the view showing this text (or its clickable parent). */
-    private static void tap(RecyclerView list, String label) {
+    /** Lays the whole list out at a phone's width. */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
+    }
+
+    /** Lays the list out and taps the view showing this text (or its clickable parent). */
+    private static void tap(RecyclerView list, String label) {
+        layOut(list);
         View hit = find(list, label);
         while (!hit.hasOnClickListeners()) {
             hit = (View) hit.getParent();
@@ -308,6 +314,15 @@ public class LedgerJobsTest {
     }
 
     @Test
+    public void theFilterStillOpensItsResultsWhenTheCashierListFailedToLoad() {
+        TestSupport.loginAs("13800000001", 1, "", "");
+        StubServer.failNext("/ms/merchant-server/cashier/listCombobox");
+        DebtBookActivity book = openLedger();
+        openFilter(book).findViewById(R.id.tv_select_ok).performClick();
+        next(book, SiftBookActivity.class);
+    }
+
+    @Test
     public void aRangeOver31DaysIsRefusedWithAToast() {
         TestSupport.loginAs("13800000001", 1, "", "");
         DebtBookActivity book = openLedger();
@@ -360,6 +375,26 @@ public class LedgerJobsTest {
         push("S201", id, "DY", "9.90", PubConstant.lastMessageId);
         assertEquals(count + 1, orders.getData().size());
         assertEquals(id, ((QueryRangeBean.PageVoBean.RowsBean) orders.getData().get(0)).getId());
+    }
+
+    @Test
+    public void alwaysOnRowsShowOnlyTheirOwnTradesRemark() {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
+        CustomSP.setRemed(true);
+        RecyclerView rows = start(WakeLockEverActivity.class, null).findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        settledSize(orders);
+        layOut(rows);
+        String id = StubServer.addTrade("S101", "P10001", "WX", "CONSUME", "5.00");
+        push("S101", id, "WX", "5.00", PubConstant.lastMessageId);
+        assertEquals(id, ((QueryRangeBean.PageVoBean.RowsBean) orders.getData().get(0)).getId());
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.tv_remed1) == null) continue; // the footer
+            String trade = ((QueryRangeBean.PageVoBean.RowsBean) orders.getData().get(rows.getChildAdapterPosition(row))).getId();
+            assertEquals(trade.equals("100001") ? "早餐" : "", text(row, R.id.tv_remed1));
+        }
     }
 
     // ---------------------------------------------------------------- J28

@@ -383,7 +383,7 @@ public class CoinSelectDialog extends Dialog {
         }
 
         // The id strings are rebuilt from the adapters' selected flags, replacing anything the
-        // click listeners set. A null list here throws.
+        // click listeners set. A null list gives "".
         payTypeIds = joinDictionaryIds(terminalTypes, ',');
         payModeIds = joinDictionaryIds(payModes, ',');
         cashierIds = joinDictionaryIds(statuses, ',');
@@ -572,6 +572,7 @@ public class CoinSelectDialog extends Dialog {
      * 批量拼接选中的id
      */
     public String joinDictionaryIds(List<DictionaryTerminalBean> mState, char separator) {
+        if (mState == null) return "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < mState.size(); i++) {
             if (mState.get(i).isSelected()) {
