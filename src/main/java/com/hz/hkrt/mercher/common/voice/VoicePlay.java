@@ -92,14 +92,14 @@ public class VoicePlay {
                     //需要播放几次就让index++即可
                     i[0]++;
                     if (i[0] < texts.size()) { //播放条件
-                        try {
-                            AssetFileDescriptor attachment = FileUtils.openAsset(context, String.format("sound2/tts_%s.wav", texts.get(i[0])));
+                        try (AssetFileDescriptor attachment = FileUtils.openAsset(context, String.format("sound2/tts_%s.wav", texts.get(i[0])))) {
                             mp.setDataSource(attachment.getFileDescriptor(), attachment.getStartOffset(), attachment.getLength());
                             mp.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
                             // A clip that fails to load ends the wait, and the remaining clips are
                             // skipped.
+                            mp.release();
                             latch.countDown();
                         }
                     } else {
@@ -112,6 +112,7 @@ public class VoicePlay {
             mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
             latch.countDown();
         } finally {
             // The player no longer needs this descriptor once setDataSource has returned.

@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.business.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -67,6 +69,7 @@ public class PushJobsTest {
     private static final String STORE = "S101";
     private static final List<String> played = Collections.synchronizedList(new ArrayList<>());
     private static final List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
+    private static final List<FileDescriptor> descriptors = Collections.synchronizedList(new ArrayList<>());
     private Context app;
 
     @BeforeClass
@@ -86,12 +89,14 @@ public class PushJobsTest {
         }
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             played.add(clipAt.get(offset));
+            descriptors.add(fd);
             return String.valueOf(offset);
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         played.clear();
         players.clear();
+        descriptors.clear();
         TestSupport.loginAs("13800000001", 0, STORE, "一号小吃(文一店)");
     }
 
@@ -117,6 +122,15 @@ public class PushJobsTest {
         TestSupport.waitFor(() -> !count(days).equals(before) && !orders.getText().toString().equals(String.valueOf(ordersBefore)));
         assertEquals(String.valueOf(ordersBefore + 1), orders.getText().toString());
         assertEquals(Integer.parseInt(before.replace("笔", "")) + 1, Integer.parseInt(count(days).replace("笔", "")));
+    }
+
+    @Test
+    public void eachClipsDescriptorIsClosedOnceItIsPlayed() {
+        JPushInterface.deliverMessage(app, message("fd-1", STORE, "t11", "WX", "CONSUME", "12.5"));
+        assertEquals(Arrays.asList("success", "shi", "2", "dot", "5", "yuan"), spoken());
+        for (FileDescriptor fd : descriptors) {
+            assertFalse(fd.valid());
+        }
     }
 
     @Test
