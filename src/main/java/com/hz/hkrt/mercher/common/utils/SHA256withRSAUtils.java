@@ -44,8 +44,8 @@ public class SHA256withRSAUtils {
     public static String signWithSha256Rsa(String privateKey,String sourceData) {
         String signS = null;
         try {
-            // A null key from bad input makes initSign fail, and the catch below turns that into a
-            // null result.
+            // A null key from bad input makes initSign fail, and the catch below throws that on to
+            // the caller.
             PrivateKey privateK = decodePrivateKey(privateKey);
             //实例化Signature  签名实例对象
             java.security.Signature signature = java.security.Signature.getInstance("SHA256withRSA");
@@ -60,6 +60,7 @@ public class SHA256withRSAUtils {
             System.out.println("===签名结果："+signS);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("SHA256withRSA signing failed", e);
         }
 
         return signS;

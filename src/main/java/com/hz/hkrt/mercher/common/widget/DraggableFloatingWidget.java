@@ -454,7 +454,11 @@ public class DraggableFloatingWidget extends RelativeLayout {
         bottomLeftSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                bottomLeftView.setVisibility(View.INVISIBLE);
+                // This set ends 50 ms after the left-top one; a show started in between keeps the
+                // text visible.
+                if (!expanded) {
+                    bottomLeftView.setVisibility(View.INVISIBLE);
+                }
             }
         });
 

@@ -90,11 +90,12 @@ public class AgreementDialog {
     }
 
     /**
-     * Dismisses first, then reports onDisagree; a null listener throws only after the dialog is
-     * already gone.
+     * Dismisses first and destroys the web view, then reports onDisagree; a null listener throws
+     * only after the dialog is already gone.
      */
     private void onAgreeClicked(OnClickNoAgreeListener deleteListener, View view) {
         dismissDialog();
+        agentWeb.getWebLifeCycle().onDestroy();
         deleteListener.onDisagree();
     }
 
