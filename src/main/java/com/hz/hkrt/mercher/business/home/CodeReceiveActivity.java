@@ -122,6 +122,9 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                             bean.setName(bean.getName() + "[已注销]");
                         }
                     }
+                    if (stores.isEmpty()) {
+                        return;
+                    }
                     // The first store is selected by default.
                     selectedStoreId = stores.get(0).getId();
                     tvTitle.setText(stores.get(0).getName());

@@ -384,11 +384,17 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showLong(e.toString());
+                    onFailure(e.toString());
                 }
             }
 
             @Override
             public void onFailure(String value) {
+                tvFailReason.setText(value);
+                tvFailReason.setVisibility(View.VISIBLE);
+                ivResultTitle.setImageResource(R.mipmap.home_sk_end_fail);
+                tvResultTitle.setText("收款失败");
+                showResult(null);
             }
         });
     }

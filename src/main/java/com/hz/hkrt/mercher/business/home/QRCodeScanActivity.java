@@ -73,6 +73,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         lightOpenView = (TextView) findViewById(R.id.tv_light_open);
         lightCloseView = (TextView) findViewById(R.id.tv_light_close);
         lightOpenView.setOnClickListener(this);
+        lightCloseView.setOnClickListener(this);
         amountView = (TextView) findViewById(R.id.tv_amount);
         amountView.setText("￥" + extraSecond);
     }
@@ -135,7 +136,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_light_open) {
+        if (v.getId() == R.id.tv_light_open || v.getId() == R.id.tv_light_close && flashOn) {
             // flashOn mirrors the flashlight state. The open and close labels are swapped so only
             // one shows.
             flashOn = !flashOn;

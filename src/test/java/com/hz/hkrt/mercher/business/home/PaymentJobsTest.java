@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * Collecting a payment by scanning the customer's code (J23): amount keypad and store on
  * CodeReceiveActivity, the scanner, and the result screen, against the replacement server.
@@ -165,6 +167,27 @@ public class PaymentJobsTest {
         result.findViewById(R.id.tv_back).performClick();
         assertTrue(result.isFinishing());
         assertTrue(collect.isFinishing());
+    }
+
+    @Test
+    public void aPayRequestTheServerFailsEndsAsFailedWithItsButtons() {
+        CodeReceiveActivity collect = openCollect();
+        grantCamera();
+        StubServer.failNext("/saas/api/v2/pay/passive-pay");
+        PayResultActivity result = collect(collect, "30", "134567890123456789");
+
+        assertEquals("收款失败", text(result, R.id.tv_result_title).toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScannersCloseLightLabelTurnsTheLightOff() {
+        QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        View on = scanner.findViewById(R.id.tv_light_open), off = scanner.findViewById(R.id.tv_light_close);
+        on.performClick();
+        off.performClick();
+        assertEquals(View.VISIBLE, on.getVisibility());
+        assertEquals(View.GONE, off.getVisibility());
     }
 
     @Test
