@@ -190,7 +190,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     public void oneParamFun(final String startTag) {
         Log.d("DebtBookActivity", "oneParamFun: 页面展示" + startTag);
         // While a refresh is in flight, pushed trades are not merged. Another refresh is scheduled
-        // 2000 ms later instead. isRefreshing is cleared only when loadSubItems returns.
+        // 2000 ms later instead. isRefreshing is cleared when loadSubItems returns or the day list
+        // fails.
         if (isRefreshing) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -219,7 +220,9 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 } else {
                     //判断是否连续收到极光消息
-                    if (!PubConstant.lastMessageId.equals("") && !jMessageBean.getBeforeMessageId().equals(PubConstant.lastMessageId)) {
+                    // Without today's first detail page there is nothing to check duplicates
+                    // against, so the list is reloaded as for a missed message.
+                    if (queryPageVoList == null || !PubConstant.lastMessageId.equals("") && !jMessageBean.getBeforeMessageId().equals(PubConstant.lastMessageId)) {
                         //不等于 代表漏消息
                         mRefreshLayout.autoRefresh();
 
@@ -521,12 +524,14 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
      */
     private ExpandingItem populateDateItems(final List<TradeDateBean.RowsBean> dateList) {
         tradeDateList.addAll(dateList);
-        // Totals and currentDate always come from the first row of tradeDateList. onRefresh clears
-        // that list, so load-more pages do not move them. allAmount stays null until set here, and
-        // addTradeItem unboxes it.
-        allCount = Integer.parseInt(tradeDateList.get(0).getTradeTotal());
-        allAmount = tradeDateList.get(0).getTradeAmount();
-        currentDate = tradeDateList.get(0).getDate();
+        // Totals and currentDate come from the first row of tradeDateList, set by page 1 only, so
+        // load-more pages do not move them. allAmount stays null until set here, and addTradeItem
+        // unboxes it.
+        if (page == 1) {
+            allCount = Integer.parseInt(tradeDateList.get(0).getTradeTotal());
+            allAmount = tradeDateList.get(0).getTradeAmount();
+            currentDate = tradeDateList.get(0).getDate();
+        }
         ExpandingItem item = null;
         for (int i = 0; i < dateList.size(); i++) {
             // Days with a total of "0" get no row.
@@ -750,9 +755,14 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(String error) {
-
-
-
+                isRefreshing = false;
+                if (null != activeRefreshLayout) {
+                    if (startTag) {
+                        activeRefreshLayout.finishRefresh(500);
+                    } else {
+                        activeRefreshLayout.finishLoadMore(500);
+                    }
+                }
             }
         });
 

@@ -64,6 +64,7 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
         lightOpenView = (TextView) findViewById(R.id.tv_light_open);
         lightCloseView = (TextView) findViewById(R.id.tv_light_close);
         lightOpenView.setOnClickListener(this);
+        lightCloseView.setOnClickListener(this);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_light_open) {
+        if (v.getId() == R.id.tv_light_open || v.getId() == R.id.tv_light_close && flashOn) {
             // Toggles the flashlight and swaps the two labels so only one is visible.
             flashOn = !flashOn;
             if (flashOn) {

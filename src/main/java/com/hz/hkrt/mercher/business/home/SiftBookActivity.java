@@ -137,9 +137,10 @@ public class SiftBookActivity extends BaseActivity {
 
             @Override
             public void onFailure(String content) {
-                // On failure only the refresh indicator is finished, and pageIndex is left
-                // unchanged.
+                // On failure the refresh and load-more indicators are finished, and pageIndex is
+                // left unchanged.
                 mRefreshLayout.finishRefresh(500);
+                mRefreshLayout.finishLoadMore(500);
             }
         });
     }

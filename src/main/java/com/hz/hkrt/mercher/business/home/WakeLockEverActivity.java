@@ -129,9 +129,9 @@ public class WakeLockEverActivity extends BaseActivity {
                 QueryRangeBean b = GsonUtils.fromJson(response, QueryRangeBean.class);
                 List<QueryRangeBean.PageVoBean.RowsBean> data = b.getPageVo().getRows();
                 mRefreshLayout.finishRefresh(500);
-                // With a total of 0, the list keeps its previous rows, gets no footer, and pageNum
-                // stays unchanged.
-                if (b.getPageVo().getTotal() == 0) {
+                // With a total of 0, a load-more keeps the previous rows, gets no footer, and pageNum
+                // stays unchanged; a refresh goes on and empties the list.
+                if (b.getPageVo().getTotal() == 0 && !refresh) {
                   return;
                 }
 
@@ -197,6 +197,7 @@ public class WakeLockEverActivity extends BaseActivity {
               public void onFailure(String error) {
                 // On failure pageNum is kept, so the next load-more asks for the same page again.
                 mRefreshLayout.finishRefresh(500);
+                mRefreshLayout.finishLoadMore(500);
 
               }
             });

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ import com.hz.hkrt.mercher.business.bean.QueryRangeBean;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
 import com.hz.hkrt.mercher.common.widget.ExpandingItem;
 import com.hz.hkrt.mercher.common.widget.ExpandingList;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -60,6 +63,8 @@ import stubserver.StubServer;
 public class LedgerJobsTest {
 
     private static int messages;
+
+    private static final String QUERY_RANGE = "/ms/merchant-server/trade-record/query-range";
 
     /** Activities started here, destroyed after each test so none stays subscribed to pushes. */
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -262,6 +267,37 @@ public class LedgerJobsTest {
     }
 
     @Test
+    public void aPushAfterTodaysTradesFailedToComeReloadsTheLedger() {
+        TestSupport.loginAs("13800000001", 0, "S102", "一号小吃(文二店)");
+        StubServer.failNext(QUERY_RANGE);
+        DebtBookActivity book = start(DebtBookActivity.class, null);
+        TestSupport.waitFor(() -> day(book, 0) != null);
+        int count = Integer.parseInt(text(day(book, 0), R.id.bishu).replace("笔", ""));
+        String id = StubServer.addTrade("S102", "P10003", "WX", "CONSUME", "2.00");
+        push("S102", id, "WX", "2.00", PubConstant.lastMessageId);
+        TestSupport.waitFor(() -> day(book, 0) != null && day(book, 0).getSubItemsCount() == count + 1);
+    }
+
+    @Test
+    public void aFailedReloadEndsItsSpinnerAndALaterPushIsMerged() {
+        TestSupport.loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
+        DebtBookActivity book = openLedger();
+        SmartRefreshLayout layout = book.findViewById(R.id.refreshLayout);
+        int count = day(book, 0).getSubItemsCount();
+        StubServer.failNext("/ms/merchant-server/trade-record/trade-date");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestSupport.waitFor(() -> true);
+        started.get(0).pause().resume();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return !layout.isRefreshing();
+        });
+        String id = StubServer.addTrade("S102", "P10003", "WX", "CONSUME", "4.00");
+        push("S102", id, "WX", "4.00", PubConstant.lastMessageId);
+        assertEquals(count + 1, day(book, 0).getSubItemsCount());
+    }
+
+    @Test
     public void choosingAStoreFromTheTitleReloadsTheLedgerForThatStore() {
         TestSupport.loginAs("13800000001", 0, "", "");
         DebtBookActivity book = openLedger();
@@ -288,6 +324,38 @@ public class LedgerJobsTest {
             return ShadowDialog.getLatestDialog().<RecyclerView>findViewById(R.id.rv_termial).getAdapter().getItemCount() > 0;
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Shows this many rows, then scrolls to the end again until the page after them, failed once, has come. */
+    private static void nextPageAfterAFailure(RecyclerView rows, int shown) {
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertEquals(shown, settledSize(list));
+        StubServer.failNext(QUERY_RANGE);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (list.getData().size() > shown) {
+                return true;
+            }
+            rows.scrollBy(0, -1000);
+            rows.scrollBy(0, 100000);
+            return false;
+        });
+    }
+
+    private static void addTrades(int n) {
+        for (int i = 0; i < n; i++) {
+            StubServer.addTrade("S101", "P10002", "WX", "CONSUME", "1.00");
+        }
+    }
+
+    @Test
+    public void aFailedNextPageOfFilteredTradesComesOnTheNextScroll() {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
+        addTrades(21);
+        DebtBookActivity book = openLedger();
+        openFilter(book).findViewById(R.id.tv_select_ok).performClick();
+        SiftBookActivity result = start(SiftBookActivity.class, next(book, SiftBookActivity.class));
+        nextPageAfterAFailure(result.findViewById(R.id.rv_list), 20);
     }
 
     @Test
@@ -397,7 +465,25 @@ public class LedgerJobsTest {
         }
     }
 
+    @Test
+    public void aFailedNextPageOfAlwaysOnListeningComesOnTheNextScroll() {
+        TestSupport.loginAs("13800000001", 0, "S101", "一号小吃(文一店)");
+        addTrades(11);
+        WakeLockEverActivity listen = start(WakeLockEverActivity.class, null);
+        nextPageAfterAFailure(listen.findViewById(R.id.rv_list), 10);
+    }
+
     // ---------------------------------------------------------------- J28
+
+    @Test
+    public void theReceiptScannersCloseLightLabelTurnsTheLightOff() {
+        QRCodeScanQueryActivity scanner = start(QRCodeScanQueryActivity.class, null);
+        View on = scanner.findViewById(R.id.tv_light_open), off = scanner.findViewById(R.id.tv_light_close);
+        on.performClick();
+        off.performClick();
+        assertEquals(View.VISIBLE, on.getVisibility());
+        assertEquals(View.GONE, off.getVisibility());
+    }
 
     @Test
     public void scanningAReceiptOpensItsOrderAndAnUnknownCodeKeepsScanning() {
