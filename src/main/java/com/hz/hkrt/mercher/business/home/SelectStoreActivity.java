@@ -80,7 +80,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
     /**
      * Last store list from loadStores. Search copies from it, and cancelling or clearing the
      * search restores from it. For the login and settings flows, entries with an empty id have
-     * already been removed from it in place.
+     * already been removed from it in place. Until loadStores succeeds it holds no stores.
      */
     private StoreBeanAll storeBean;
 
@@ -123,8 +123,8 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
         tvTitle.setText("选择门店");
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.public_head_cancel));
         // When closing from settings, the first store is saved as current and its name is returned
-        // with result code 1, the same code saveSelectedStore uses for "issetting". This reads
-        // storeBean, so it expects loadStores to have succeeded.
+        // with result code 1, the same code saveSelectedStore uses for "issetting". Before
+        // loadStores has succeeded storeBean is empty, and nothing is saved.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,6 +156,8 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
         tvMore.setText("取消");
         btn_serach.setOnClickListener(this);
         adapter = new SelectStoreAdapter(this, stores);
+        storeBean = new StoreBeanAll();
+        storeBean.setData(stores);
         adapter.setOnItemClickListener((id, name) -> {
             saveSelectedStore(id, name);
         });
@@ -199,7 +201,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String responses) {
-
+                ActivityUtils.finishActivity(SelectStoreActivity.this);
             }
         });
     }
@@ -266,7 +268,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String responses) {
-
+                ActivityUtils.finishActivity(SelectStoreActivity.this);
             }
         });
     }

@@ -63,7 +63,7 @@ public class SelectStoreAdapter extends RecyclerView.Adapter<SelectStoreAdapter.
 
         HashMap<String, Boolean> checkedStores = PubConstant.checkedStores;
         // The check mark shows only for an id mapped to true.
-        if (checkedStores != null && checkedStores.get(stores.get(position).getId())) {
+        if (checkedStores != null && Boolean.TRUE.equals(checkedStores.get(stores.get(position).getId()))) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * Jobs of the logged-in user, J15-J18: switching merchant and store, account management,
  * changing the bound phone and the password.
@@ -109,6 +111,16 @@ public class AccountJobsTest {
         assertEquals("S102", CustomSP.getStoreId());
         assertEquals(1, shadowOf(stores).getResultCode());
         assertTrue(stores.isFinishing());
+    }
+
+    @Test
+    public void aFailedStoreAnswerClosesTheStoreChoiceAndClosingItKeepsTheStore() {
+        TestSupport.loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
+        StubServer.failNext("/ms/merchant-server/app/user/confirm");
+        SelectStoreActivity stores = open(SelectStoreActivity.class, intent(SelectStoreActivity.class, "extra", "3001", "extra_thrid", "issetting"));
+        TestSupport.waitFor(stores::isFinishing);
+        back(stores); // the close the user may tap before the stores have come
+        assertEquals("S102", CustomSP.getStoreId());
     }
 
     // ------------------------------------------------------------------ J16
