@@ -172,7 +172,7 @@ public class FuyiLoanActivity extends AppCompatActivity {
                             "appKey=" + appKey + "&" +
                             "initialToken=" + token + "&" +
                             "siteKey=" + siteKey + "&" +
-                            "userId=" + currentUser.getMerchNo();
+                            "userId=" + (currentUser == null ? CustomSP.getMerchant833Id() : currentUser.getMerchNo());
                     WebActivity.startFuyid(FuyiLoanActivity.this, applyDate);
 
                 } catch (JSONException e) {

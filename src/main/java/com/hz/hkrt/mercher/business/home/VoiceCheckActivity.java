@@ -308,6 +308,13 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
         BarUtils.setStatusBarStyle( this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Steps still queued are dropped, so a left check changes no setting and plays nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Each call replaces rotateAnimation. stopAnimation clears the animation from the view, so
      * earlier spinners still stop. Spins about the view's centre, one turn per 800 ms, repeating

@@ -219,10 +219,12 @@ public class MeJobsTest {
         assertEquals("语音播报检测正常!", text(voice, R.id.tv_status));
         assertEquals(View.GONE, voice.findViewById(R.id.tv_optimize).getVisibility());
 
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         click(me.findViewById(R.id.iv_wen));
         VoiceCheckActivity again = follow(VoiceCheckActivity.class);
         again.onBackPressed(); // before its checks have ended
         TestSupport.destroy(again);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // the check left raised nothing
     }
 
     // ------------------------------------------------------------------ J46
