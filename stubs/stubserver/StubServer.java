@@ -78,8 +78,9 @@ public final class StubServer {
     static final Map<String, String[]> captchas = new HashMap<>();
     static String lastCaptcha;
     static final Map<String, byte[]> files = new HashMap<>();
-    /** Paths whose next request fails (failNext). */
+    /** Paths whose next request fails (failNext), and paths out of reach (unreachable). */
     static final Set<String> failing = new HashSet<>();
+    static final Set<String> dropping = new HashSet<>();
     static int seq;
 
     private static HttpServer server;
@@ -228,6 +229,11 @@ public final class StubServer {
         hook().apply("fail", new Object[]{path});
     }
 
+    /** While on, requests to this path lose their connection without an answer, as with no network. */
+    public static void unreachable(String path, boolean on) {
+        hook().apply("drop", new Object[]{path, on});
+    }
+
     /** The size in bytes of the last log file uploaded, as the back office would see it; -1 for none. */
     public static int lastLogSize() {
         return (Integer) hook().apply("log", null);
@@ -256,6 +262,8 @@ public final class StubServer {
             }
             case "fail":
                 return failing.add((String) a[0]);
+            case "drop":
+                return (Boolean) a[1] ? dropping.add((String) a[0]) : dropping.remove(a[0]);
             case "log":
                 return Endpoints.logs.isEmpty() ? -1 : Endpoints.logs.get(Endpoints.logs.size() - 1).get("size").getAsInt();
             case "message": {
@@ -494,6 +502,12 @@ public final class StubServer {
     // ------------------------------------------------------------------ HTTP
 
     private static void handle(HttpExchange ex) throws IOException {
+        synchronized (StubServer.class) {
+            if (dropping.contains(ex.getRequestURI().getPath())) {
+                ex.close();
+                return;
+            }
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;

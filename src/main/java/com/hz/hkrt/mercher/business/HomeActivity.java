@@ -358,7 +358,6 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onFailure(String error) {
-                TipDialog.dismiss();
             }
         });
     }

@@ -35,6 +35,7 @@ import com.hz.hkrt.mercher.business.home.DebtBookActivity;
 import com.hz.hkrt.mercher.business.home.FuyiLoanActivity;
 import com.hz.hkrt.mercher.business.home.HomeMenuMoreActivity;
 import com.hz.hkrt.mercher.business.home.QRCodeScanQueryActivity;
+import com.hz.hkrt.mercher.business.network.Api;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -237,8 +239,11 @@ public class HomeJobsTest {
 
     @Test
     public void withoutCallPermissionTheServiceMenuOnlyAsksForIt() {
+        StubServer.failNext(URI.create(Api.subscriptionUrl).getPath());
         HomeActivity home = openHome("13800000001", "", "");
         click(home.findViewById(R.id.iv_head_service));
+        // the manager's phone did not load: only the hotline is offered
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         for (Intent started = nextStarted(); started != null; started = nextStarted()) {
             assertFalse(Intent.ACTION_CALL.equals(started.getAction()));
@@ -288,6 +293,15 @@ public class HomeJobsTest {
         shadowOf(home).receiveResult(started.intent, shadowOf(loan).getResultCode(), shadowOf(loan).getResultIntent());
         await(() -> "P".equals(home.loginBean.getFyd_apply_status()));
         assertFalse(home.loginBean.getFyd_submit_flag());
+        // a refetch without network closes its wait as well
+        StubServer.unreachable(URI.create(Api.settleInfoUrl).getPath(), true);
+        try {
+            shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
+            assertTrue(dialogText().contains("请稍后..."));
+            await(() -> !dialogText().contains("请稍后..."));
+        } finally {
+            StubServer.unreachable(URI.create(Api.settleInfoUrl).getPath(), false);
+        }
 
         // with the application under way, the 经营贷款 tile opens the bank's loan page
         click(tile(home.findViewById(R.id.rv_home_menu), "更多"));

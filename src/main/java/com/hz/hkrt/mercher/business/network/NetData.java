@@ -44,6 +44,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        TipDialog.dismiss();
                         if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 
@@ -130,6 +131,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        TipDialog.dismiss();
                         if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 
@@ -262,6 +264,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        TipDialog.dismiss();
                         if (callback != null && !reported) callback.onFailure(e.getMessage());
                     }
 

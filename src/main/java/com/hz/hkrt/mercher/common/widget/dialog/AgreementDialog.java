@@ -124,9 +124,9 @@ public class AgreementDialog {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // The JS calls run only once the page reports a non-empty title; the token is sent
-                // first, then callAgreement with "3" and the merchant number.
-                if (!TextUtils.isEmpty(view.getTitle())) {
+                // The JS calls run only once a page of the app's H5 site reports a non-empty title;
+                // the token is sent first, then callAgreement with "3" and the merchant number.
+                if (!TextUtils.isEmpty(view.getTitle()) && url.startsWith(Api.h5BaseUrl + "/")) {
                     // Both casts require context to be a HomeActivity with a non-null loginBean,
                     // or onPageFinished throws.
                     System.out.println("merchantNo=" + ((HomeActivity) context).loginBean.getMerchNo());
