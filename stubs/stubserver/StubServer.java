@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -224,14 +225,14 @@ public final class StubServer {
         return (Integer) hook().apply("version", new Object[]{versionCode, force});
     }
 
-    /** Answers the next request to this path (e.g. "/ms/merchant/postscript/set") as a server error: HTTP 500. */
-    public static void failNext(String path) {
-        hook().apply("fail", new Object[]{path});
+    /** Answers the next request to this path or URL (e.g. "/ms/merchant/postscript/set") as a server error: HTTP 500. */
+    public static void failNext(String url) {
+        hook().apply("fail", new Object[]{URI.create(url).getPath()});
     }
 
-    /** While on, requests to this path lose their connection without an answer, as with no network. */
-    public static void unreachable(String path, boolean on) {
-        hook().apply("drop", new Object[]{path, on});
+    /** While on, requests to this path or URL lose their connection without an answer, as with no network. */
+    public static void unreachable(String url, boolean on) {
+        hook().apply("drop", new Object[]{URI.create(url).getPath(), on});
     }
 
     /** The size in bytes of the last log file uploaded, as the back office would see it; -1 for none. */

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -239,7 +238,7 @@ public class HomeJobsTest {
 
     @Test
     public void withoutCallPermissionTheServiceMenuOnlyAsksForIt() {
-        StubServer.failNext(URI.create(Api.subscriptionUrl).getPath());
+        StubServer.failNext(Api.subscriptionUrl);
         HomeActivity home = openHome("13800000001", "", "");
         click(home.findViewById(R.id.iv_head_service));
         // the manager's phone did not load: only the hotline is offered
@@ -294,13 +293,13 @@ public class HomeJobsTest {
         await(() -> "P".equals(home.loginBean.getFyd_apply_status()));
         assertFalse(home.loginBean.getFyd_submit_flag());
         // a refetch without network closes its wait as well
-        StubServer.unreachable(URI.create(Api.settleInfoUrl).getPath(), true);
+        StubServer.unreachable(Api.settleInfoUrl, true);
         try {
             shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
             assertTrue(dialogText().contains("请稍后..."));
             await(() -> !dialogText().contains("请稍后..."));
         } finally {
-            StubServer.unreachable(URI.create(Api.settleInfoUrl).getPath(), false);
+            StubServer.unreachable(Api.settleInfoUrl, false);
         }
 
         // with the application under way, the 经营贷款 tile opens the bank's loan page

@@ -56,7 +56,7 @@ public class XMPushReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
             if (GsonUtils.fromJson(n_extras.getExtra(), XIAOMIBean.ExtrasBean.class).getStoreId().equals(CustomSP.getStoreId()) && CustomSP.getVoiceEnabled()) {
                 Double.parseDouble(split[1].substring(0, split[1].length() - 1));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }

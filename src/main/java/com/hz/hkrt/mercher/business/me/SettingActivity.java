@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.business.WebActivity;
+import com.hz.hkrt.mercher.business.account.ModifyPwdActivity;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.common.base.BaseActivity;
 
@@ -116,8 +117,6 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void handleClick(View v) {
-        // lSetMdmercherpwd gets the listener but has no case here, so a click on it hits default
-        // and does nothing.
         switch (v.getId()) {
             case R.id.l_set_zbsz:
                 ActivityUtils.startActivity(new Intent(this, DebtBookSettingActivity.class));
@@ -131,6 +130,9 @@ public class SettingActivity extends BaseActivity {
                 Intent intent = new Intent(this, SelectMerchantActivity.class);
                 intent.putExtra("extra_thrid", "issetting");
                 ActivityUtils.startActivityForResult(this, intent,1);
+                break;
+            case R.id.l_set_mdmercherpwd:
+                ActivityUtils.startActivity(new Intent(this, ModifyPwdActivity.class));
                 break;
             case R.id.l_set_about:
                 ActivityUtils.startActivity(new Intent(this, AboutActivity.class));

@@ -441,6 +441,13 @@ public class VoiceSettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Checks still queued would otherwise run on the closed screen and keep it alive.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Read again on every resume, so the label updates after returning from another screen.

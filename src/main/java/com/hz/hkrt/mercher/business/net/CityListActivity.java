@@ -78,9 +78,13 @@ public class CityListActivity extends BaseActivity {
         NetData.post(this, Api.cityUrl, map, new DataBack() {
             @Override
             public void onSuccess(String result2) {
-                // Only the refresh indicator is closed, after 500 ms. setNewData then replaces the
-                // whole list with the parsed JSON array.
-                refreshLayout.finishRefresh(500);
+                // The indicator of the load that asked is closed after 500 ms. setNewData then
+                // replaces the whole list with the parsed JSON array.
+                if (refresh) {
+                    refreshLayout.finishRefresh(500);
+                } else {
+                    refreshLayout.finishLoadMore(500);
+                }
                 List<CityBean> cityBeans = GsonUtils.fromJson(result2, new TypeToken<List<CityBean>>() {
                 }.getType());
                 adapter.setNewData(cityBeans);
@@ -88,7 +92,11 @@ public class CityListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                if (refresh) {
+                    refreshLayout.finishRefresh(500);
+                } else {
+                    refreshLayout.finishLoadMore(500);
+                }
             }
         });
 

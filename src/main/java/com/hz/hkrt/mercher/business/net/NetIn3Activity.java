@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.hz.hkrt.mercher.R;
@@ -251,7 +252,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
         Compressor compressor = new Compressor(NetIn3Activity.this);
         Flowable<File> fileFlowable = compressor.compressToFileAsFlowable(FileUtils.getFileByPath(path));
         // Compression runs on the io scheduler. The result is handled on the main thread because
-        // uploading shows dialogs and touches views.
+        // uploading shows dialogs and touches views; an image that cannot be read is reported.
         fileFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
@@ -261,7 +262,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                         String bytes2 = EncodeUtils.base64Encode2String(bytes_);
                         uploadImage(bytes2);
                     }
-                });
+                }, throwable -> ToastUtils.showShort("图片读取失败"));
     }
 
     /**

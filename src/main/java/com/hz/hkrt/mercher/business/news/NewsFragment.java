@@ -102,15 +102,19 @@ public class NewsFragment extends BaseLazyLoadingFragment {
 
     /**
      * With refresh true, the result replaces the list for the current tabType. With false, it is
-     * appended to that tab's cached list, so a load more needs an earlier refresh on the same tab.
+     * appended to that tab's cached list, unless it is page 1, which replaces it as a refresh does.
      */
     public void loadNews(final RefreshLayout refreshLayout, final boolean refresh) {
         HashMap<String, Object> map = new HashMap<>();
         NetData.post(this, String.format(Api.messageListUrl, page, pageSize, "", newsType), map, new DataBack() {
             @Override
             public void onSuccess(String data) {
+                // An answer that comes after the view was destroyed finds its bound fields null.
+                if (mRefreshLayout == null) return;
                 newsBean = GsonUtils.fromJson(data, NewsBean.class);
-                if (refresh) {
+                // A load more of page 1 (the tab's refresh failed, nothing is cached) fills the tab
+                // as a refresh does.
+                if (refresh || page == 1) {
                     // A total of 0 replaces the no-network layout's content with the empty-news
                     // image and text.
                     if (newsBean.getTotal() == 0) {
@@ -169,16 +173,33 @@ public class NewsFragment extends BaseLazyLoadingFragment {
                     // Advance only after a page that still leaves rows on the server.
                     page++;
                 }
-                // Re-enables tab switching, which was blocked when the load started. It is reached
-                // only on success.
-                tabLayout.setClickable(true);
+                // Re-enables tab switching, which was blocked when the load started. A failed load
+                // re-enables it too.
+                setTabsClickable(true);
             }
 
             @Override
             public void onFailure(String msgError) {
-                refreshLayout.finishRefresh(500);
+                if (refresh) {
+                    refreshLayout.finishRefresh(500);
+                } else {
+                    refreshLayout.finishLoadMore(500);
+                }
+                setTabsClickable(true);
             }
         });
+    }
+
+    /**
+     * Each tab view takes its own taps, so the tabs are blocked one by one, not only the tab
+     * layout. Does nothing once the view is destroyed.
+     */
+    private void setTabsClickable(boolean clickable) {
+        if (tabLayout == null) return;
+        tabLayout.setClickable(clickable);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).view.setClickable(clickable);
+        }
     }
 
 
@@ -239,13 +260,13 @@ public class NewsFragment extends BaseLazyLoadingFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Blocks tab switches while a load is in flight, so the result is filed under the
                 // tabType it was requested for.
-                tabLayout.setClickable(false);
+                setTabsClickable(false);
                 loadNews(refreshLayout, false);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                tabLayout.setClickable(false);
+                setTabsClickable(false);
                 page = 1;
                 loadNews(refreshLayout, true);
             }

@@ -1,5 +1,6 @@
 package com.hz.hkrt.mercher.business.news;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -106,8 +107,8 @@ public class ReportFragment extends BaseLazyLoadingFragment {
                 .go(url);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            //设置 可以被调试
-            WebView.setWebContentsDebuggingEnabled(true);
+            //设置 可以被调试（仅限可调试的构建）
+            WebView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         WebSettings mWebSettings = agentWeb.getAgentWebSettings().getWebSettings();
@@ -253,6 +254,7 @@ public class ReportFragment extends BaseLazyLoadingFragment {
 
     @Override
     public void onDestroy() {
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 

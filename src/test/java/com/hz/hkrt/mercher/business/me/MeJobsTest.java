@@ -180,6 +180,7 @@ public class MeJobsTest {
         follow(VoiceSettingJieJueActivity.class).onBackPressed();
         voice.onBackPressed(); // before its checks have ended
         TestSupport.destroy(voice);
+        assertEquals("", text(voice, R.id.tv_status)); // its checks ended with it
         // back on the Me tab, its switch shows the stored flag
         assertFalse(((CompoundButton) me.findViewById(R.id.switch_btc)).isChecked());
     }

@@ -29,6 +29,7 @@ import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.SplashActivity;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.account.AccountLoginActivity;
+import com.hz.hkrt.mercher.business.account.ModifyPwdActivity;
 import com.hz.hkrt.mercher.business.home.DebtBookActivity;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
@@ -86,10 +87,10 @@ public class SettingsJobsTest {
         assertEquals("一号小吃", text(settings, R.id.tv_mname));
         assertEquals("版本" + AppUtils.getAppVersionName(), text(settings, R.id.tv_about));
         int[] rows = {R.id.l_set_zbsz, R.id.l_set_zhgl, R.id.l_set_change_mercher, R.id.l_set_about,
-                R.id.l_set_fysz, R.id.l_set_jssz, R.id.l_set_pri_policy, R.id.l_set_bbsz};
+                R.id.l_set_fysz, R.id.l_set_jssz, R.id.l_set_pri_policy, R.id.l_set_bbsz, R.id.l_set_mdmercherpwd};
         Class<?>[] screens = {DebtBookSettingActivity.class, AccountManageActivity.class, SelectMerchantActivity.class,
                 AboutActivity.class, PostScriptSettingActivity.class, WebActivity.class, WebActivity.class,
-                ReportSettingActivity.class};
+                ReportSettingActivity.class, ModifyPwdActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(settings.findViewById(rows[i]));
             started(screens[i]);

@@ -25,6 +25,7 @@ import com.hz.hkrt.mercher.R;
 import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.network.Api;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+
+import stubserver.StubServer;
 
 /**
  * Merchant onboarding: basic info, bank account, then the three images (NetIn, NetIn2, NetIn3 with
@@ -177,6 +181,20 @@ public class NetInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageThatCannotBeReadIsReported() throws Exception {
+        TestSupport.loginAs("13800000001", 0, "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NetIn3Activity in3 = Robolectric.buildActivity(NetIn3Activity.class).setup().get();
+        tap(in3, R.id.img_bank_card);
+        File empty = File.createTempFile("card", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        shadowOf(in3).receiveResult(shadowOf(in3).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        TestSupport.waitFor(() -> "图片读取失败".equals(toast()));
+        assertFalse(nextEnabled(in3));
+    }
+
+    @Test
     public void basicInfoNextNeedsEveryFieldAndAnExpiryUnlessLongTerm() {
         TestSupport.loginAs("13800000001", 0, "", "");
         NetInActivity in1 = Robolectric.buildActivity(NetInActivity.class).setup().get();
@@ -225,5 +243,26 @@ public class NetInTest {
         RecyclerView rv = cities.findViewById(R.id.rv_list);
         TestSupport.waitFor(() -> rv.getChildCount() == 2);
         assertEquals("浙江省", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void cityListEndsEachLoadAFailedOneToo() {
+        TestSupport.loginAs("13800000001", 0, "", "");
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        SmartRefreshLayout pull = cities.findViewById(R.id.refreshLayout);
+        StubServer.failNext(Api.cityUrl);
+        pull.autoRefresh();
+        TestSupport.waitFor(() -> "服务繁忙".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
+
+        TestSupport.dragUp(pull);
+        RecyclerView rv = cities.findViewById(R.id.rv_list);
+        TestSupport.waitFor(() -> rv.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowToast.reset();
+        StubServer.failNext(Api.cityUrl);
+        TestSupport.dragUp(pull); // asks again: the load before it has ended
+        TestSupport.waitFor(() -> "服务繁忙".equals(toast()));
     }
 }

@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.business.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.hz.hkrt.mercher.TestSupport;
 import com.hz.hkrt.mercher.business.HomeActivity;
 import com.hz.hkrt.mercher.business.WebActivity;
 import com.hz.hkrt.mercher.business.WebJobsTest;
+import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWeb;
 import com.hz.hkrt.mercher.business.utils.AndroidInterfaceWebNew;
 
@@ -35,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,8 +50,19 @@ import stubserver.StubServer;
  * The terminal payment QR code (J34), the reports tab (J35) and the messages tab (J36).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebJobsTest.ScriptLog.class)
+@Config(shadows = TabJobsTest.WebLog.class)
 public class TabJobsTest {
+
+    /** Also keeps whether web contents debugging was last switched on. */
+    @Implements(android.webkit.WebView.class)
+    public static class WebLog extends WebJobsTest.ScriptLog {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     private static String server;
 
@@ -153,16 +169,21 @@ public class TabJobsTest {
 
     private static boolean messagesAdded;
 
-    @Test
-    public void messagesLoadTenAPageAndEachTabKeepsItsRows() {
-        if (!messagesAdded) { // once per run: a rerun of this test finds them there
+    /** The store manager's messages tab, with eleven notices more than the seed's. */
+    private static NewsFragment managerNews() {
+        if (!messagesAdded) { // once per run: a rerun of a test finds them there
             messagesAdded = true;
             for (int i = 0; i < 11; i++) {
                 StubServer.addMessage("3001", "4", "门店通知" + i);
             }
         }
-        HomeActivity home = WebJobsTest.home("13800000003", "S102", "一号小吃(文二店)");
-        NewsFragment news = tab(home, R.id.navigation_news, NewsFragment.class);
+        TestSupport.loginAs("13800000003", 0, "S102", "一号小吃(文二店)");
+        return tab(TestSupport.screen(HomeActivity.class, null).get(), R.id.navigation_news, NewsFragment.class);
+    }
+
+    @Test
+    public void messagesLoadTenAPageAndEachTabKeepsItsRows() {
+        NewsFragment news = managerNews();
         RecyclerView list = rows(news, 10);
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the first page's refresh ends after a delay
@@ -178,6 +199,53 @@ public class TabJobsTest {
         rows(news, 10);
         tabs.getTabAt(1).view.performClick();
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    static void touch(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void failedLoadsCanBeRetriedAndALoadInFlightHoldsTheTabs() {
+        StubServer.failNext(Api.messageListUrl);
+        NewsFragment news = managerNews();
+        TestSupport.waitFor(() -> "服务繁忙".equals(WebJobsTest.toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.dragUp(news.getView().findViewById(R.id.refreshLayout)); // asks for more on the empty list
+        RecyclerView list = rows(news, 10);
+        TabLayout tabs = news.getView().findViewById(R.id.tab_layout);
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the load ends after a delay
+        StubServer.failNext(Api.messageListUrl);
+        list.scrollBy(0, 100000);
+        touch(tabs.getTabAt(0).view);
+        TestSupport.waitFor(() -> "服务繁忙".equals(WebJobsTest.toast()));
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.dragUp(news.getView().findViewById(R.id.refreshLayout));
+        rows(news, 13);
+        touch(tabs.getTabAt(0).view);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void leavingHomeWithALoadInFlightLetsItsPagesGo() {
+        NewsFragment news = managerNews();
+        HomeActivity home = (HomeActivity) news.getActivity();
+        android.webkit.WebView report = WebJobsTest.webViewOf(tab(home, R.id.navigation_exports, ReportFragment.class).getView());
+        assertFalse(WebLog.debugging); // not a debuggable build
+        tab(home, R.id.navigation_news, NewsFragment.class);
+        RecyclerView list = rows(news, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.scrollBy(0, 100000); // its answer comes after home has gone
+        home.finish();
+        TestSupport.destroy(home);
+        assertTrue(shadowOf(report).wasDestroyCalled());
     }
 
     @Test
