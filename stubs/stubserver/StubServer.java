@@ -227,12 +227,17 @@ public final class StubServer {
 
     /** Answers the next request to this path or URL (e.g. "/ms/merchant/postscript/set") as a server error: HTTP 500. */
     public static void failNext(String url) {
-        hook().apply("fail", new Object[]{URI.create(url).getPath()});
+        hook().apply("fail", new Object[]{pathOf(url)});
     }
 
     /** While on, requests to this path or URL lose their connection without an answer, as with no network. */
     public static void unreachable(String url, boolean on) {
-        hook().apply("drop", new Object[]{URI.create(url).getPath(), on});
+        hook().apply("drop", new Object[]{pathOf(url), on});
+    }
+
+    /** The path of an app URL, its query (which may still hold format placeholders) aside. */
+    private static String pathOf(String url) {
+        return URI.create(url.split("\\?")[0]).getPath();
     }
 
     /** The size in bytes of the last log file uploaded, as the back office would see it; -1 for none. */

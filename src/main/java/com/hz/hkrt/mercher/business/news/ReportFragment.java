@@ -294,9 +294,9 @@ public class ReportFragment extends BaseLazyLoadingFragment {
         return new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Data is pushed only when the loaded page has a non-empty title; a page without
-                // one gets no JS calls here.
-                if (!TextUtils.isEmpty(view.getTitle())) {
+                // Data is pushed only when a page of the app's H5 site has a non-empty title; a
+                // page without one, or of another site, gets no JS calls here.
+                if (!TextUtils.isEmpty(view.getTitle()) && url.startsWith(Api.h5BaseUrl + "/")) {
                     //token、apk功能版本号，登录租户class
                     agentWeb.getJsAccessEntrace().quickCallJs("callToken", PubConstant.token);
                     agentWeb.getJsAccessEntrace().quickCallJs("callReportForm", CustomSP.getStoreId(), CustomSP.getStoreName());

@@ -252,7 +252,7 @@ public class NetInTest {
         SmartRefreshLayout pull = cities.findViewById(R.id.refreshLayout);
         StubServer.failNext(Api.cityUrl);
         pull.autoRefresh();
-        TestSupport.waitFor(() -> "服务繁忙".equals(toast()));
+        TestSupport.waitFor(() -> "服务器内部错误".equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(pull.isRefreshing());
 
@@ -263,6 +263,6 @@ public class NetInTest {
         ShadowToast.reset();
         StubServer.failNext(Api.cityUrl);
         TestSupport.dragUp(pull); // asks again: the load before it has ended
-        TestSupport.waitFor(() -> "服务繁忙".equals(toast()));
+        TestSupport.waitFor(() -> "服务器内部错误".equals(toast()));
     }
 }

@@ -213,7 +213,7 @@ public class TabJobsTest {
     public void failedLoadsCanBeRetriedAndALoadInFlightHoldsTheTabs() {
         StubServer.failNext(Api.messageListUrl);
         NewsFragment news = managerNews();
-        TestSupport.waitFor(() -> "服务繁忙".equals(WebJobsTest.toast()));
+        TestSupport.waitFor(() -> "服务器内部错误".equals(WebJobsTest.toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.dragUp(news.getView().findViewById(R.id.refreshLayout)); // asks for more on the empty list
         RecyclerView list = rows(news, 10);
@@ -223,7 +223,7 @@ public class TabJobsTest {
         StubServer.failNext(Api.messageListUrl);
         list.scrollBy(0, 100000);
         touch(tabs.getTabAt(0).view);
-        TestSupport.waitFor(() -> "服务繁忙".equals(WebJobsTest.toast()));
+        TestSupport.waitFor(() -> "服务器内部错误".equals(WebJobsTest.toast()));
         assertEquals(1, tabs.getSelectedTabPosition());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
