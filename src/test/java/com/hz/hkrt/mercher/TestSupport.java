@@ -12,6 +12,7 @@ import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
 import com.hz.hkrt.mercher.business.utils.CustomSP;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,6 +102,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles until no request of the app is in flight and each answer has been handled. */
+    public static void waitForAnswers() {
+        waitFor(() -> {
+            if (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        });
     }
 
     /**

@@ -71,11 +71,12 @@ public class HomeJobsTest {
         TestSupport.startServer();
     }
 
-    /** Logs in as the first role of the phone and opens the home shell, once its menu has loaded. */
+    /** Logs in as the first role of the phone and opens the home shell, once its loads are answered. */
     public static HomeActivity openHome(String phone, String storeId, String storeName) {
         TestSupport.loginAs(phone, 0, storeId, storeName);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> names(home.findViewById(R.id.rv_home_menu)).size() > 1);
+        TestSupport.waitForAnswers();
         return home;
     }
 

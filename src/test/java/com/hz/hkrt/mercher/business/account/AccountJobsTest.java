@@ -166,6 +166,8 @@ public class AccountJobsTest {
         // Robolectric hands registered receivers its ContextImpl, not the activity Android hands
         // them; the logout broadcast is delivered here as Android would
         shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+        // only the logout that this change brings counts, not one from an earlier change
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         click(bind, R.id.bt_bindcomfirm);
         Intent[] logout = new Intent[1];
         TestSupport.waitFor(() -> {

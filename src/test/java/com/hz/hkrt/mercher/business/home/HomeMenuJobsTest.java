@@ -57,6 +57,7 @@ public class HomeMenuJobsTest {
         click(tile(home.findViewById(R.id.rv_home_menu), "更多"));
         HomeMenuMoreActivity more = Robolectric.buildActivity(HomeMenuMoreActivity.class, nextStarted()).setup().get();
         await(() -> names(more.findViewById(R.id.rv_menu_more)).size() > 0);
+        TestSupport.waitForAnswers();
         return more;
     }
 

@@ -104,7 +104,7 @@ public class PushJobsTest {
     public void aPaymentPushUpdatesHomeTheLedgerAndTheAlwaysOnListAndIsSpoken() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView orders = home.findViewById(R.id.tv_num_orders);
-        TestSupport.waitFor(() -> orders.getText().length() > 0);
+        TestSupport.waitForAnswers();
         int ordersBefore = Integer.parseInt(orders.getText().toString());
         DebtBookActivity book = Robolectric.buildActivity(DebtBookActivity.class).setup().get();
         ExpandingList days = book.findViewById(R.id.expanding_list_main);
