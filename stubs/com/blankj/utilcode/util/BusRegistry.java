@@ -15,7 +15,7 @@ public final class BusRegistry {
         BusUtils.registerBus4Test("TagOneParam", home, "oneParamFun", "java.lang.String", "obj", false, "MAIN", 0);
         BusUtils.registerBus4Test("TagStickyParam", home, "oneStickyParam", "java.lang.String", "obj", true, "MAIN", 0);
         BusUtils.registerBus4Test("TagOneParam", "com.hz.hkrt.mercher.business.home.DebtBookActivity",
-                "oneParamFun", "java.lang.String", "startTag", false, "MAIN", 0);
+                "oneParamFun", "java.lang.String", "message", false, "MAIN", 0);
         BusUtils.registerBus4Test("TagOneParam", "com.hz.hkrt.mercher.business.home.WakeLockEverActivity",
                 "oneParamFun", "java.lang.String", "message", false, "MAIN", 0);
     }

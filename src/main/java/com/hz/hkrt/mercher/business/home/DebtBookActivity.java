@@ -87,9 +87,9 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     private List<DictionaryTerminalBean> payTypeList;
     private List<DictionaryTerminalBean> frontPayModeList;
 
-    private String tdMerchantId = "";
-    private String tdStoreName = "";
-    private String tdCashierId = "";
+    private String payModeIds = "";
+    private String appPn = "";
+    private String payTypeIds = "";
     private String tdTerminalId = "";
     private String tdStatusId = "";
 
@@ -187,8 +187,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Busutils订阅极光
      */
-    public void oneParamFun(final String startTag) {
-        Log.d("DebtBookActivity", "oneParamFun: 页面展示" + startTag);
+    public void oneParamFun(final String message) {
+        Log.d("DebtBookActivity", "oneParamFun: 页面展示" + message);
         // While a refresh is in flight, pushed trades are not merged. Another refresh is scheduled
         // 2000 ms later instead. isRefreshing is cleared when loadSubItems returns or the day list
         // fails.
@@ -210,7 +210,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
                 // The pushed JSON is parsed as JMessageBean. The new-day and duplicate paths
                 // return early and leave PubConstant.lastMessageId unchanged.
-                JMessageBean jMessageBean = GsonUtils.fromJson(startTag, JMessageBean.class);
+                JMessageBean jMessageBean = GsonUtils.fromJson(message, JMessageBean.class);
 
                 // The first 10 characters of a yyyy-MM-dd HH:mm:ss time are the date. A trade on a
                 // date other than the first day row means the day rows are stale.
@@ -337,11 +337,11 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 向主item追加子item，有更多数据时最后一项为加载更多
      */
-    private void appendSubItems(ExpandingItem expandingItem, List<QueryRangeBean.PageVoBean.RowsBean> pageVoList, String startTime, String endTime, boolean startTag) {
-        expandingItem.showLoadMore = startTag;
+    private void appendSubItems(ExpandingItem expandingItem, List<QueryRangeBean.PageVoBean.RowsBean> pageVoList, String startTime, String endTime, boolean hasMore) {
+        expandingItem.showLoadMore = hasMore;
 
 
-        // An empty page returns before creating rows, but showLoadMore already holds startTag.
+        // An empty page returns before creating rows, but showLoadMore already holds hasMore.
         if (pageVoList == null || pageVoList.size() < 1) {
             return;
         }
@@ -355,17 +355,17 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
         // This counts the rows before the load-more row, and the new page takes the last
         // pageVoList.size() of them. With 10 existing rows, 10 new rows and load-more there are 21
-        // sub items and header_count is 20. The loop binds i 10..19 to pageVoList 0..9 and i 20 as
+        // sub items and loadedCount is 20. The loop binds i 10..19 to pageVoList 0..9 and i 20 as
         // load-more.
-        int header_count = expandingItem.showLoadMore ? expandingItem.getSubItemsCount() - 1 : expandingItem.getSubItemsCount();
+        int loadedCount = expandingItem.showLoadMore ? expandingItem.getSubItemsCount() - 1 : expandingItem.getSubItemsCount();
 
 
-        for (int i = header_count - pageVoList.size(); i < expandingItem.getSubItemsCount(); i++) {
+        for (int i = loadedCount - pageVoList.size(); i < expandingItem.getSubItemsCount(); i++) {
             View subItem = expandingItem.getSubItemView(i);
             if (expandingItem.showLoadMore && (expandingItem.getSubItemsCount() - 1) == i) {
                 bindLoadMore(expandingItem, subItem, expandingItem.showLoadMore, i, startTime, endTime);
             } else {
-                bindSubItem(subItem, pageVoList.get(i - header_count + pageVoList.size()));
+                bindSubItem(subItem, pageVoList.get(i - loadedCount + pageVoList.size()));
             }
         }
     }
@@ -445,7 +445,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                     // The load-more row sits after every loaded row, so i equals the number of
                     // rows loaded. With 20 rows and pagesize 10, i is 20 and page 3 is requested.
                     int pageNum = i / pagesize + 1;
-                    loadSubItems(expand, false, startTime, endTime, "", "", tdTerminalId, tdCashierId, tdMerchantId, "1", "", merchantId, pageNum, pagesize);
+                    loadSubItems(expand, false, startTime, endTime, "", "", tdTerminalId, payTypeIds, payModeIds, "1", "", merchantId, pageNum, pagesize);
                 }
 
             }
@@ -492,7 +492,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                     // 86,400,000 ms (24 h), formatted back to yyyy-MM-dd.
                     String endTime = TimeUtils.millis2String(TimeUtils.string2Millis(startTime, "yyyy-MM-dd") + (24 * 60 * 60 * 1000), new SimpleDateFormat("yyyy-MM-dd"));
 
-                    loadSubItems(item, false, startTime, endTime, "", "", tdTerminalId, tdCashierId, tdMerchantId, "1", "", merchantId, 1, pagesize);
+                    loadSubItems(item, false, startTime, endTime, "", "", tdTerminalId, payTypeIds, payModeIds, "1", "", merchantId, 1, pagesize);
                     ((ImageView) item.findViewById(R.id.add_more_sub_items)).setImageResource(R.mipmap.public_select_selected);
                 } else {
                     // 清空数据 并 收缩
@@ -573,15 +573,15 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                 appBean.setPn("APP");
 
                 //添加默认项 “全部”
-                TerminalBean.RowsBean terminalBean2 = new TerminalBean.RowsBean();
-                terminalBean2.setId("");
-                terminalBean2.setName("全部");
-                terminalBean2.setPn("");
-                terminalBean2.setSelected(true);
+                TerminalBean.RowsBean allTerminal = new TerminalBean.RowsBean();
+                allTerminal.setId("");
+                allTerminal.setName("全部");
+                allTerminal.setPn("");
+                allTerminal.setSelected(true);
 
                 // "APP" goes last and "全部" first, so the server terminals sit between them.
                 terminalList.add(appBean);
-                terminalList.add(0, terminalBean2);
+                terminalList.add(0, allTerminal);
                 // If the dialog opened before this data arrived, the wait dialog is closed and the
                 // terminal list is filled in place.
                 if (null != coinSelectDialog && coinSelectDialog.isShowing()) {
@@ -673,28 +673,28 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    private void reloadTrades(boolean startTag) {
-        loadTrades(startTag, "10");
+    private void reloadTrades(boolean refresh) {
+        loadTrades(refresh, "10");
     }
 
 
-    private void loadTrades(final boolean startTag, String pageSize) {
+    private void loadTrades(final boolean refresh, String pageSize) {
 
         // A refresh restarts at page 1. Load-more uses the page left by the last successful call.
-        if (startTag) {
+        if (refresh) {
             //刷新时从第一页加载
             page = 1;
         }
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        NetData.post(DebtBookActivity.this, String.format(Api.tradeDateUrl, page, pageSize, tdCashierId,
-                tdMerchantId, merchantId), paramsMap, new DataBack() {
+        NetData.post(DebtBookActivity.this, String.format(Api.tradeDateUrl, page, pageSize, payTypeIds,
+                payModeIds, merchantId), paramsMap, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 TradeDateBean tradeDateBean = GsonUtils.fromJson(data,
                         TradeDateBean.class);
 
-                if (startTag) {
+                if (refresh) {
                     expandingList.removeAllViews();
                     isEmpty = false;
                     // A first row with a total of "0" shows the empty view and makes the next push
@@ -712,8 +712,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                         // 到次日0点截止当天时间
                         String endTime = TimeUtils.millis2String(System.currentTimeMillis() + (24 * 60 * 60 * 1000), new SimpleDateFormat("yyyy-MM-dd"));
                         WaitDialog.show(DebtBookActivity.this, "等待中...");
-                        // startTag true here makes this load set queryPageVoList.
-                        loadSubItems(item, startTag, startTime, endTime, "", "", tdTerminalId, tdCashierId, tdMerchantId, "1", "", merchantId, 1, pagesize);
+                        // refresh true here makes this load set queryPageVoList.
+                        loadSubItems(item, refresh, startTime, endTime, "", "", tdTerminalId, payTypeIds, payModeIds, "1", "", merchantId, 1, pagesize);
 
                     }
                 } else {
@@ -723,7 +723,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                 // in step. With total 23, pages 1 and 2 advance page, and page 3 reports no more
                 // data because 30 >= 23.
                 if (page * 10 >= tradeDateBean.getTotal()) {
-                    if (startTag) {
+                    if (refresh) {
                         // activeRefreshLayout is null for the first load from onCreate, so the
                         // bound layout is finished directly.
                         if (null != activeRefreshLayout) {
@@ -737,7 +737,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    if (startTag) {
+                    if (refresh) {
                         if (null != activeRefreshLayout) {
                             activeRefreshLayout.finishRefresh(500);
                         }
@@ -757,7 +757,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(String error) {
                 isRefreshing = false;
                 if (null != activeRefreshLayout) {
-                    if (startTag) {
+                    if (refresh) {
                         activeRefreshLayout.finishRefresh(500);
                     } else {
                         activeRefreshLayout.finishLoadMore(500);
@@ -771,25 +771,24 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 按日期区间分页加载交易明细
      */
-    private void loadSubItems(final ExpandingItem item, final boolean startTag, final String startTime, final String endTime,
-                              String lastNum, final String maxRefId, final String tdTerminalId, final String tdStoreName,
-                              final String tdMerchantId, String f1, String f2, String nPage, int pageNum, int pageSize) {
+    private void loadSubItems(final ExpandingItem item, final boolean refresh, final String startDate, final String endDate,
+                              String startTime, final String endTime, final String tdTerminalId, final String payType,
+                              final String payMode, String tradeStatus, String tradeNo, String storeId, int pageNum, int pageSize) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         // String.format fills placeholders by position, so the argument order must match
-        // Api.queryRangeUrl. Callers pass tdCashierId in the tdStoreName slot and merchantId in
-        // the nPage slot.
-        NetData.post(DebtBookActivity.this, String.format(Api.queryRangeUrl, startTime, endTime, lastNum, maxRefId, "", tdStoreName,
-                tdMerchantId, f1, f2, nPage, pageNum, pageSize, "", "", ""), paramsMap, new DataBack() {
+        // Api.queryRangeUrl.
+        NetData.post(DebtBookActivity.this, String.format(Api.queryRangeUrl, startDate, endDate, startTime, endTime, "", payType,
+                payMode, tradeStatus, tradeNo, storeId, pageNum, pageSize, "", "", ""), paramsMap, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 Log.e("DebtBookActivity", "onSuccess: " + data);
                 // Only the refresh-time load of today's first page replaces queryPageVoList, which
                 // oneParamFun uses for duplicate checks.
-                if (startTag) {
+                if (refresh) {
                     queryPageVoList = GsonUtils.fromJson(data, QueryRangeBean.class);
                 }
 
-                QueryRangeBean mockQueryRangeBean = GsonUtils.fromJson(data, QueryRangeBean.class);
+                QueryRangeBean rangeBean = GsonUtils.fromJson(data, QueryRangeBean.class);
                 // The old load-more row is dropped first so appendSubItems can add it again after
                 // the new rows.
                 if (item.showLoadMore) {
@@ -798,10 +797,10 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
                 // Once the rows from this page plus the rows already shown reach the total, no
                 // load-more row is added. With total 25, 20 shown and 5 new, 25 >= 25.
-                if (mockQueryRangeBean.getPageVo().getRows().size() + item.getSubItemsCount() >= mockQueryRangeBean.getPageVo().getTotal()) {
-                    appendSubItems(item, mockQueryRangeBean.getPageVo().getRows(), null, null, false);
+                if (rangeBean.getPageVo().getRows().size() + item.getSubItemsCount() >= rangeBean.getPageVo().getTotal()) {
+                    appendSubItems(item, rangeBean.getPageVo().getRows(), null, null, false);
                 } else {
-                    appendSubItems(item, mockQueryRangeBean.getPageVo().getRows(), startTime, endTime, true);
+                    appendSubItems(item, rangeBean.getPageVo().getRows(), startDate, endDate, true);
                 }
                 // This is cleared on both success and failure so pushed trades are merged again.
                 isRefreshing = false;
@@ -828,15 +827,15 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
         coinSelectDialog = new CoinSelectDialog(this, new CoinAndWalletDialogDelegate() {
             @Override
-            public void setStoreAndTerminal(String merchantId, String storeName) {
-                tdMerchantId = merchantId;
-                tdStoreName = storeName;
+            public void setStoreAndTerminal(String newPayModeIds, String newAppPn) {
+                payModeIds = newPayModeIds;
+                appPn = newAppPn;
                 coinSelectDialog.dismiss();
             }
 
             @Override
             public String getStoreId() {
-                return tdStoreName;
+                return appPn;
             }
 
             // The parameters shadow the fields of the same names, so this opens SiftBookActivity
@@ -845,21 +844,21 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
             public void saveTerminalInfo(
                     DictionaryTerminalBean payTypeInfo,
                     TerminalBean.RowsBean terminalInfo,
-                    String s,
-                    String tdStoreName,
-                    String tdTerminalId,
-                    String tdCashierId,
-                    String tdStatusId,
+                    String payTypeIds,
+                    String payModeIds,
+                    String terminalPn,
+                    String cashierIds,
+                    String appPn,
                     String startTime,
                     String endTime,
                     Boolean isAPP
             ) {
                 Intent intent = new Intent(DebtBookActivity.this, SiftBookActivity.class);
-                intent.putExtra("payId", s);
-                intent.putExtra("terminalId", tdTerminalId);
-                intent.putExtra("mmodeId", tdStoreName);
-                intent.putExtra("mcashierId", tdCashierId);
-                intent.putExtra("mqueryAmount", tdStatusId);
+                intent.putExtra("payId", payTypeIds);
+                intent.putExtra("terminalId", terminalPn);
+                intent.putExtra("mmodeId", payModeIds);
+                intent.putExtra("mcashierId", cashierIds);
+                intent.putExtra("mqueryAmount", appPn);
                 intent.putExtra("tv_start_time", startTime);
                 intent.putExtra("tv_end_time", endTime);
                 intent.putExtra("app", isAPP);
@@ -868,14 +867,12 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public String getMerchantId() {
-                return tdMerchantId;
+                return payModeIds;
             }
 
-            // getStoreName returns tdCashierId and getStatuses returns cashierList; keep these
-            // pairings when renaming.
             @Override
             public String getStoreName() {
-                return tdCashierId;
+                return payTypeIds;
             }
 
             @Override
