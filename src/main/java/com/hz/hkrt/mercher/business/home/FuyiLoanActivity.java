@@ -167,13 +167,13 @@ public class FuyiLoanActivity extends AppCompatActivity {
 
                     // The loan page URL is assembled from the five fields of the token response
                     // plus the current user's merchant number.
-                    String applyDate = "https://open.fbank.com/pluton/fm_fyd?siteId=" + siteId + "&" +
+                    String loanUrl = "https://open.fbank.com/pluton/fm_fyd?siteId=" + siteId + "&" +
                             "appId=" + appId + "&" +
                             "appKey=" + appKey + "&" +
                             "initialToken=" + token + "&" +
                             "siteKey=" + siteKey + "&" +
                             "userId=" + (currentUser == null ? CustomSP.getMerchant833Id() : currentUser.getMerchNo());
-                    WebActivity.startFuyid(FuyiLoanActivity.this, applyDate);
+                    WebActivity.startFuyid(FuyiLoanActivity.this, loanUrl);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -245,8 +245,8 @@ public class FuyiLoanActivity extends AppCompatActivity {
             }
         });
         loadUserInfo();
-        // RESULT_OK (-1) is always returned with the original intent, however the screen is left.
-        setResult(-1, getIntent());
+        // RESULT_OK is always returned with the original intent, however the screen is left.
+        setResult(RESULT_OK, getIntent());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     /**
      * This gives 200 ms of feedback once a scan has been handed to the result screen.
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -171,7 +171,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 intent.putExtra("clientIp", clientIp);
                 ActivityUtils.startActivity(intent);
                 ActivityUtils.finishActivity(this);
-                vibrate2();
+                vibrate();
             }
 
         }

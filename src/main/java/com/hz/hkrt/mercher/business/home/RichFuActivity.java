@@ -34,11 +34,9 @@ public class RichFuActivity extends AppCompatActivity {
         // Binding must follow setContentView, or the bound views are not found.
         ButterKnife.bind(this);
 
-        TextInfo okTextInfo = new TextInfo();
-        // Despite its name, okTextInfo styles the dialog's message text: grey, size 15.
-        okTextInfo.setFontColor(getResources().getColor(R.color.color_86));
-        okTextInfo.setFontSize(15);
-        TextInfo cancelTextInfo = new TextInfo();
+        TextInfo messageTextInfo = new TextInfo();
+        messageTextInfo.setFontColor(getResources().getColor(R.color.color_86));
+        messageTextInfo.setFontSize(15);
         btBindcomfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,10 +48,9 @@ public class RichFuActivity extends AppCompatActivity {
                         .setOkButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                // The OK handler only returns false.
                                 return false;
                             }
-                        }).setMessageTextInfo(okTextInfo);
+                        }).setMessageTextInfo(messageTextInfo);
             }
         });
     }

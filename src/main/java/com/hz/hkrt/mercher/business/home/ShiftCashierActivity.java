@@ -88,8 +88,7 @@ public class ShiftCashierActivity extends BaseActivity implements View.OnClickLi
         });
 
         storeName = CustomSP.getStoreName();
-        // Shows the stored store name, or R.string.sift when StringUtils.a returns true for that
-        // name.
+        // Shows the stored store name, or R.string.sift when that name is empty.
         tvTitle.setText(StringUtils.isEmpty(CustomSP.getStoreName()) ? getResources().getString(R.string.sift) : CustomSP.getStoreName());
         ivTitle.setVisibility(View.VISIBLE);
         ivTitle.setOnClickListener(this);
