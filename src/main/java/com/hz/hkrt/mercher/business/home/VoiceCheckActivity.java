@@ -84,13 +84,10 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
     Toolbar toolbar;
 
 
-    /**
-     * These values must match the literal case labels in handleMessage.
-     */
-    private int permissionStep = 1;
-    private int volumeStep = 2;
-    private int checkStep = 3;
-    private int jpushStep = 4;
+    private final int permissionStep = 1;
+    private final int volumeStep = 2;
+    private final int checkStep = 3;
+    private final int jpushStep = 4;
 
     private boolean permissionOk = false;
     private boolean volumeOk = false;
@@ -121,7 +118,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             Log.e("handlerhandler", "handleMessage: ");
             switch (msg.what) {
-                case 1:
+                case permissionStep:
                     stopAnimation(ivPermisson);
                     // All four permissions are required. If any one is missing, the step fails and
                     // the open-settings link appears.
@@ -145,7 +142,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
 
                     break;
 
-                case 2:
+                case volumeStep:
                     stopAnimation(ivVolume);
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     //判断当前是否为静音模式
@@ -165,7 +162,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
                     handler.sendMessageDelayed(message2, delayMillis);
                     break;
 
-                case 3:
+                case checkStep:
                     stopAnimation(ivCheck);
                     // The voice flag is switched on right before it is read back.
                     CustomSP.setVoiceEnabled(true);
@@ -183,7 +180,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
                     handler.sendMessageDelayed(message3, delayMillis);
                     break;
 
-                case 4:
+                case jpushStep:
                     // The button is enabled only here, so a retest cannot start while steps are
                     // still queued.
                     btBindcomfirm.setEnabled(true);
@@ -325,7 +322,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnimation.setInterpolator(lir);
         rotateAnimation.setDuration(800);//设置动画持续周期
-        rotateAnimation.setRepeatCount(-1);//设置重复次数
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateAnimation.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotateAnimation.setStartOffset(10);//执行前的等待时间
         view.setAnimation(rotateAnimation);
