@@ -13,7 +13,6 @@ import com.hz.hkrt.mercher.business.bean.HistoryShiftBean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +56,6 @@ public class HistoryShiftsAdapter extends BaseAdapter implements StickyListHeade
                 this.shifts.add(historyShiftBean);
             }
         }
-        Collections.addAll(this.shifts);
         // Newest month first, e.g. "2020-05" before "2020-04". The stream sort is stable, so
         // shifts inside a month keep their input order.
         this.shifts = this.shifts.stream().sorted(Comparator.comparing(HistoryShiftBean::getOutMonth).reversed())
@@ -72,14 +70,14 @@ public class HistoryShiftsAdapter extends BaseAdapter implements StickyListHeade
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return shifts.get(arg0);
+    public Object getItem(int position) {
+        return shifts.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position is the id, so ids are not stable across repopulation.
-        return arg0;
+        return position;
     }
 
     @Override
@@ -90,10 +88,10 @@ public class HistoryShiftsAdapter extends BaseAdapter implements StickyListHeade
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_list_shifts, parent, false);
-            holder.moneyText = (TextView) view.findViewById(R.id.tv_money);
-            holder.openTimeText = (TextView) view.findViewById(R.id.tv_open);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-            holder.closeTimeText = (TextView) view.findViewById(R.id.tv_colse);
+            holder.moneyText = view.findViewById(R.id.tv_money);
+            holder.openTimeText = view.findViewById(R.id.tv_open);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.closeTimeText = view.findViewById(R.id.tv_colse);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -124,8 +122,7 @@ public class HistoryShiftsAdapter extends BaseAdapter implements StickyListHeade
         }
 
         // The header shows the same month string that getHeaderId groups by.
-        String country = shifts.get(position).getOutMonth();
-        holder.headerText.setText(country);
+        holder.headerText.setText(shifts.get(position).getOutMonth());
 
         return convertView;
     }

@@ -97,8 +97,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
         // “data:image/png;base64,”开头的base64图片
         String base64 = item.getImage();
         // Only the text after the first comma is decoded, which skips the data URI prefix.
-        byte[] decodedString = Base64.decode(base64.substring(base64.indexOf(",")+1), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        byte[] decodedBytes = Base64.decode(base64.substring(base64.indexOf(",")+1), Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         holder.iconView.setImageBitmap(bitmap);
       } else if (item.getImage().startsWith("http")) {
         Glide.with(context).load(item.getImage()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iconView);

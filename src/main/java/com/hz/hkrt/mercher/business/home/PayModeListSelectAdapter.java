@@ -113,6 +113,6 @@ public class PayModeListSelectAdapter extends RecyclerView.Adapter<PayModeListSe
     }
 
     public interface OnClickWhiteAreaListener {
-        void onWhiteAreaClick(String wallet, DictionaryTerminalBean bean);
+        void onWhiteAreaClick(String id, DictionaryTerminalBean bean);
     }
 }

@@ -28,8 +28,8 @@ public class PayTypeListSelectAdapter extends RecyclerView.Adapter<PayTypeListSe
     private ClickListener clickListener;
     private boolean allOptionEnabled;
 
-    public PayTypeListSelectAdapter(AppCompatActivity ac) {
-        this.activity = ac;
+    public PayTypeListSelectAdapter(AppCompatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class PayTypeListSelectAdapter extends RecyclerView.Adapter<PayTypeListSe
                     // can be selected together.
                     if (position == 0) {
                         //全部
-                        for (DictionaryTerminalBean information : dataList) {
-                            information.setSelected(false);
+                        for (DictionaryTerminalBean item : dataList) {
+                            item.setSelected(false);
                         }
                         dataList.get(0).setSelected(true);
                     } else {
@@ -126,9 +126,9 @@ public class PayTypeListSelectAdapter extends RecyclerView.Adapter<PayTypeListSe
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_coin_name);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_coin_name);
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_wallet_select_title);
+            nameText = itemView.findViewById(R.id.tv_coin_name);
+            iconView = itemView.findViewById(R.id.iv_coin_name);
+            titleLayout = itemView.findViewById(R.id.rl_wallet_select_title);
         }
     }
 
@@ -137,7 +137,7 @@ public class PayTypeListSelectAdapter extends RecyclerView.Adapter<PayTypeListSe
     }
 
     public interface OnClickWhiteAreaListener {
-        void onItemChosen(String key, DictionaryTerminalBean value);
+        void onItemChosen(String id, DictionaryTerminalBean item);
     }
 
     public interface ClickListener {

@@ -47,8 +47,8 @@ public class StaffListSelectAdapter extends RecyclerView.Adapter<StaffListSelect
                     return;
                 }
                 // Every row is cleared before one is marked, so exactly one row stays selected.
-                for (StaffListBean.StaffBean paytype : staffList) {
-                    paytype.setSelected(false);
+                for (StaffListBean.StaffBean staff : staffList) {
+                    staff.setSelected(false);
                 }
 
                 staffList.get(tag).setSelected(true);
@@ -110,9 +110,9 @@ public class StaffListSelectAdapter extends RecyclerView.Adapter<StaffListSelect
 
         ViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_coin_name);
-            iconView = (ImageView) view.findViewById(R.id.iv_coin_name);
-            titleLayout = (RelativeLayout) view.findViewById(R.id.rl_wallet_select_title);
+            nameView = view.findViewById(R.id.tv_coin_name);
+            iconView = view.findViewById(R.id.iv_coin_name);
+            titleLayout = view.findViewById(R.id.rl_wallet_select_title);
         }
     }
 }

@@ -47,8 +47,8 @@ public class TerminalListSelectAdapter extends RecyclerView.Adapter<TerminalList
                 }
                 // Tapping row 0 again leaves it selected rather than toggling it off.
                 if (tag == 0) {
-                    for (TerminalBean.RowsBean paytype : rows) {
-                        paytype.setSelected(false);
+                    for (TerminalBean.RowsBean row : rows) {
+                        row.setSelected(false);
                     }
                     rows.get(0).setSelected(true);
                 } else {
@@ -132,7 +132,7 @@ public class TerminalListSelectAdapter extends RecyclerView.Adapter<TerminalList
     }
 
     public interface OnClickWhiteAreaListener {
-        void onItemSelected(String TerminalId, TerminalBean.RowsBean rowsbean);
+        void onItemSelected(String terminalId, TerminalBean.RowsBean row);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -142,9 +142,9 @@ public class TerminalListSelectAdapter extends RecyclerView.Adapter<TerminalList
 
         ViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_coin_name);
-            iconView = (ImageView) view.findViewById(R.id.iv_coin_name);
-            titleLayout = (RelativeLayout) view.findViewById(R.id.rl_wallet_select_title);
+            nameView = view.findViewById(R.id.tv_coin_name);
+            iconView = view.findViewById(R.id.iv_coin_name);
+            titleLayout = view.findViewById(R.id.rl_wallet_select_title);
         }
     }
 }
