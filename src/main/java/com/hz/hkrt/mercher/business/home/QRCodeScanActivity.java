@@ -62,7 +62,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         // onCreate.
         layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarView.setLayoutParams(layoutParams);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,11 +70,11 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText("扫码收款");
-        lightOpenView = (TextView) findViewById(R.id.tv_light_open);
-        lightCloseView = (TextView) findViewById(R.id.tv_light_close);
+        lightOpenView = findViewById(R.id.tv_light_open);
+        lightCloseView = findViewById(R.id.tv_light_close);
         lightOpenView.setOnClickListener(this);
         lightCloseView.setOnClickListener(this);
-        amountView = (TextView) findViewById(R.id.tv_amount);
+        amountView = findViewById(R.id.tv_amount);
         amountView.setText("￥" + extraSecond);
     }
 
@@ -89,7 +89,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.transparent));
         // The scanner view is looked up after super.onCreate, so the layout must be set by then,
         // or scanView is null and onStart fails.
-        scanView = (ZXingView) findViewById(R.id.zxingview);
+        scanView = findViewById(R.id.zxingview);
         scanView.setDelegate(this);
     }
 

@@ -53,7 +53,7 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
         layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarView.setLayoutParams(layoutParams);
         // The back arrow only closes the scanner.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText("查询订单");
-        lightOpenView = (TextView) findViewById(R.id.tv_light_open);
-        lightCloseView = (TextView) findViewById(R.id.tv_light_close);
+        lightOpenView = findViewById(R.id.tv_light_open);
+        lightCloseView = findViewById(R.id.tv_light_close);
         lightOpenView.setOnClickListener(this);
         lightCloseView.setOnClickListener(this);
     }
@@ -76,7 +76,7 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.transparent));
-        scanView = (ZXingView) findViewById(R.id.zxingview);
+        scanView = findViewById(R.id.zxingview);
         scanView.setDelegate(this);
     }
 
@@ -150,9 +150,9 @@ public class QRCodeScanQueryActivity extends BaseActivity implements QRCodeView.
             // response opens a page.
             NetData.post(QRCodeScanQueryActivity.this, url, map, new DataBack() {
                 @Override
-                public void onSuccess(String data2) {
+                public void onSuccess(String data) {
                     Gson gson = new Gson();
-                    QueryFrontBean bean = gson.fromJson(data2, QueryFrontBean.class);
+                    QueryFrontBean bean = gson.fromJson(data, QueryFrontBean.class);
                     scanView.stopSpot();
                     if (!resultHandled) {
                         resultHandled = true;

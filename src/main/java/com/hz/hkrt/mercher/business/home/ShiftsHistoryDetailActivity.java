@@ -116,8 +116,8 @@ public class ShiftsHistoryDetailActivity extends AppCompatActivity {
     userId = getIntent().getStringExtra("userid");
     shiftId = getIntent().getStringExtra("shift_id");
     storeName = getIntent().getStringExtra("storeName");
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    tvTitle = (TextView) findViewById(R.id.tv_title);
+    toolbar = findViewById(R.id.toolbar);
+    tvTitle = findViewById(R.id.tv_title);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -126,29 +126,29 @@ public class ShiftsHistoryDetailActivity extends AppCompatActivity {
     });
 
     tvTitle.setText("历史班次名次");
-    tvRecord = (TextView) findViewById(R.id.tv_record);
-    tvStoreName = (TextView) findViewById(R.id.tv_storename);
+    tvRecord = findViewById(R.id.tv_record);
+    tvStoreName = findViewById(R.id.tv_storename);
     loadShiftDetail();
-    tvCashier = (TextView) findViewById(R.id.tv_cashier);
-    tvStartTime = (TextView) findViewById(R.id.tv_starttime);
-    tvEndTime = (TextView) findViewById(R.id.tv_endtime);
-    tvOrder = (TextView) findViewById(R.id.tv_order);
-    tvRefund = (TextView) findViewById(R.id.tv_refund);
-    tvNetReceipts = (TextView) findViewById(R.id.tv_netreceipts);
-    tvOrderWx = (TextView) findViewById(R.id.tv_orderwx);
-    tvRefundWx = (TextView) findViewById(R.id.tv_refundwx);
-    tvNetReceiptsWx = (TextView) findViewById(R.id.tv_netreceiptswx);
-    tvOrderAli = (TextView) findViewById(R.id.tv_orderali);
-    tvRefundAli = (TextView) findViewById(R.id.tv_refundali);
-    tvNetReceiptsAli = (TextView) findViewById(R.id.tv_netreceiptsali);
-    tvOrderBank = (TextView) findViewById(R.id.tv_orderbank);
-    tvRefundBank = (TextView) findViewById(R.id.tv_refundbank);
-    tvNetReceiptsBank = (TextView) findViewById(R.id.tv_netreceiptsbank);
-    tvOrderUnionQr = (TextView) findViewById(R.id.tv_orderunionqr);
-    tvRefundUnionQr = (TextView) findViewById(R.id.tv_refundunionqr);
-    tvNetReceiptsUnionQr = (TextView) findViewById(R.id.tv_netreceiptsunionqr);
-    tvOrderDy = (TextView) findViewById(R.id.tv_orderdy);
-    tvRefundDy = (TextView) findViewById(R.id.tv_refunddy);
-    tvNetReceiptsDy = (TextView) findViewById(R.id.tv_netreceiptsdy);
+    tvCashier = findViewById(R.id.tv_cashier);
+    tvStartTime = findViewById(R.id.tv_starttime);
+    tvEndTime = findViewById(R.id.tv_endtime);
+    tvOrder = findViewById(R.id.tv_order);
+    tvRefund = findViewById(R.id.tv_refund);
+    tvNetReceipts = findViewById(R.id.tv_netreceipts);
+    tvOrderWx = findViewById(R.id.tv_orderwx);
+    tvRefundWx = findViewById(R.id.tv_refundwx);
+    tvNetReceiptsWx = findViewById(R.id.tv_netreceiptswx);
+    tvOrderAli = findViewById(R.id.tv_orderali);
+    tvRefundAli = findViewById(R.id.tv_refundali);
+    tvNetReceiptsAli = findViewById(R.id.tv_netreceiptsali);
+    tvOrderBank = findViewById(R.id.tv_orderbank);
+    tvRefundBank = findViewById(R.id.tv_refundbank);
+    tvNetReceiptsBank = findViewById(R.id.tv_netreceiptsbank);
+    tvOrderUnionQr = findViewById(R.id.tv_orderunionqr);
+    tvRefundUnionQr = findViewById(R.id.tv_refundunionqr);
+    tvNetReceiptsUnionQr = findViewById(R.id.tv_netreceiptsunionqr);
+    tvOrderDy = findViewById(R.id.tv_orderdy);
+    tvRefundDy = findViewById(R.id.tv_refunddy);
+    tvNetReceiptsDy = findViewById(R.id.tv_netreceiptsdy);
   }
 }

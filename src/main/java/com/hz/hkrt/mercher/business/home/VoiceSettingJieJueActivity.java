@@ -28,7 +28,7 @@ public class VoiceSettingJieJueActivity extends AppCompatActivity {
         setContentView(R.layout.activity_voice_setting_jie_jue);
         // The layout must contain a Toolbar with this id; if it does not, the listener call below
         // fails on null.
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         //点击返回
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
