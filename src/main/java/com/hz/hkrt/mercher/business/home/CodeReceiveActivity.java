@@ -155,9 +155,9 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         }
 
         {
-            Map<String, Object> paramsAdg = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
 
-            NetData.post(this, Api.merchInfoDetailUrl, paramsAdg, new DataBack() {
+            NetData.post(this, Api.merchInfoDetailUrl, params, new DataBack() {
                 @Override
                 public void onSuccess(String s) {
                     MerchantBean info = GsonUtils.fromJson(s, MerchantBean.class);
@@ -218,10 +218,10 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         ivTitle.setVisibility(View.VISIBLE);
         ivTitle.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
-        TextView text = findViewById(R.id.fuhao);
+        TextView yenView = findViewById(R.id.fuhao);
 
         // HTML entity for the ¥ sign, shown as the currency symbol.
-        text.setText(Html.fromHtml("&yen"));
+        yenView.setText(Html.fromHtml("&yen"));
 
         TypefaceUtil.getInstance().applyBoldTypeface(tvInputContent);
     }
@@ -315,17 +315,15 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
             }
             // Once there is input and the done key is reported, that key is relabelled "收款".
             if (!key.isEmpty() && code == Keyboard.KEYCODE_DONE) {
-                Keyboard.Key pointKey = keyboardHelper.findKey(Keyboard.KEYCODE_DONE);
-                pointKey.label = "收款";
-                Log.i("=--coed ", code + "   " + pointKey.label);
+                Keyboard.Key doneKey = keyboardHelper.findKey(Keyboard.KEYCODE_DONE);
+                doneKey.label = "收款";
+                Log.i("=--coed ", code + "   " + doneKey.label);
 
             }
         }
 
         @Override
         public void onConfirm() {
-            etInput.getText().toString().trim();
-
             // Camera and storage access are needed before scanning. The request uses code 1000,
             // and because onPermissionsGranted does nothing, the user must tap confirm again.
             String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -115,7 +115,7 @@ public class HomeFragment extends BaseLazyLoadingFragment {
     /**
      * 菜单中是否开通了智能合约
      */
-    private boolean isOpenSmarContractsStatus;
+    private boolean smartContractsOpen;
 
     public static BaseLazyLoadingFragment newInstance() {
         return new HomeFragment();
@@ -306,10 +306,10 @@ public class HomeFragment extends BaseLazyLoadingFragment {
      */
     private void showMenus() {
         List<HomeNewMenuBean> menus = CustomSP.getHomeNewMenuList();
-        isOpenSmarContractsStatus = false;
+        smartContractsOpen = false;
         for (HomeNewMenuBean menu : menus) {
             if ("znhy".equals(menu.getId())) {
-                isOpenSmarContractsStatus = true;
+                smartContractsOpen = true;
             }
         }
         menus.add(new HomeNewMenuBean("more", "更多"));
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseLazyLoadingFragment {
                 Intent intent = new Intent(mContext, HomeMenuMoreActivity.class);
                 intent.putExtra("merchant", loginBean);
                 intent.putExtra("isShowFYD", isShowFYD);
-                intent.putExtra("isOpenSmarContractsStatus", isOpenSmarContractsStatus);
+                intent.putExtra("isOpenSmarContractsStatus", smartContractsOpen);
                 ActivityUtils.startActivity(intent);
                 break;
             default:

@@ -415,8 +415,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             }
             String value = "";
             if (entry.getValue() instanceof Map) {
-                for (Map.Entry<String, String> entry1 : ((Map<String, String>) entry.getValue()).entrySet()) {
-                    value += entry1.getKey() + "=" + entry1.getValue() + "&";
+                for (Map.Entry<String, String> item : ((Map<String, String>) entry.getValue()).entrySet()) {
+                    value += item.getKey() + "=" + item.getValue() + "&";
                 }
                 value = value.substring(0, value.length() - 1);
             } else {
@@ -477,8 +477,6 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             countDownTimer = new CountDownTimer(30000, 5000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    int second = (int) (millisUntilFinished / 1000);
-                    String s = String.valueOf(second);
                     //查询交易结果
                     queryTradeResult();
 

@@ -252,8 +252,8 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
                         List<StoreBeanAll.RowsBean> rowBeans = storeBean.getData();
                         Iterator<StoreBeanAll.RowsBean> iterator = rowBeans.iterator();
                         while (iterator.hasNext()) {
-                            StoreBeanAll.RowsBean obj = iterator.next();
-                            if ("".equals(obj.getId())) {
+                            StoreBeanAll.RowsBean store = iterator.next();
+                            if ("".equals(store.getId())) {
                                 iterator.remove();
                             }
                         }
@@ -333,10 +333,10 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
                 List<StoreBeanAll.RowsBean> filteredStores = new ArrayList<>(storeBean.getData());
                 Iterator<StoreBeanAll.RowsBean> iterator = filteredStores.iterator();
                 while (iterator.hasNext()) {
-                    StoreBeanAll.RowsBean obj = iterator.next();
-                    if ("".equals(obj.getId())) {
+                    StoreBeanAll.RowsBean store = iterator.next();
+                    if ("".equals(store.getId())) {
                         iterator.remove();
-                    } else if (!obj.getName().contains(searchText)) {
+                    } else if (!store.getName().contains(searchText)) {
                         iterator.remove();
                     }
                 }

@@ -84,8 +84,8 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
                 JsonArray jsonArray = new JsonParser().parse(content).getAsJsonArray();
                 Gson gson = new Gson();
                 for (JsonElement item : jsonArray) {
-                    StaffListBean.StaffBean hqAreaBean = gson.fromJson(item, StaffListBean.StaffBean.class);
-                    staffList.add(hqAreaBean);
+                    StaffListBean.StaffBean staff = gson.fromJson(item, StaffListBean.StaffBean.class);
+                    staffList.add(staff);
                 }
                 // This synthetic entry goes in at index 0, ahead of the server entries, and starts
                 // selected. It carries the merchant id, matching what submitShift uses for type
@@ -204,9 +204,9 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
         posSerial = getIntent().getStringExtra("pn");
         storeId = getIntent().getStringExtra("storeId");
         storeName = getIntent().getStringExtra("storeName");
-        StickyListHeadersListView slistview = (StickyListHeadersListView) findViewById(R.id.list);
-        slistview.setAdapter(adapter = new HistoryShiftsAdapter(this));
-        slistview.setOnItemClickListener((parent, view, position, id) -> {
+        StickyListHeadersListView listView = findViewById(R.id.list);
+        listView.setAdapter(adapter = new HistoryShiftsAdapter(this));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             openShiftDetail(parent, view, position, id);
         });
         // Both requests start together, and nothing here orders their replies.
@@ -216,7 +216,7 @@ public class ShiftHistoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar bar = findViewById(R.id.toolbar);
         bar.setNavigationOnClickListener(view -> onNavigationClick(view));
         ivMore.setVisibility(View.VISIBLE);
         ivMore.setOnClickListener(this);

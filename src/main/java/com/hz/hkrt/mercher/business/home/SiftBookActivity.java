@@ -94,7 +94,7 @@ public class SiftBookActivity extends BaseActivity {
             public void onSuccess(String content) {
                 Log.e("DebtBookActivity", "onSuccess: " + content);
                 QueryRangeBean queryRangeBean = GsonUtils.fromJson(content, QueryRangeBean.class);
-                List<QueryRangeBean.PageVoBean.RowsBean> qrcodeBeans = queryRangeBean.getPageVo().getRows();
+                List<QueryRangeBean.PageVoBean.RowsBean> rows = queryRangeBean.getPageVo().getRows();
                 mRefreshLayout.finishRefresh(500);
                 // A null total amount is shown as "0".
                 tvYuan.setText(queryRangeBean.getTradeAmount()==null?"0":"" + queryRangeBean.getTradeAmount());
@@ -103,12 +103,12 @@ public class SiftBookActivity extends BaseActivity {
                 // A refresh replaces the list; a load-more appends to it.
                 if (refresh) {
                     if (queryRangeBean.getPageVo().getTotal() == 0) {
-                        adapter.setNewData(qrcodeBeans);
+                        adapter.setNewData(rows);
                     } else {
-                        adapter.setNewData(qrcodeBeans);
+                        adapter.setNewData(rows);
                     }
                 } else {
-                    adapter.addData(qrcodeBeans);
+                    adapter.addData(rows);
                 }
                 // Uses the page just requested. For example, with pageIndex 2, pageSize 20 and
                 // total 45, 40 < 45 leaves more, so pageIndex becomes 3. Then 60 >= 45 marks the
@@ -147,13 +147,13 @@ public class SiftBookActivity extends BaseActivity {
 
 
     private void openBillDetail(BaseQuickAdapter adapter, View view, int position) {
-        QueryRangeBean.PageVoBean.RowsBean mr = (QueryRangeBean.PageVoBean.RowsBean) adapter.getData().get(position);
+        QueryRangeBean.PageVoBean.RowsBean row = (QueryRangeBean.PageVoBean.RowsBean) adapter.getData().get(position);
         // A negative trade amount marks a refund and opens the refund page; anything else opens
         // the order page.
-        if (mr.getTradeAmount()<0) {
-            WebActivity.startWithPayInfo(this, Api.h5BaseUrl + "/refundDetails.html", mr.getId(),mr.getPayMode(), "debt", null);
+        if (row.getTradeAmount()<0) {
+            WebActivity.startWithPayInfo(this, Api.h5BaseUrl + "/refundDetails.html", row.getId(),row.getPayMode(), "debt", null);
         } else {
-            WebActivity.startWithPayInfo(this, Api.h5BaseUrl + "/orderDetails.html", mr.getId(),mr.getPayMode(), "debt", null);
+            WebActivity.startWithPayInfo(this, Api.h5BaseUrl + "/orderDetails.html", row.getId(),row.getPayMode(), "debt", null);
 
         }
     }
@@ -178,14 +178,14 @@ public class SiftBookActivity extends BaseActivity {
         isApp=intent.getBooleanExtra("app", false);
         // Both time extras must be "date time" with a space between. A null extra or one without a
         // space throws here.
-        String tvStartTiume=intent.getStringExtra("tv_start_time");
-        String tvEndTiume=intent.getStringExtra("tv_end_time");
-        String [] strooo= tvStartTiume.split(" ");
-        String [] stroo= tvEndTiume.split(" ");
-        startDate=strooo[0];
-        startTime=strooo[1];
-        endDate=stroo[0];
-        endTime=stroo[1];
+        String startExtra=intent.getStringExtra("tv_start_time");
+        String endExtra=intent.getStringExtra("tv_end_time");
+        String [] startParts= startExtra.split(" ");
+        String [] endParts= endExtra.split(" ");
+        startDate=startParts[0];
+        startTime=startParts[1];
+        endDate=endParts[0];
+        endTime=endParts[1];
 
 
 
@@ -206,11 +206,11 @@ public class SiftBookActivity extends BaseActivity {
 
         toolbar.setNavigationOnClickListener(view -> finish());
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 
         adapter = new WakeLockEverAdapter(R.layout.adapter_siftbook, this);
-        adapter.setEmptyView(inflate);
+        adapter.setEmptyView(emptyView);
         adapter.setOnItemClickListener((adapter, view, position) -> openBillDetail(adapter, view, position));
 
         GridItemDecoration gridItemDecoration =

@@ -119,9 +119,9 @@ public class WakeLockEverActivity extends BaseActivity {
                            String payMode, String terminalSn, String terminalType,
                            String payType, String status, String sn,String token,int pageNo,int pageSize) {
 
-    HashMap<String, Object> paramap = new HashMap<>();
+    HashMap<String, Object> params = new HashMap<>();
     NetData.post(this, String.format(Api.queryRangeUrl, startDate, endDate, terminalMode, payMode, terminalSn,
-            terminalType, payType, status, sn, token, pageNo, pageSize, "", "", ""), paramap,
+            terminalType, payType, status, sn, token, pageNo, pageSize, "", "", ""), params,
             new DataBack() {
               @Override
               public void onSuccess(String response) {
