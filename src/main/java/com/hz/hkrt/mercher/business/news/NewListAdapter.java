@@ -34,7 +34,7 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
     /**
      * Starts at 2, so a list bound before setItems uses the system layout with a tag.
      */
-    private int listType = 2;//0:系统通知1：到账记录，2：其他
+    private int listType = TYPE_OTHER;//0:系统通知1：到账记录，2：其他
 
     public NewListAdapter(Context context) {
         this.context = context;
@@ -55,9 +55,9 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder holder = null;
-        switch (i) {
+        switch (viewType) {
             case TYPE_SYSTEM://系统通知布局
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_newlist_system, viewGroup, false);
@@ -81,22 +81,22 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        if (listType == 0) {//系统通知
+        if (listType == TYPE_SYSTEM) {//系统通知
             return TYPE_SYSTEM;
-        } else if (listType == 1) {//到账记录
+        } else if (listType == TYPE_ACCOUNT) {//到账记录
             return TYPE_ACCOUNT;
         }
         return TYPE_OTHER;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // The casts rely on getItemViewType deriving the type from the same listType. Change
         // listType only through setItems or updateItems, so notifyDataSetChanged rebinds with
         // holders of the new type.
-        if (listType == 0) {//系统通知
+        if (listType == TYPE_SYSTEM) {//系统通知
             SystemViewHolder holder = (SystemViewHolder) viewHolder;
-            NewsBean.RowsBean newsBean = newsList.get(i);
+            NewsBean.RowsBean newsBean = newsList.get(position);
             holder.timeView.setText(newsBean.getPublishTime());
             holder.contentView.setText(newsBean.getContent());
             holder.titleView.setText(newsBean.getTitle());
@@ -114,15 +114,15 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
                 holder.imageView.setVisibility(View.GONE);
             }
 
-        } else if (listType == 1) {//到账记录
+        } else if (listType == TYPE_ACCOUNT) {//到账记录
             AccountViewHolder holder = (AccountViewHolder) viewHolder;
-            NewsBean.RowsBean newsBean = newsList.get(i);
+            NewsBean.RowsBean newsBean = newsList.get(position);
             holder.timeView.setText(newsBean.getPublishTime());
             holder.contentView.setText(newsBean.getContent());
             holder.titleView.setText(newsBean.getTitle());
         } else {
             SystemViewHolder holder = (SystemViewHolder) viewHolder;
-            NewsBean.RowsBean newsBean = newsList.get(i);
+            NewsBean.RowsBean newsBean = newsList.get(position);
             holder.timeView.setText(newsBean.getPublishTime());
             holder.contentView.setText(newsBean.getContent());
             holder.titleView.setText(newsBean.getTitle());

@@ -86,8 +86,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
     private List<NewsBean.RowsBean> allRows;
 
     public static BaseLazyLoadingFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
     @Override
@@ -358,8 +357,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                boolean isAvailable = NetworkUtils.isAvailable();
-                return isAvailable;
+                return NetworkUtils.isAvailable();
             }
 
             @Override

@@ -78,12 +78,11 @@ public class ReportFragment extends BaseLazyLoadingFragment {
         layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarView.setLayoutParams(layoutParams);
 
-        // Fetched before the builder so the main frame error page uses this layout id and view id;
-        // the -1 values passed to the builder below are MATCH_PARENT.
+        // Fetched before the builder so the main frame error page uses this layout id and view id.
         ErrorLayoutEntity errorLayoutEntity = getErrorLayout();
         // 创建构造者
         AgentWeb.CommonBuilder agentBuilder = AgentWeb.with(this)
-                .setAgentWebParent(container, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, -1)
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
                 .setWebViewClient(createWebViewClient())
@@ -106,7 +105,7 @@ public class ReportFragment extends BaseLazyLoadingFragment {
                 .ready()
                 .go(url);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //设置 可以被调试（仅限可调试的构建）
             WebView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }

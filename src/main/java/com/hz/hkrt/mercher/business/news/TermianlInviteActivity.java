@@ -108,7 +108,7 @@ public class TermianlInviteActivity extends AppCompatActivity {
                 Type type = new TypeToken<List<QrStyleBean>>() {
                 }.getType();
 
-                styles = (List<QrStyleBean>) GsonUtils.fromJson(response, type);
+                styles = GsonUtils.fromJson(response, type);
 
                 // A null list or any count other than two hides the switch, and the current images
                 // stay as they are.
@@ -263,7 +263,7 @@ public class TermianlInviteActivity extends AppCompatActivity {
     public boolean saveBitmap(Bitmap bitmap, String dirPath) {
         File dir = new File(dirPath); //默认外部存储
         // On API 10 and above, the dirPath argument is replaced by the app's DCIM directory.
-        if (Build.VERSION.SDK_INT >= 10) { //API 10 及以上改用应用专属的 DCIM 目录
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) { //API 10 及以上改用应用专属的 DCIM 目录
             dir = TermianlInviteActivity.this.getExternalFilesDir(Environment.DIRECTORY_DCIM);//获取应用外部存储的 DCIM 目录
             dirPath = dir.getPath(); //获取目录路径
         }
@@ -283,7 +283,7 @@ public class TermianlInviteActivity extends AppCompatActivity {
             fout.close();
             // insertImage returns null on failure; Uri.parse then throws, and the catch returns
             // false even though the file was written.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 //把文件插入到系统图库
                 String path = MediaStore.Images.Media.insertImage(App.getContext().getContentResolver(), dirPath + File.separator + fileName, fileName, null);
                 System.out.println(path);
