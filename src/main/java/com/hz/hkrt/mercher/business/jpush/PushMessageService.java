@@ -63,8 +63,8 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.e("JPushMessageService", "[onConnected] " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        Log.e("JPushMessageService", "[onConnected] " + isConnected);
     }
 
     /**
@@ -80,8 +80,8 @@ public class PushMessageService extends JPushMessageService {
         if (handledMessageIds.putIfAbsent(new StrSoftReference(customMessage.messageId), true) != null) {
             Log.e("JPushMessageService", "[onMessage] " + customMessage.messageId + "已经被其他方法处理");
             // Removing on the second sighting keeps the map from holding every handled id.
-            Boolean b = handledMessageIds.remove(new StrSoftReference(customMessage.messageId));
-            Log.e("JPushMessageService", "[onMessage] 移除" + customMessage.messageId + "结果：" + (b ? "成功" : "失败"));
+            Boolean removed = handledMessageIds.remove(new StrSoftReference(customMessage.messageId));
+            Log.e("JPushMessageService", "[onMessage] 移除" + customMessage.messageId + "结果：" + (removed ? "成功" : "失败"));
             return;
         }
 
@@ -174,9 +174,9 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onNotificationSettingsCheck(Context context, boolean b, int i) {
-        super.onNotificationSettingsCheck(context, b, i);
-        Log.e("JPushMessageService", "[onNotificationSettingsCheck] isOn:" + b + ",source:" + i);
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
+        super.onNotificationSettingsCheck(context, isOn, source);
+        Log.e("JPushMessageService", "[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class PushMessageService extends JPushMessageService {
         //消息去重
         if (handledMessageIds.putIfAbsent(new StrSoftReference(notificationMessage.msgId), true) != null) {
             Log.e("JPushMessageService", "[onNotifyMessageArrived] " + notificationMessage.msgId + "已经被其他方法处理");
-            Boolean b = handledMessageIds.remove(new StrSoftReference(notificationMessage.msgId));
-            Log.e("JPushMessageService", "[onNotifyMessageArrived] 移除" + notificationMessage.msgId + "结果：" + (b ? "成功" : "失败"));
+            Boolean removed = handledMessageIds.remove(new StrSoftReference(notificationMessage.msgId));
+            Log.e("JPushMessageService", "[onNotifyMessageArrived] 移除" + notificationMessage.msgId + "结果：" + (removed ? "成功" : "失败"));
             return;
         }
 
@@ -239,8 +239,8 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e("JPushMessageService", "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e("JPushMessageService", "[onRegister] " + registrationId);
     }
 
     @Override

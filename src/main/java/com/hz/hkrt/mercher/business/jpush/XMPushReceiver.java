@@ -21,17 +21,17 @@ import org.json.JSONObject;
 public class XMPushReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
     final PluginXiaomiPlatformsReceiver receiver = new PluginXiaomiPlatformsReceiver();
 
-    @Override // com.xiaomi.mipush.sdk.PushMessageReceiver
+    @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         this.receiver.onReceivePassThroughMessage(context, miPushMessage);
     }
 
-    @Override // com.xiaomi.mipush.sdk.PushMessageReceiver
+    @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         this.receiver.onNotificationMessageClicked(context, miPushMessage);
     }
 
-    @Override // com.xiaomi.mipush.sdk.PushMessageReceiver
+    @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         // JPush is notified before any parsing, so it sees the message even when the parsing below
         // fails.
@@ -39,21 +39,21 @@ public class XMPushReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
         try {
             // The content must be a JSON object whose "m_content" value is itself JSON; a missing
             // key throws JSONException.
-            String string = new JSONObject(miPushMessage.getContent()).getString("m_content");
-            Log.e("xiaomi11111111111", "onReceivePassThroughMessage: " + string);
+            String content = new JSONObject(miPushMessage.getContent()).getString("m_content");
+            Log.e("xiaomi11111111111", "onReceivePassThroughMessage: " + content);
             // Payment-cancel messages end here, before the inner JSON is parsed.
-            if (string.contains("取消支付")) {
+            if (content.contains("取消支付")) {
                 return;
             }
-            XIAOMIBean xIAOMIBean = GsonUtils.fromJson(string, XIAOMIBean.class);
-            String n_title = xIAOMIBean.getN_title();
-            XIAOMIBean.NExtrasBean n_extras = xIAOMIBean.getN_extras();
+            XIAOMIBean xiaomiBean = GsonUtils.fromJson(content, XIAOMIBean.class);
+            String title = xiaomiBean.getN_title();
+            XIAOMIBean.NExtrasBean extras = xiaomiBean.getN_extras();
             // The title is split on the full-width colon.
-            String[] split = n_title.split("：");
+            String[] split = title.split("：");
             if (!split[0].contains("微信") && !split[0].contains("支付宝") && !split[0].contains("刷卡")) {
                 split[0].contains("云闪付");
             }
-            if (GsonUtils.fromJson(n_extras.getExtra(), XIAOMIBean.ExtrasBean.class).getStoreId().equals(CustomSP.getStoreId()) && CustomSP.getVoiceEnabled()) {
+            if (GsonUtils.fromJson(extras.getExtra(), XIAOMIBean.ExtrasBean.class).getStoreId().equals(CustomSP.getStoreId()) && CustomSP.getVoiceEnabled()) {
                 Double.parseDouble(split[1].substring(0, split[1].length() - 1));
             }
         } catch (JSONException | RuntimeException e) {
@@ -61,12 +61,12 @@ public class XMPushReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
         }
     }
 
-    @Override // com.xiaomi.mipush.sdk.PushMessageReceiver
+    @Override
     public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         this.receiver.onCommandResult(context, miPushCommandMessage);
     }
 
-    @Override // com.xiaomi.mipush.sdk.PushMessageReceiver
+    @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         this.receiver.onReceiveRegisterResult(context, miPushCommandMessage);
     }
