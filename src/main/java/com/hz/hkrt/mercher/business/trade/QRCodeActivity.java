@@ -1,6 +1,7 @@
 package com.hz.hkrt.mercher.business.trade;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class QRCodeActivity extends BaseActivity {
         BarUtils.setStatusBarLightMode(this, false);
         BarUtils.transparentStatusBar(this);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.cl_toolbar));
-        imgBack.setColorFilter(-1);
+        imgBack.setColorFilter(Color.WHITE);
         tvTopTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         tvDivideLine.setBackgroundColor(ContextCompat.getColor(this, R.color.deep_blue));
 

@@ -1,7 +1,6 @@
 package com.hz.hkrt.mercher.business.trade;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +20,7 @@ public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, Ba
 
         helper.setText(R.id.tv_order_num, TextUtils.isEmpty(item.getId()) ? "" : item.getId());
         helper.setText(R.id.tv_trade_time, !TextUtils.isEmpty(item.getCreatTime()) ? item.getCreatTime() : "");
-        SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
+        SpanUtils.with(helper.getView(R.id.tv_trade_amount))
                 .append(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
                 .append(NumberFormatUtils.divide(Math.abs(Double.parseDouble(item.getTradeAmount())), 100d, 2))
                 .create();
