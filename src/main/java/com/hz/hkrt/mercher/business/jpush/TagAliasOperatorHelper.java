@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushMessage;
  */
 public class TagAliasOperatorHelper {
     private static final String TAG = "TagAliasOperatorHelper";
-    private static final int ACTION_SET = 2;// 设置别名
+    public static final int ACTION_SET = 2;// 设置别名
     private static final int ACTION_DELETE = 3;// 删除别名
     /**
      * 请求序号，每次操作后递增

@@ -70,7 +70,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.btn_search)
     Button btn_serach;
     private String merchantJson;
-    private String thirdPartyFrom;
+    private String openedFrom;
     private List<LoginBean> merchantList = new ArrayList<>();
     private List<LoginBean> bossList = new ArrayList<>();
     private List<LoginBean> staffList = new ArrayList<>();
@@ -93,7 +93,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     protected void initExtras(Bundle extras) {
         // "extra_thrid" identifies the entry point. goToSelectStore calls equals on it, so it must
         // be present; SettingActivity passes "issetting".
-        thirdPartyFrom = getIntent().getStringExtra("extra_thrid");
+        openedFrom = getIntent().getStringExtra("extra_thrid");
         merchantJson = getIntent().getStringExtra("extra_second");
         if (StringUtils.isEmpty(merchantJson)) {
             // No list passed in: use the stored merchant list
@@ -110,7 +110,7 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         tvTitle.setText("选择商户");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> finishActivity(view));
         ivMore.setVisibility(View.VISIBLE);
         ivMore.setOnClickListener(this);
@@ -216,11 +216,10 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
     /**
      * Stores the chosen merchant, registers it as push alias and opens the store selection.
      */
-    private void goToSelectStore(String merName) {
-        // merName holds the merchant id from getId(), not a name. Report ids and the stored store
-        // are cleared only when the id differs from the stored one, so picking the same merchant
-        // again keeps them.
-        if (!merName.equals(CustomSP.getMerchantId())) {// another merchant: drop the stored store selection
+    private void goToSelectStore(String merchantId) {
+        // Report ids and the stored store are cleared only when the id differs from the stored one,
+        // so picking the same merchant again keeps them.
+        if (!merchantId.equals(CustomSP.getMerchantId())) {// another merchant: drop the stored store selection
             PubConstant.reportIds.clear();
             CustomSP.setStoreId("");
             CustomSP.setStoreName("");
@@ -228,22 +227,22 @@ public class SelectMerchantActivity extends BaseActivity implements View.OnClick
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         // Every selection sends the merchant id as the alias through TagAliasOperatorHelper, using
         // its shared sequence number.
-        tagAliasBean.action = 2;
-        tagAliasBean.alias = merName;
-        Log.e("打印打印打印打印别名", "onCreate: " + merName);
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
+        tagAliasBean.alias = merchantId;
+        Log.e("打印打印打印打印别名", "onCreate: " + merchantId);
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
 
         // The id is stored as the current merchant id.
-        CustomSP.setMerchantId(merName);
+        CustomSP.setMerchantId(merchantId);
         // Only the login entry points store merchantJson as user info. When opened from settings
         // no list is passed, so merchantJson is not stored.
-        if (thirdPartyFrom.equals("islogin") || thirdPartyFrom.equals("wxlogin")) {
+        if (openedFrom.equals("islogin") || openedFrom.equals("wxlogin")) {
             CustomSP.setUserInfo(merchantJson);
         }
         Intent intent = new Intent(this, SelectStoreActivity.class);
-        intent.putExtra("extra", merName);
-        intent.putExtra("extra_thrid", thirdPartyFrom);
+        intent.putExtra("extra", merchantId);
+        intent.putExtra("extra_thrid", openedFrom);
         // Request code 1 must match the check in onActivityResult for the result to be forwarded.
         ActivityUtils.startActivityForResult(this, intent, 1);
     }
