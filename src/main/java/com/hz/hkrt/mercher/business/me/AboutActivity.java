@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,10 +142,10 @@ public class AboutActivity extends BaseActivity {
                 String dbPath = getDatabasePath(dbName).getPath();
                 String fileStr = readFileAsBase64(new File(dbPath));
                 // The server receives the file name and the whole database as one Base64 string.
-                HashMap<String,Object> parmas = new HashMap<>();
-                parmas.put("fileName",dbName);
-                parmas.put("fileStr",fileStr);
-                NetData.post(AboutActivity.this, Api.logUploadUrl, parmas, new DataBack() {
+                HashMap<String,Object> params = new HashMap<>();
+                params.put("fileName",dbName);
+                params.put("fileStr",fileStr);
+                NetData.post(AboutActivity.this, Api.logUploadUrl, params, new DataBack() {
                     @Override
                     public void onSuccess(String json) {
                         // The same dismiss runs on success and failure, so the dialog closes

@@ -72,7 +72,7 @@ public class AccountManageActivity extends BaseActivity {
         postMap.put("nickName", nickName);
         postMap.put("openId", openId);
         postMap.put("unionId", unionId);
-        NetData.post(this, String.format(Api.appAuthModifyUrl), postMap, new DataBack() {
+        NetData.post(this, Api.appAuthModifyUrl, postMap, new DataBack() {
             @Override
             public void onSuccess(String result) {
                 tvNickname.setText(nickName);

@@ -1,6 +1,5 @@
 package com.hz.hkrt.mercher.business.me;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +18,9 @@ public class GzhActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gzh);
 
-        TextView t = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         //设置显示文字
-        t.setText("公众号推送");
+        tvTitle.setText("公众号推送");
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,8 +41,7 @@ public class GzhActivity extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ComponentName cn = intent.getComponent();
-                i.setComponent(cn);
+                i.setComponent(intent.getComponent());
 
                 startActivity(i);
             }

@@ -213,10 +213,10 @@ public class MeFragment extends BaseLazyLoadingFragment {
                 startActivity(new Intent(context, VoiceSettingActivity.class));
                 break;
             case R.id.cl_set:
-                Intent intent_settlement = new Intent(context, SettingActivity.class);
-                intent_settlement.putExtra("mname", activity.loginBean.getMerchShortName());
-                intent_settlement.putExtra("type", activity.loginBean.getType());
-                startActivity(intent_settlement);
+                Intent settingIntent = new Intent(context, SettingActivity.class);
+                settingIntent.putExtra("mname", activity.loginBean.getMerchShortName());
+                settingIntent.putExtra("type", activity.loginBean.getType());
+                startActivity(settingIntent);
                 break;
             case R.id.cl_gzh:
                 startActivity(new Intent(context, GzhActivity.class));

@@ -133,13 +133,13 @@ public class PostScriptSettingActivity extends BaseActivity  implements View.OnC
     /**
      * Clears all four buttons, then marks one. A type outside the four cases leaves none marked.
      */
-    private void updateRadioState(String position) {
+    private void updateRadioState(String type) {
         ivDefault.setImageDrawable(getDrawable(R.mipmap.public_radio_not_selected));
         ivTypeOne.setImageDrawable(getDrawable(R.mipmap.public_radio_not_selected));
         ivTypeTwo.setImageDrawable(getDrawable(R.mipmap.public_radio_not_selected));
         ivTypeThree.setImageDrawable(getDrawable(R.mipmap.public_radio_not_selected));
 
-        switch (position) {
+        switch (type) {
             case "":
                 ivDefault.setImageDrawable(getDrawable(R.mipmap.public_radio_selected));
                 break;

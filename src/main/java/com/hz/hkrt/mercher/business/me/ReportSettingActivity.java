@@ -32,7 +32,7 @@ public class ReportSettingActivity extends BaseActivity {
     protected void initData() {
         tvTitle.setText("报表设置");
         // The toolbar is looked up here, not bound.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,8 +136,8 @@ public class VoiceSettingActivity extends BaseActivity {
                     }
 
                     Message msg2 = new Message();
-                    // volumeMsg is 3, which runs the voice switch check.
-                    msg2.what = volumeMsg;
+                    // voiceSwitchMsg is 3, which runs the voice switch check.
+                    msg2.what = voiceSwitchMsg;
                     handler.sendMessageDelayed(msg2,checkDelay);
                 }
                 break;
@@ -180,7 +180,7 @@ public class VoiceSettingActivity extends BaseActivity {
      */
     private int permissionMsg = 1;
     private int ringerMsg = 2;
-    private int volumeMsg = 3;
+    private int voiceSwitchMsg = 3;
     private int connectionMsg = 4;
 
     private boolean permissionOk = false;
@@ -239,7 +239,7 @@ public class VoiceSettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        statusBarView = (View) findViewById(R.id.v_statusbar);
+        statusBarView = findViewById(R.id.v_statusbar);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarView.setLayoutParams(layoutParams);
@@ -384,9 +384,9 @@ public class VoiceSettingActivity extends BaseActivity {
     @Override
     protected void  onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, which sets all four flags true and shows success without
-        // rerunning the checks. Any other result resets failCount and reruns the chain.
-        if(resultCode==-1)
+        // RESULT_OK sets all four flags true and shows success without rerunning the checks. Any
+        // other result resets failCount and reruns the chain.
+        if(resultCode==RESULT_OK)
         {
             permissionOk = true;
             ringerOk = true;
