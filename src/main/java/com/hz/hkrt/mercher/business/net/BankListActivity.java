@@ -79,8 +79,8 @@ public class BankListActivity extends BaseActivity {
         Intent intent = new Intent();
         // The caller reads the keys "bank_name" and "bank_code". position indexes the adapter's
         // current data.
-        intent.putExtra("bank_name",((BankBean)this.adapter.getData().get(position)).getBankName());
-        intent.putExtra("bank_code",((BankBean)this.adapter.getData().get(position)).getBankCode());
+        intent.putExtra("bank_name",this.adapter.getData().get(position).getBankName());
+        intent.putExtra("bank_code",this.adapter.getData().get(position).getBankCode());
         setResult(RESULT_OK,intent);
         finish();
     }
@@ -96,12 +96,12 @@ public class BankListActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         NetData.post(this, Api.bankTypeUrl, map, new DataBack() {
             @Override
-            public void onSuccess(String result2) {
+            public void onSuccess(String result) {
                 // Closes the refresh indicator after 500 ms on both success and failure.
                 refreshLayout.finishRefresh(500);
                 // Expects the body to be a JSON array of BankBean. setNewData replaces the whole
                 // list instead of appending.
-                List<BankBean> bankBeans = GsonUtils.fromJson(result2, new TypeToken<List<BankBean>>() {
+                List<BankBean> bankBeans = GsonUtils.fromJson(result, new TypeToken<List<BankBean>>() {
                 }.getType());
                 adapter.setNewData(bankBeans);
             }

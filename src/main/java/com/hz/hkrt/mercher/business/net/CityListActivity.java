@@ -77,7 +77,7 @@ public class CityListActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         NetData.post(this, Api.cityUrl, map, new DataBack() {
             @Override
-            public void onSuccess(String result2) {
+            public void onSuccess(String result) {
                 // The indicator of the load that asked is closed after 500 ms. setNewData then
                 // replaces the whole list with the parsed JSON array.
                 if (refresh) {
@@ -85,7 +85,7 @@ public class CityListActivity extends BaseActivity {
                 } else {
                     refreshLayout.finishLoadMore(500);
                 }
-                List<CityBean> cityBeans = GsonUtils.fromJson(result2, new TypeToken<List<CityBean>>() {
+                List<CityBean> cityBeans = GsonUtils.fromJson(result, new TypeToken<List<CityBean>>() {
                 }.getType());
                 adapter.setNewData(cityBeans);
             }

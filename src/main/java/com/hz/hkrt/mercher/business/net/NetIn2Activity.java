@@ -94,7 +94,7 @@ public class NetIn2Activity extends BaseActivity {
         View.OnClickListener clickListener = v -> {
             switch (v.getId()){
                 case R.id.bt_next_step:
-                    noNetSubmitBankInfo();
+                    submitBankInfo();
                     break;
 
                 case R.id.img_scan:
@@ -126,7 +126,7 @@ public class NetIn2Activity extends BaseActivity {
      * Bank and location are sent as the stored codes, not the displayed names. A code stays null
      * until the saved info or a picker supplies it.
      */
-    private void noNetSubmitBankInfo(){
+    private void submitBankInfo(){
         String etNameStr = etName.getText().toString().trim();
         String etBankCardStr = etBankCard.getText().toString().trim();
         String tvOpenBankStr = tvOpenBank.getText().toString().trim();
@@ -218,14 +218,14 @@ public class NetIn2Activity extends BaseActivity {
                 RxTextView.textChanges(tvCalWay),
                 new Function7<CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, CharSequence charSequence4, CharSequence charSequence5, CharSequence charSequence6, CharSequence charSequence7) throws Exception {
-                        boolean isNoName = TextUtils.isEmpty(charSequence);
-                        boolean isNobankCard = TextUtils.isEmpty(charSequence2);
-                        boolean isNobank = TextUtils.isEmpty(charSequence3);
-                        boolean isNocity = TextUtils.isEmpty(charSequence4);
-                        boolean isNoBranch = TextUtils.isEmpty(charSequence5);
-                        boolean isNophone = TextUtils.isEmpty(charSequence6);
-                        boolean isNoCalWay = TextUtils.isEmpty(charSequence7);
+                    public Boolean apply(CharSequence nameText, CharSequence bankCardText, CharSequence bankText, CharSequence cityText, CharSequence branchText, CharSequence phoneText, CharSequence calWayText) throws Exception {
+                        boolean isNoName = TextUtils.isEmpty(nameText);
+                        boolean isNobankCard = TextUtils.isEmpty(bankCardText);
+                        boolean isNobank = TextUtils.isEmpty(bankText);
+                        boolean isNocity = TextUtils.isEmpty(cityText);
+                        boolean isNoBranch = TextUtils.isEmpty(branchText);
+                        boolean isNophone = TextUtils.isEmpty(phoneText);
+                        boolean isNoCalWay = TextUtils.isEmpty(calWayText);
                         // Enabled only when name, card, bank, location, branch and phone are all
                         // non-empty. The settlement-way text takes no part.
                         return  !isNoName&&!isNobankCard&&!isNobank&&!isNocity&&!isNoBranch&&!isNophone;
@@ -233,8 +233,8 @@ public class NetIn2Activity extends BaseActivity {
                 }
         ).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                btNextStep.setEnabled(aBoolean);
+            public void accept(Boolean enabled) throws Exception {
+                btNextStep.setEnabled(enabled);
             }
         });
 

@@ -109,15 +109,15 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                     selectedImageType = typeBankCard;
                     // The slot is recorded before asking for permissions, because the picker
                     // result and the upload read it later.
-                    requestCodeQRCodePermissions();
+                    requestPhotoPermissions();
                     break;
                 case R.id.img_id_card_p:
                     selectedImageType = typeIdCardFront;
-                    requestCodeQRCodePermissions();
+                    requestPhotoPermissions();
                     break;
                 case R.id.img_id_card_r:
                     selectedImageType = typeIdCardBack;
-                    requestCodeQRCodePermissions();
+                    requestPhotoPermissions();
                     break;
                 case R.id.bt_next_step:
                     submitImages();
@@ -220,7 +220,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
      * 权限申请
      */
     @AfterPermissionGranted(1000)
-    private void requestCodeQRCodePermissions() {
+    private void requestPhotoPermissions() {
         // Request code 1000 matches @AfterPermissionGranted(1000), so EasyPermissions calls this
         // method again once all three permissions are granted. The picker then opens.
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -258,9 +258,8 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        byte[] bytes_ = FileIOUtils.readFile2BytesByStream(file);
-                        String bytes2 = EncodeUtils.base64Encode2String(bytes_);
-                        uploadImage(bytes2);
+                        byte[] bytes = FileIOUtils.readFile2BytesByStream(file);
+                        uploadImage(EncodeUtils.base64Encode2String(bytes));
                     }
                 }, throwable -> ToastUtils.showShort("图片读取失败"));
     }

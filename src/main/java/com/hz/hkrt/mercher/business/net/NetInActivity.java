@@ -114,8 +114,8 @@ public class NetInActivity extends BaseActivity {
           }
         }).subscribe(new Consumer<Boolean>() {
       @Override
-      public void accept(Boolean aBoolean) throws Exception {
-        setSubmitEnabled(aBoolean);
+      public void accept(Boolean enabled) throws Exception {
+        setSubmitEnabled(enabled);
       }
     });
     ClickUtils.applyGlobalDebouncing(new View[]{findViewById(R.id.ll_scope), findViewById(R.id.ll_address), findViewById(R.id.tv_date), btNextStep}, clickListener);
@@ -175,11 +175,7 @@ public class NetInActivity extends BaseActivity {
     String idCardNum = etIdCardNum.getText().toString().trim();
     String legalPhone = etPhoneNum.getText().toString().trim();
     String mercName = etMerchName.getText().toString().trim();
-    String provCode = this.provCode;
-    String cityCode = this.cityCode;
-    String areaCode = this.areaCode;
     String addrDetail = etAddress.getText().toString().trim();
-    String industryCode = this.industryCode;
     String idCardValidityPeroid;
     if (cb.isChecked()) {
       idCardValidityPeroid = "2099-01-01";
