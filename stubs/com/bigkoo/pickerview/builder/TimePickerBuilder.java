@@ -1,5 +1,4 @@
-// Stand-in for PickerView's TimePickerBuilder (library not served). The app calls some setters
-// by their one-letter names; each one says what it sets.
+// Stand-in for PickerView's TimePickerBuilder (library not served).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -21,84 +20,71 @@ public class TimePickerBuilder {
         options.timeSelectListener = listener;
     }
 
-    /** Build. */
-    public TimePickerView a() {
-        return build();
-    }
-
     public TimePickerView build() {
         return new TimePickerView(options);
     }
 
     /** Shows the picker in a dialog instead of over the page. */
-    public TimePickerBuilder b(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         options.isDialog = isDialog;
         return this;
     }
 
     /** Cancel button colour. */
-    public TimePickerBuilder c(int color) {
+    public TimePickerBuilder setCancelColor(int color) {
         options.cancelColor = color;
         return this;
     }
 
     /** Wheel text size (sp). */
-    public TimePickerBuilder d(int size) {
+    public TimePickerBuilder setContentTextSize(int size) {
         options.contentTextSize = size;
         return this;
     }
 
     /** Divider colour. */
-    public TimePickerBuilder g(int color) {
+    public TimePickerBuilder setDividerColor(int color) {
         options.dividerColor = color;
         return this;
     }
 
     /** Labels after year, month, day, hour, minute and second. */
-    public TimePickerBuilder h(String year, String month, String day, String hours, String mins, String seconds) {
-        return setLabel(year, month, day, hours, mins, seconds);
-    }
-
     public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
         options.labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
     /** Whether a tap outside the picker closes it. */
-    public TimePickerBuilder j(boolean cancelable) {
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
         options.outSideCancelable = cancelable;
         return this;
     }
 
     /** Colour of the backdrop around the picker. */
-    public TimePickerBuilder k(int color) {
+    public TimePickerBuilder setOutSideColor(int color) {
         options.outSideColor = color;
         return this;
     }
 
     /** Submit button colour. */
-    public TimePickerBuilder m(int color) {
+    public TimePickerBuilder setSubmitColor(int color) {
         options.submitColor = color;
         return this;
     }
 
     /** Title bar colour. */
-    public TimePickerBuilder o(int color) {
+    public TimePickerBuilder setTitleBgColor(int color) {
         options.titleBgColor = color;
         return this;
     }
 
     /** Title text. */
-    public TimePickerBuilder p(String title) {
+    public TimePickerBuilder setTitleText(String title) {
         options.titleText = title;
         return this;
     }
 
     /** Which of year, month, day, hour, minute and second have a wheel. */
-    public TimePickerBuilder q(boolean[] type) {
-        return setType(type);
-    }
-
     public TimePickerBuilder setType(boolean[] type) {
         options.type = type;
         return this;

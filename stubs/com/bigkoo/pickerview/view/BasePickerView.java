@@ -1,6 +1,5 @@
 // Stand-in for PickerView's BasePickerView (library not served): holds the picker content and
-// shows it either over the page (in the decor view, on a backdrop) or in a platform Dialog. The
-// app calls its methods by one-letter names; each one says what it does.
+// shows it either over the page (in the decor view, on a backdrop) or in a platform Dialog.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -40,22 +39,21 @@ public class BasePickerView {
             rootView = new FrameLayout(options.context);
             rootView.setBackgroundColor(options.outSideColor);
             rootView.addView(contentContainer, params);
-            if (options.outSideCancelable) rootView.setOnClickListener(v -> f());
+            if (options.outSideCancelable) rootView.setOnClickListener(v -> dismiss());
             rootView.setFocusableInTouchMode(true);
             rootView.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode != KeyEvent.KEYCODE_BACK || !keyBackCancelable) return false;
-                if (event.getAction() == KeyEvent.ACTION_UP) f();
+                if (event.getAction() == KeyEvent.ACTION_UP) dismiss();
                 return true;
             });
         }
     }
 
-    /** Show. */
-    public void v() {
+    public void show() {
         if (dialog != null) {
             dialog.setCancelable(keyBackCancelable);
             dialog.show();
-        } else if (!q()) {
+        } else if (!isShowing()) {
             ViewGroup decorView = options.decorView != null ? options.decorView
                     : (ViewGroup) ((Activity) options.context).findViewById(android.R.id.content);
             decorView.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
@@ -63,29 +61,27 @@ public class BasePickerView {
         }
     }
 
-    /** Is showing. */
-    public boolean q() {
+    public boolean isShowing() {
         return dialog != null ? dialog.isShowing() : rootView.getParent() != null;
     }
 
-    /** Dismiss. */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
-        else if (q()) ((ViewGroup) rootView.getParent()).removeView(rootView);
+        else if (isShowing()) ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
     /** Whether the back key closes the picker. */
-    public void t(boolean cancelable) {
+    public void setKeyBackCancelable(boolean cancelable) {
         keyBackCancelable = cancelable;
     }
 
     /** The dialog, when built as one (null otherwise). */
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
     /** The layout holding the picker content. */
-    public ViewGroup k() {
+    public ViewGroup getDialogContainerLayout() {
         return contentContainer;
     }
 }

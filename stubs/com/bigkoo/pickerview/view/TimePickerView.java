@@ -67,7 +67,7 @@ public class TimePickerView extends BasePickerView {
         cancel.setText("取消");
         cancel.setTextColor(options.cancelColor);
         cancel.setBackground(null);
-        cancel.setOnClickListener(v -> f());
+        cancel.setOnClickListener(v -> dismiss());
         TextView title = new TextView(options.context);
         title.setText(options.titleText);
         title.setGravity(Gravity.CENTER);
@@ -77,7 +77,7 @@ public class TimePickerView extends BasePickerView {
         submit.setBackground(null);
         submit.setOnClickListener(v -> {
             if (options.timeSelectListener != null) options.timeSelectListener.onTimeSelect(calendar.getTime(), v);
-            f();
+            dismiss();
         });
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));

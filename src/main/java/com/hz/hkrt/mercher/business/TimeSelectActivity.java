@@ -53,8 +53,8 @@ public class TimeSelectActivity extends BaseActivity {
      */
     private void showDatePicker(RadioButton radioButton) {
         if (pickerView != null) {
-            if (pickerView.q()) {
-                pickerView.f();
+            if (pickerView.isShowing()) {
+                pickerView.dismiss();
             }
             pickerView = null;
         }
@@ -94,17 +94,17 @@ public class TimeSelectActivity extends BaseActivity {
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .g(Color.GRAY)
-                .d(20)
+                .setDividerColor(Color.GRAY)
+                .setContentTextSize(20)
                 .setDate(selectedDate)
                 .setDecorView(flContent)
-                .k(Gravity.NO_GRAVITY)
-                .j(false)
+                .setOutSideColor(Gravity.NO_GRAVITY)
+                .setOutSideCancelable(false)
                 .build();
 
 
-        pickerView.t(false);
-        pickerView.v();
+        pickerView.setKeyBackCancelable(false);
+        pickerView.show();
     }
 
     @Override

@@ -162,15 +162,15 @@ public class WebActivity extends BaseAgentWebActivity {
             }
         })
                 .setType(new boolean[]{true, true, false, false, false, false})
-                .p("选择日期")
-                .j(false)
-                .m(this.getResources().getColor(R.color.color_news_titletag))
-                .c(this.getResources().getColor(R.color.color_86))
-                .o(-1)
+                .setTitleText("选择日期")
+                .setOutSideCancelable(false)
+                .setSubmitColor(this.getResources().getColor(R.color.color_news_titletag))
+                .setCancelColor(this.getResources().getColor(R.color.color_86))
+                .setTitleBgColor(-1)
                 .setRangDate(startDate, endDate)
                 .setLabel("年", "月", "", "", "", "")
                 .build();
-        pvCustomTime.v();
+        pvCustomTime.show();
 
     }
 

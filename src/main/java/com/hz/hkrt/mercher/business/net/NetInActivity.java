@@ -228,7 +228,7 @@ public class NetInActivity extends BaseActivity {
       timePicker = new TimePickerBuilder(this, (date, v) -> onDateSelected(date, v))
           .build();
     }
-    timePicker.v();
+    timePicker.show();
   }
 
 }

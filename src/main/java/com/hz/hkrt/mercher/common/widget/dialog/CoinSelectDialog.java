@@ -513,29 +513,29 @@ public class CoinSelectDialog extends Dialog {
     // 弹出时间选择器
     private void showTimePicker(boolean startTime) {
         BasePickerView pvTime = new TimePickerBuilder(mContext, (date, view) -> onTimePicked(startTime, date, view))
-                .q(new boolean[]{true, true, true, true, true, false})
-                .p(timeLabel)
-                .j(false)
-                .m(mContext.getResources().getColor(R.color.app_main_color))
-                .c(mContext.getResources().getColor(R.color.color_86))
-                .o(Color.WHITE)
-                .h("年", "月", "日", "时", "分", "")
-                .b(true)
-                .a();
-        setDialogSize(pvTime.j(), 1, 1);
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setTitleText(timeLabel)
+                .setOutSideCancelable(false)
+                .setSubmitColor(mContext.getResources().getColor(R.color.app_main_color))
+                .setCancelColor(mContext.getResources().getColor(R.color.color_86))
+                .setTitleBgColor(Color.WHITE)
+                .setLabel("年", "月", "日", "时", "分", "")
+                .isDialog(true)
+                .build();
+        setDialogSize(pvTime.getDialog(), 1, 1);
 
         // Content spans the full width, wraps its height and sits at the bottom, with side margins
         // zeroed.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pvTime.k().setLayoutParams(params);
+        pvTime.getDialogContainerLayout().setLayoutParams(params);
 
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialog_animation_style);  //修改动画样式
-        pvTime.v();
+        pvTime.show();
     }
 
     // 加载数据

@@ -93,27 +93,27 @@ public class ShiftSelectDialog extends Dialog {
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})// 显示年月日时分
-                .p(pickerTitle)
-                .j(false)
-                .m(activity.getResources().getColor(R.color.app_main_color))
-                .c(activity.getResources().getColor(R.color.color_86))
-                .o(Color.WHITE)
+                .setTitleText(pickerTitle)
+                .setOutSideCancelable(false)
+                .setSubmitColor(activity.getResources().getColor(R.color.app_main_color))
+                .setCancelColor(activity.getResources().getColor(R.color.color_86))
+                .setTitleBgColor(Color.WHITE)
                 .setLabel("年", "月", "日", "时", "分", "")
-                .b(true)
-                .a();
+                .isDialog(true)
+                .build();
 
-        setDialogSize(pvTime.j(), 1, 1);
+        setDialogSize(pvTime.getDialog(), 1, 1);
 
         // Full width (-1), content height (-2), anchored to the bottom edge.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pvTime.k().setLayoutParams(params);
+        pvTime.getDialogContainerLayout().setLayoutParams(params);
 
-        pvTime.j().getWindow().setGravity(Gravity.BOTTOM);
-        pvTime.j().getWindow().setWindowAnimations(R.style.dialog_animation_style);
+        pvTime.getDialog().getWindow().setGravity(Gravity.BOTTOM);
+        pvTime.getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_style);
 
-        pvTime.v();
+        pvTime.show();
     }
 
 
