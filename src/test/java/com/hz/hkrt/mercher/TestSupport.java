@@ -120,7 +120,7 @@ public final class TestSupport {
         // the store choice confirms the chosen role to the server, as SelectStoreActivity does
         Map<String, Object> confirm = new HashMap<>();
         confirm.put("id", role.get("id").getAsString());
-        post(Api.STORE_DETAIL, confirm);
+        post(Api.confirmUrl, confirm);
         JPushInterface.setAlias(App.getContext(), 0, role.get("id").getAsString());
         CustomSP.setAgentNo(role.get("agentNo").getAsString());
         CustomSP.setWxLogin(false);

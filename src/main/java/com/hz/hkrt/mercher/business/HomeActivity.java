@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         // Sends no parameters. managerPhone is set only on success; a failure leaves the previous
         // value.
         HashMap<String, Object> map = new HashMap<>();
-        NetData.post(this, Api.subscriptionUrl, map, new DataBack() {
+        NetData.post(this, Api.merchSubscriptionUrl, map, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 SubscriptionBean subscriptionBean = GsonUtils.fromJson(data, SubscriptionBean.class);

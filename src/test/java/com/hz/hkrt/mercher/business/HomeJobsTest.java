@@ -238,7 +238,7 @@ public class HomeJobsTest {
 
     @Test
     public void withoutCallPermissionTheServiceMenuOnlyAsksForIt() {
-        StubServer.failNext(Api.subscriptionUrl);
+        StubServer.failNext(Api.merchSubscriptionUrl);
         HomeActivity home = openHome("13800000001", "", "");
         click(home.findViewById(R.id.iv_head_service));
         // the manager's phone did not load: only the hotline is offered

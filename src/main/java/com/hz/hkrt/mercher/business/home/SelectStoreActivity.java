@@ -192,7 +192,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> params = new HashMap<>();
         params.put("id", storeId);
         // The endpoint depends on the login flag stored in loadData.
-        NetData.request(this, CustomSP.isWxLogin() ? Api.just_mercher_look_store_detail : Api.STORE_DETAIL, params, new DataBack() {
+        NetData.request(this, CustomSP.isWxLogin() ? Api.confirmNewUrl : Api.confirmUrl, params, new DataBack() {
             @Override
             public void onSuccess(String responses) {
                 loadStores();
@@ -227,7 +227,7 @@ public class SelectStoreActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadStores() {
         Map<String, Object> params = new HashMap<>();
-        NetData.request(this, Api.PATH_STORE_QUERY, params, new DataBack() {
+        NetData.request(this, Api.storeListComboboxAllUrl, params, new DataBack() {
             @Override
             public void onSuccess(String responses) {
                 Log.e("111111111111111111", "onSuccess: " + responses);

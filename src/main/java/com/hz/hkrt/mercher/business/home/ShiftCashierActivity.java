@@ -124,10 +124,10 @@ public class ShiftCashierActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCashiers() {
         // Reading the id again on each call keeps the list tied to the most recently stored store.
-        // It fills the format placeholder in SHIFT_CASHIER_LIST.
+        // It fills the format placeholder in shiftInfoUrl.
         storeId = CustomSP.getStoreId();
         HashMap<String, Object> params = new HashMap<>();
-        NetData.request(this, String.format(Api.SHIFT_CASHIER_LIST, storeId), params, new DataBack() {
+        NetData.request(this, String.format(Api.shiftInfoUrl, storeId), params, new DataBack() {
             @Override
             public void onSuccess(String responses) {
                 Log.i("ShiftCashierActivity---", responses);

@@ -97,7 +97,6 @@ public class Api {
      * 获取商户信息
      */
     public static final String collectionUrl = touchBaseUrl + "merch/getCollection";
-    public static final String QR_CODE = collectionUrl;
     /**
      * 门店信息列表
      */
@@ -122,7 +121,6 @@ public class Api {
      * 交易流水
      */
     public static final String tradRecordListUrl = touchBaseUrl + "sett/getTradRecordList";
-    public static final String TRADE_RECORD_QUERY = tradRecordListUrl;
     /**
      * 获取银行类型
      */
@@ -245,7 +243,6 @@ public class Api {
      * 报单配置信息
      */
     public static final String merchSubscriptionUrl = merchantBaseUrl + "/merchant-server/merchant/subscription-information";
-    public static final String subscriptionUrl = merchSubscriptionUrl;
     /**
      * 结算及富易贷资格信息
      */
@@ -294,7 +291,6 @@ public class Api {
      * 交班详情
      */
     public static final String shiftInfoUrl = merchantBaseUrl + "/merchant-server/merchant/shift/info?storeId=%1$s";
-    public static final String SHIFT_CASHIER_LIST = shiftInfoUrl;
     /**
      * 交班历史记录列表
      */
@@ -311,7 +307,6 @@ public class Api {
      * 查询自己和下级门店列表
      */
     public static final String storeListComboboxAllUrl = merchantBaseUrl + "/merchant-server/store/listComboboxAll-mini";
-    public static final String PATH_STORE_QUERY = storeListComboboxAllUrl;
     /**
      * 查询门店详情
      */
@@ -320,7 +315,6 @@ public class Api {
      * 确认按钮
      */
     public static final String confirmUrl = merchantBaseUrl + "/merchant-server/app/user/confirm";
-    public static final String STORE_DETAIL = confirmUrl;
     /**
      * 获取交易提示音
      */
@@ -333,7 +327,6 @@ public class Api {
      * 确认按钮new
      */
     public static final String confirmNewUrl = merchantBaseUrl + "/merchant-server/app/user/confirm-new";
-    public static final String just_mercher_look_store_detail = confirmNewUrl;
     /**
      * 查询可提金额
      */

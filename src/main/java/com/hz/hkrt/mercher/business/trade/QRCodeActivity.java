@@ -69,7 +69,7 @@ public class QRCodeActivity extends BaseActivity {
 
     private void loadQrCode() {
         WaitDialog.show(this, "加载中...");
-        NetData.request(this, Api.QR_CODE, new HashMap<>(), new DataBack() {
+        NetData.request(this, Api.collectionUrl, new HashMap<>(), new DataBack() {
             @Override
             public void onSuccess(String data) {
                 if (data.equals("null")) {

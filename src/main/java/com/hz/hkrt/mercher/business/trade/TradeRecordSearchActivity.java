@@ -109,7 +109,7 @@ public class TradeRecordSearchActivity extends BaseActivity {
         param.put("param", map);
 
         WaitDialog.show(this, "搜索中...");
-        NetData.request(this, Api.TRADE_RECORD_QUERY, param, new DataBack() {
+        NetData.request(this, Api.tradRecordListUrl, param, new DataBack() {
 
             @Override
             public void onSuccess(String data) {
