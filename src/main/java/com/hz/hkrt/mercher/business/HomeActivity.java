@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         /* 音量问题
            如果声音配置低于 百分之20  就提示用户 可能会收不到播报
          */
-        if (PhoneAudioHelper.getRingerMode2() != AudioManager.RINGER_MODE_NORMAL) {
+        if (PhoneAudioHelper.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
         } else {
             int curentVolume = PhoneAudioHelper.getMediaVolume();

@@ -87,7 +87,7 @@ public class WakeLockEverActivity extends BaseActivity {
     BusUtils.register(this);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     //非静音模式
-    if (PhoneAudioHelper.getRingerMode2() != AudioManager.RINGER_MODE_NORMAL) {
+    if (PhoneAudioHelper.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
       ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
     } else if (PhoneAudioHelper.getMediaVolume()*1.0 / PhoneAudioHelper.getMaxMediaVolume() < 0.2) {
       ToastUtils.showLong("当前音量过低，可能会收不到播报");

@@ -12,22 +12,22 @@ import com.hz.hkrt.mercher.App;
 public class PhoneAudioHelper {
 
     public static int getMaxMediaVolume() {
-        return getStreamMaxVolume2(AudioManager.STREAM_MUSIC);
+        return getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static int getMediaVolume() {
-        return getStreamVolume2(AudioManager.STREAM_MUSIC);
+        return getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
-    public static int getStreamMaxVolume2(int streamType) {
+    public static int getStreamMaxVolume(int streamType) {
         return ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(streamType);
     }
 
-    public static int getStreamVolume2(int streamType) {
+    public static int getStreamVolume(int streamType) {
         return ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(streamType);
     }
 
-    public static int getRingerMode2() {
+    public static int getRingerMode() {
         return ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
     }
 
