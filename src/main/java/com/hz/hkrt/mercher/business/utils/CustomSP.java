@@ -83,8 +83,8 @@ public class CustomSP {
         SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("agentNo", agentNo);
     }
 
-    public static void setMerchantId(String storeId) {
-        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("merchant", storeId);
+    public static void setMerchantId(String merchantId) {
+        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("merchant", merchantId);
     }
 
     public static String getMerchantType() {
@@ -99,8 +99,8 @@ public class CustomSP {
         SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("phone", phone);
     }
 
-    public static void setMerchant833Id(String storeId) {
-        SPUtils.getInstance(SP_FILE_MERCHANT_833_ID).put("merchant833", storeId);
+    public static void setMerchant833Id(String merchant833Id) {
+        SPUtils.getInstance(SP_FILE_MERCHANT_833_ID).put("merchant833", merchant833Id);
     }
 
     public static String getMerchant833Id() {
@@ -111,8 +111,8 @@ public class CustomSP {
         return SPUtils.getInstance(SP_FILE_STORE_ID).getString("name");
     }
 
-    public static void setStoreName(String storeId) {
-        SPUtils.getInstance(SP_FILE_STORE_ID).put("name", storeId);
+    public static void setStoreName(String storeName) {
+        SPUtils.getInstance(SP_FILE_STORE_ID).put("name", storeName);
     }
 
     public static String getToken() {
@@ -135,16 +135,16 @@ public class CustomSP {
         return SPUtils.getInstance(SP_FILE_MERCHANT_ID).getBoolean("voice", true);
     }
 
-    public static void setVoiceEnabled(Boolean isOPen) {
-        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("voice", isOPen);
+    public static void setVoiceEnabled(Boolean enabled) {
+        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("voice", enabled);
     }
 
     public static Boolean getVoiceAmount2Enabled() {
         return SPUtils.getInstance(SP_FILE_MERCHANT_ID).getBoolean("voiceamount2", false);
     }
 
-    public static void setVoiceAmount2Enabled(Boolean isOPen) {
-        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("voiceamount2", isOPen);
+    public static void setVoiceAmount2Enabled(Boolean enabled) {
+        SPUtils.getInstance(SP_FILE_MERCHANT_ID).put("voiceamount2", enabled);
     }
 
     public static Boolean isDebtNamed() {
