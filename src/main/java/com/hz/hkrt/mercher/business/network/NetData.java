@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class NetData {
 
 
-    public static void get(final Object tag, String url, Map<String, Object> parss,
+    public static void get(final Object tag, String url, Map<String, Object> params,
                            final DataBack callback) {
         // Sends a GET carrying the mini_token header, with the parameters added to the URL's query.
         // Success hands over the raw JSON text, not an unwrapped field.
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, Object> param : parss.entrySet()) {
+        for (Map.Entry<String, Object> param : params.entrySet()) {
             query.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         OkHttpUtils.get()
@@ -53,7 +53,7 @@ public class NetData {
                         try {
                             // The parse only checks that the body is JSON. The whole raw string
                             // goes to onSuccess, and a non-JSON body produces no callback at all.
-                            JSONObject j = new JSONObject(r);
+                            new JSONObject(r);
                             if (callback != null) callback.onSuccess(r);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -115,12 +115,12 @@ public class NetData {
      * Signs the parameters and sends them as a UTF-8 JSON body with the mini_token header. The
      * business result comes from "code" in the 200 body.
      */
-    public static void post(final Object tag, String url,Map<String, Object> parss,
+    public static void post(final Object tag, String url,Map<String, Object> params,
                             final DataBack callback) {
         OkHttpUtils.postString()
                 .tag(tag)
                 .url(url)
-                .content(GsonUtils.toJson(SignUtils.sign(parss)))
+                .content(GsonUtils.toJson(SignUtils.sign(params)))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .addHeader("mini_token", PubConstant.token)
                 .build()
@@ -240,21 +240,21 @@ public class NetData {
     /**
      * 同 post
      */
-    public static void request(final Object tag, String url, Map<String, Object> parss, final DataBack callback) {
-        post(tag, url, parss, callback);
+    public static void request(final Object tag, String url, Map<String, Object> params, final DataBack callback) {
+        post(tag, url, params, callback);
     }
 
     /**
      * 不带 mini_token 请求头，响应原样返回
      */
-    public static void postPlain(final Object tag, String url, Map<String, Object> parss,
+    public static void postPlain(final Object tag, String url, Map<String, Object> params,
                                  String key, final Object val, final DataBack callback) {
-        if (key != null) parss.put(key, val);
+        if (key != null) params.put(key, val);
         // Signed JSON body like post().
         OkHttpUtils.postString()
                 .tag(tag)
                 .url(url)
-                .content(GsonUtils.toJson(SignUtils.sign(parss)))
+                .content(GsonUtils.toJson(SignUtils.sign(params)))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
