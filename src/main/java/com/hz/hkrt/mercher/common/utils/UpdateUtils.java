@@ -115,7 +115,7 @@ public class UpdateUtils {
         String name = AppUtils.getAppPackageName() + versionName + ".apk";
         // From API 24 the file stays private and the installer reads it through a FileProvider
         // URI. Before that the installer opens it by path, so the file is opened world-readable.
-        FileOutputStream os = activity.openFileOutput(name, Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+        FileOutputStream os = activity.openFileOutput(name, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] buffer = new byte[1024];
         int length;
@@ -124,8 +124,7 @@ public class UpdateUtils {
             os.write(buffer, 0, length);
             total += length;
             //发送进度消息
-            int a = total / 1024;
-            updateDialog.setProgress(a);
+            updateDialog.setProgress(total / 1024);
         }
         os.close();
         bis.close();
@@ -283,7 +282,7 @@ public class UpdateUtils {
                 }
             }};
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustManagers, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             // Applies to every HttpsURLConnection opened afterwards in the process, not only this
             // download.
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
