@@ -48,7 +48,7 @@ public class SHA256withRSAUtils {
             // the caller.
             PrivateKey privateK = decodePrivateKey(privateKey);
             //实例化Signature  签名实例对象
-            java.security.Signature signature = java.security.Signature.getInstance("SHA256withRSA");
+            Signature signature = Signature.getInstance("SHA256withRSA");
             //初始化Signature
             signature.initSign(privateK);
             //更新
@@ -56,7 +56,7 @@ public class SHA256withRSAUtils {
             //签名得到byte[]
             byte[] sign = signature.sign();
             System.out.println("base64之前："+new String(sign));
-            signS = java.util.Base64.getEncoder().encodeToString(sign);
+            signS = Base64.getEncoder().encodeToString(sign);
             System.out.println("===签名结果："+signS);
         } catch (Exception e) {
             e.printStackTrace();
