@@ -41,7 +41,7 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         if (CustomSP.isDebtNamed()) {
             helper.setText(R.id.tv_xiang_phone, item.getUserId());
         } else {
-            // Non-APP terminals show the terminal name. When StringUtils.a holds for that name,
+            // Non-APP terminals show the terminal name. When that name is empty,
             // they show the model plus the last four sn characters instead, so an sn ending in
             // 5678 gives "model 5678". The sn needs at least four characters.
             helper.setText(R.id.tv_xiang_phone, (!(item.getTerminalType().equals("APP")) ? (StringUtils.isEmpty(item.getTerminalName()) ? item.getTerminalMdoel() + " " + item.getSn().substring(item.getSn().length() - 4) : item.getTerminalName()) : "APP"));
@@ -91,10 +91,10 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         // the device clock also counts as recent.
         if (System.currentTimeMillis() - TimeUtils.string2Millis(item.getTradeEndTime()) < 1 * 60 * 1000) {
             helper.setVisible(R.id.v_red, true);
-            helper.setBackgroundColor(R.id.rv_subitem_content, (int) activity.getResources().getColor(R.color.jupush_red));
+            helper.setBackgroundColor(R.id.rv_subitem_content, activity.getResources().getColor(R.color.jupush_red));
         } else {
             helper.setVisible(R.id.v_red, false);
-            helper.setBackgroundColor(R.id.rv_subitem_content, (int) activity.getResources().getColor(R.color.white));
+            helper.setBackgroundColor(R.id.rv_subitem_content, activity.getResources().getColor(R.color.white));
         }
     }
 }
