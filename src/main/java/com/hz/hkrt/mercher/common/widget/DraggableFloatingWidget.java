@@ -152,9 +152,8 @@ public class DraggableFloatingWidget extends RelativeLayout {
         // only when the parent spans the screen. For example, with screenWidth 1080 and width 450,
         // x=400 gives a center of 625, which is past 540, so the view snaps to x=630.
         float centerX = getX() + getWidth() / 2f;
-        // This holds the top edge, not the center. Vertical movement happens only when part of the
-        // view lies off screen.
-        float centerY = getY();
+        // Vertical movement happens only when part of the view lies off screen.
+        float topY = getY();
 
         if (centerX < screenWidth / 2f) {
             animate().x(0).setDuration(200).start();
@@ -162,9 +161,9 @@ public class DraggableFloatingWidget extends RelativeLayout {
             animate().x(screenWidth - getWidth()).setDuration(200).start();
         }
         
-        if (centerY < 0) {
+        if (topY < 0) {
             animate().y(0).setDuration(200).start();
-        } else if (centerY + getHeight() > screenHeight) {
+        } else if (topY + getHeight() > screenHeight) {
             animate().y(screenHeight - getHeight()).setDuration(200).start();
         }
     }
