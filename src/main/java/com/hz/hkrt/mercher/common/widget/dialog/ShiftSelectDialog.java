@@ -124,9 +124,9 @@ public class ShiftSelectDialog extends Dialog {
     private void initRecyclerView() {
         staffAdapter = new StaffListSelectAdapter(activity);
         // Three staff items per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(staffAdapter);
         GridItemDecoration gridItemDecoration = new GridItemDecoration(0, SizeUtils.dp2px(10.0F), Color.WHITE, false);
         recyclerView.addItemDecoration(gridItemDecoration);
