@@ -52,7 +52,7 @@ public class CoinSelectDialog extends Dialog {
     private AppCompatActivity mContext;
     private List<TerminalBean.RowsBean> mRows;
     private List<DictionaryTerminalBean> terminalTypes, payModes, statuses;
-    private RecyclerView rvTerminal, rvTerminalType, rvPayMode, rvStaus;
+    private RecyclerView rvTerminal, rvTerminalType, rvPayMode, rvCashier;
     public TerminalListSelectAdapter mAdapter;
     private PayTypeListSelectAdapter terminalTypeAdapter;
     private PayModeListSelectAdapter payModeAdapter;
@@ -146,7 +146,7 @@ public class CoinSelectDialog extends Dialog {
         rvTerminalType = view.findViewById(R.id.rv_paytype);
         rvPayMode = view.findViewById(R.id.rv_paymode);
         rvTerminal = view.findViewById(R.id.rv_termial);
-        rvStaus = view.findViewById(R.id.rv_cashier);
+        rvCashier = view.findViewById(R.id.rv_cashier);
         tvDialogReceiveCashier = view.findViewById(R.id.tv_dialog_receive_cashier);
         tvReset = view.findViewById(R.id.tv_select_reset);
         tvOk = view.findViewById(R.id.tv_select_ok);
@@ -489,25 +489,25 @@ public class CoinSelectDialog extends Dialog {
      */
     private void setWidthRatio(double widthRatio, double heightRatio) {
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams toolbarAttr = getWindow().getAttributes();
+        WindowManager.LayoutParams windowAttributes = getWindow().getAttributes();
         Point point = new Point();
         defaultDisplay.getSize(point);
         // Width is the screen width times the ratio, e.g. 1080 px × 1 = 1080 px.
-        toolbarAttr.width = (int) (point.x * widthRatio);
-        getWindow().setAttributes(toolbarAttr);
+        windowAttributes.width = (int) (point.x * widthRatio);
+        getWindow().setAttributes(windowAttributes);
     }
 
     private void setDialogSize(Dialog dialog, double widthRatio, double heightRatio) {
         Display defaultDisplay = dialog.getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams toolbarAttr = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams windowAttributes = dialog.getWindow().getAttributes();
         Point point = new Point();
         // 获取屏幕的宽高
         defaultDisplay.getSize(point);
         // Both sides scale with the screen, e.g. a 1080×2340 screen with ratios 1 and 1 gives
         // 1080×2340.
-        toolbarAttr.width = (int) (point.x * widthRatio);
-        toolbarAttr.height = (int) (point.y * heightRatio);
-        dialog.getWindow().setAttributes(toolbarAttr);
+        windowAttributes.width = (int) (point.x * widthRatio);
+        windowAttributes.height = (int) (point.y * heightRatio);
+        dialog.getWindow().setAttributes(windowAttributes);
     }
 
     // 弹出时间选择器
@@ -555,11 +555,11 @@ public class CoinSelectDialog extends Dialog {
         cashierAdapter = new CashierListSelectAdapter(mContext);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
 
-        rvStaus.setHasFixedSize(true);
-        rvStaus.setLayoutManager(layoutManager);
-        rvStaus.setAdapter(cashierAdapter);
+        rvCashier.setHasFixedSize(true);
+        rvCashier.setLayoutManager(layoutManager);
+        rvCashier.setAdapter(cashierAdapter);
         GridItemDecoration decoration = new GridItemDecoration(0, SizeUtils.dp2px(10), Color.WHITE, false);
-        rvStaus.addItemDecoration(decoration);
+        rvCashier.addItemDecoration(decoration);
 
         cashierAdapter.setOnClickWhiteAreaListener(new CashierListSelectAdapter.OnClickWhiteAreaListener() {
             @Override
