@@ -38,8 +38,8 @@ public class AgreementDialog {
     protected AgentWeb agentWeb;
     OnClickNoAgreeListener listener;
 
-    public AgreementDialog(Context context, OnClickNoAgreeListener deleteListener) {
-        listener = deleteListener;
+    public AgreementDialog(Context context, OnClickNoAgreeListener listener) {
+        this.listener = listener;
         this.context = context;
         dialog = new Dialog(context, R.style.noticeDialog);
         dialog.setContentView(R.layout.agreement_dialog);
@@ -50,7 +50,7 @@ public class AgreementDialog {
         agreeButton = dialog.findViewById(R.id.tv_yes_agree);
         protocolText = dialog.findViewById(R.id.tv_pro);
         // The same listener that is stored in the field is passed straight to the click handler.
-        agreeButton.setOnClickListener(view -> onAgreeClicked(deleteListener, view));
+        agreeButton.setOnClickListener(view -> onAgreeClicked(listener, view));
         initWebView();
     }
 
@@ -93,10 +93,10 @@ public class AgreementDialog {
      * Dismisses first and destroys the web view, then reports onDisagree; a null listener throws
      * only after the dialog is already gone.
      */
-    private void onAgreeClicked(OnClickNoAgreeListener deleteListener, View view) {
+    private void onAgreeClicked(OnClickNoAgreeListener listener, View view) {
         dismissDialog();
         agentWeb.getWebLifeCycle().onDestroy();
-        deleteListener.onDisagree();
+        listener.onDisagree();
     }
 
     @NonNull
