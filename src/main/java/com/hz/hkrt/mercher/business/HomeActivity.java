@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         /* 音量问题
            如果声音配置低于 百分之20  就提示用户 可能会收不到播报
          */
-        if (PhoneAudioHelper.getRingerMode2() != AudioManager.RINGER_MODE_NORMAL) {
+        if (PhoneAudioHelper.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
         } else {
             int curentVolume = PhoneAudioHelper.getMediaVolume();
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         // Sends no parameters. managerPhone is set only on success; a failure leaves the previous
         // value.
         HashMap<String, Object> map = new HashMap<>();
-        NetData.post(this, Api.subscriptionUrl, map, new DataBack() {
+        NetData.post(this, Api.merchSubscriptionUrl, map, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 SubscriptionBean subscriptionBean = GsonUtils.fromJson(data, SubscriptionBean.class);
