@@ -150,11 +150,11 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         if (PhoneAudioHelper.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             ToastUtils.showLong("如需收听语音播报，请关闭静音模式");
         } else {
-            int curentVolume = PhoneAudioHelper.getMediaVolume();
+            int currentVolume = PhoneAudioHelper.getMediaVolume();
             // The 1.0 forces floating division; as integers any volume below max would give 0.
             // Example: 2 of 15 is 0.133, which warns; 3 of 15 is exactly 0.2, which does not.
-            double d = curentVolume * 1.0 / PhoneAudioHelper.getMaxMediaVolume();
-            if (d < 0.2) {
+            double volumeRatio = currentVolume * 1.0 / PhoneAudioHelper.getMaxMediaVolume();
+            if (volumeRatio < 0.2) {
                 ToastUtils.showLong("当前音量过低，可能会收不到播报");
             }
         }
@@ -256,9 +256,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. Result code 1 is a separate custom value, handled only for
-        // request 1.
-        if (resultCode == -1) {
+        // Result code 1 is a separate custom value, handled only for request 1.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1: {
                     String storeId = CustomSP.getStoreId();
@@ -290,9 +289,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     //总线事件（粘性参数）
     public void oneStickyParam(String obj) {
         Log.d("BusUtilsActivity", "oneStickyParam: -------" + obj);
-        // Position 3 holds the MeFragment, whatever the local variable is called.
-        MeFragment homeFragment = (MeFragment) fragments.get(3);
-        homeFragment.loadAvatar(obj);
+        MeFragment meFragment = (MeFragment) fragments.get(3);
+        meFragment.loadAvatar(obj);
     }
 
     @Override
