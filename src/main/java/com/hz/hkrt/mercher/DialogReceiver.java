@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.hz.hkrt.mercher.business.SplashActivity;
 import com.hz.hkrt.mercher.business.account.AccountLoginActivity;
-import com.hz.hkrt.mercher.business.bean.LoginBean;
 import com.hz.hkrt.mercher.business.jpush.TagAliasOperatorHelper;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
@@ -24,7 +23,6 @@ import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,14 +47,10 @@ public class DialogReceiver extends BroadcastReceiver {
         bean.action = 3;
         bean.isAliasAction = true;
         bean.alias = CustomSP.getMerchantId();
-        TagAliasOperatorHelper helper = TagAliasOperatorHelper.getInstance();
-        Context applicationContext = App.getContext();
-        TagAliasOperatorHelper.getInstance();
-        helper.handleAction(applicationContext, TagAliasOperatorHelper.sequence, bean);
+        TagAliasOperatorHelper.getInstance().handleAction(App.getContext(), TagAliasOperatorHelper.sequence, bean);
 
         // The stored user list must be non-empty, or get(0) throws.
-        List<?> list = CustomSP.getUserList();
-        CustomSP.setMerchantPhone(((LoginBean) list.get(0)).getPhone());
+        CustomSP.setMerchantPhone(CustomSP.getUserList().get(0).getPhone());
 
         CustomSP.clearUserInfo();
 
@@ -122,10 +116,10 @@ public class DialogReceiver extends BroadcastReceiver {
             }
         } else if (type.equals("dialog_offline")) {
             Activity activity = (AppCompatActivity) context;
-            Intent intent_offline = new Intent(activity, SplashActivity.class);
+            Intent offlineIntent = new Intent(activity, SplashActivity.class);
             // Going offline restarts from SplashActivity in a fresh task.
-            intent_offline.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//去除重复登录界面
-            activity.startActivity(intent_offline);
+            offlineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//去除重复登录界面
+            activity.startActivity(offlineIntent);
         } else if (type.equals("dialog_server")) {
             MessageDialog.show((AppCompatActivity) context, "客服热线", servicePhone,
                     "拨打电话", "取消").setOkButton(new OnDialogButtonClickListener() {
