@@ -117,11 +117,11 @@ public class LoginSelectActivity extends BaseActivity {
 
     private void fetchWxAccessToken(String wxCode) {
         Map<String, Object> map = new HashMap<>();
-        String formatWxRequesUrl = String.format(
+        String wxTokenUrl = String.format(
                 Api.wxApiUrl + "sns/oauth2/access_token?"
                         + "appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code",
                 "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", wxCode);
-        NetData.get(LoginSelectActivity.this, formatWxRequesUrl, map,
+        NetData.get(LoginSelectActivity.this, wxTokenUrl, map,
                 new DataBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -141,35 +141,35 @@ public class LoginSelectActivity extends BaseActivity {
                 });
     }
 
-    private void loginWithWx(String wxPicUrl, String gender, String wxNiceName, String wxOpenId, String wxMasterId) {
+    private void loginWithWx(String wxPicUrl, String gender, String wxNickName, String wxOpenId, String wxUnionId) {
         Map<String, Object> map = new HashMap<>();
         map.put("headimgurl", wxPicUrl);
         map.put("sex", gender);
-        map.put("nickName", wxNiceName);
+        map.put("nickName", wxNickName);
         map.put("openId", wxOpenId);
-        map.put("unionId", wxMasterId);
+        map.put("unionId", wxUnionId);
         NetData.post(LoginSelectActivity.this, Api.appAuthUrl, map,
                 new DataBack() {
                     @Override
                     public void onSuccess(String result) {
                         try {
                             JSONObject json = new JSONObject(result);
-                            String minToken = json.getString("mini_token");
-                            String haveLogin = json.getString("isBindPhone");
-                            String merchonlyList = null;
-                            if (haveLogin.equals("Y")) {
-                                merchonlyList = json.getString("merchList");
+                            String miniToken = json.getString("mini_token");
+                            String isBindPhone = json.getString("isBindPhone");
+                            String merchList = null;
+                            if (isBindPhone.equals("Y")) {
+                                merchList = json.getString("merchList");
                             }
-                            PubConstant.token = minToken;
+                            PubConstant.token = miniToken;
                             FileIOUtils.writeFileFromString(PubConstant.rootPath + "mercherConfig", PubConstant.token);
-                            if (merchonlyList == null) {
+                            if (merchList == null) {
                                 Intent i = new Intent(LoginSelectActivity.this, WxBindAccountActivity.class);
                                 i.putExtra("headimgurl", wxPicUrl);
-                                i.putExtra("nickName", wxNiceName);
+                                i.putExtra("nickName", wxNickName);
                                 ActivityUtils.startActivity(i);
                             } else {
                                 Intent i = new Intent(LoginSelectActivity.this, SelectMerchantActivity.class);
-                                i.putExtra("extra_second", merchonlyList);
+                                i.putExtra("extra_second", merchList);
                                 i.putExtra("extra_thrid", "wxlogin");
                                 ActivityUtils.startActivity(i);
                                 finish();
@@ -185,11 +185,11 @@ public class LoginSelectActivity extends BaseActivity {
                 });
     }
 
-    private void fetchWxUserInfo(String id, String accessToken) {
+    private void fetchWxUserInfo(String openId, String accessToken) {
         Map<String, Object> map = new HashMap<>();
         String wxInfoUrl = String.format(
                 Api.wxApiUrl + "sns/userinfo?access_token=%1$s&openid=%2$s",
-                accessToken, id);
+                accessToken, openId);
         NetData.get(LoginSelectActivity.this, wxInfoUrl, map,
                 new DataBack() {
                     @Override
@@ -198,10 +198,10 @@ public class LoginSelectActivity extends BaseActivity {
                             JSONObject json = new JSONObject(result);
                             String picture = json.getString("headimgurl");
                             String gender = json.getString("sex");
-                            String nikeName = json.getString("nickname");
+                            String nickName = json.getString("nickname");
                             String openId = json.getString("openid");
-                            String masterId = json.getString("unionid");
-                            loginWithWx(picture, gender, nikeName, openId, masterId);
+                            String unionId = json.getString("unionid");
+                            loginWithWx(picture, gender, nickName, openId, unionId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
