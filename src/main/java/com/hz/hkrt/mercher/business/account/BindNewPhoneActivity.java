@@ -260,13 +260,13 @@ public class BindNewPhoneActivity extends BaseActivity {
     /**
      * 检查输入是否正确
      */
-    private Boolean isInputValid(CharSequence phoneNum, CharSequence smsCod) throws Exception {
+    private Boolean isInputValid(CharSequence phoneNum, CharSequence smsCode) throws Exception {
         boolean inputCorrect = true;
         boolean phoneNumIsEmpty = TextUtils.isEmpty(phoneNum);
         if (phoneNumIsEmpty) {
             inputCorrect = false;
         }
-        boolean smsCodeNotEmpty = !TextUtils.isEmpty(smsCod);
+        boolean smsCodeNotEmpty = !TextUtils.isEmpty(smsCode);
         if (!smsCodeNotEmpty) {
             inputCorrect = false;
         }

@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.hz.hkrt.mercher.R;
-import com.hz.hkrt.mercher.business.bean.LoginBean;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
@@ -76,7 +75,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle extras) {
-        phone = ((LoginBean) CustomSP.getUserList().get(0)).getPhone();
+        phone = CustomSP.getUserList().get(0).getPhone();
     }
 
     @SuppressLint("CheckResult")

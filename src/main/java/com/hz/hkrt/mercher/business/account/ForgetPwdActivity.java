@@ -60,8 +60,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 public void onTick(long millisUntilFinished) {
                     tvCode.setClickable(false);
                     int time = (int) (millisUntilFinished / 1000);
-                    String senconds = String.valueOf(time);
-                    tvCode.setText(getString(R.string.agent_verify_code) + MessageFormat.format("{0}s", senconds));
+                    String seconds = String.valueOf(time);
+                    tvCode.setText(getString(R.string.agent_verify_code) + MessageFormat.format("{0}s", seconds));
                     tvCode.setTextColor(getResources().getColor(R.color.color_BB));
                 }
 
@@ -78,12 +78,12 @@ public class ForgetPwdActivity extends BaseActivity {
     }
     final TextWatcher inputWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.hz.hkrt.mercher.R;
-import com.hz.hkrt.mercher.business.bean.LoginBean;
 import com.hz.hkrt.mercher.business.network.Api;
 import com.hz.hkrt.mercher.business.network.DataBack;
 import com.hz.hkrt.mercher.business.network.NetData;
@@ -60,7 +59,7 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // Relies on at least one stored user entry. The phone of the first one is used for every
         // request on this screen.
-        phone = ((LoginBean) CustomSP.getUserList().get(0)).getPhone();
+        phone = CustomSP.getUserList().get(0).getPhone();
     }
 
     @Override

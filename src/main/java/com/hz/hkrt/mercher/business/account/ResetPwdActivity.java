@@ -92,14 +92,13 @@ public class ResetPwdActivity extends BaseActivity {
             }
         });
 
-        final ResetPwdActivity activity = this;
         // combineLatest emits only after both fields have emitted. textChanges emits the current
         // text on subscribe, so the button state is set right away.
         Observable.combineLatest(
                 RxTextView.textChanges(etNewPwd),
                 RxTextView.textChanges(etNewPwdAgain)
                 ,  (CharSequence newPwd,CharSequence confirmPwd) -> {
-                    return  activity.validateInputs(newPwd,confirmPwd);
+                    return  validateInputs(newPwd,confirmPwd);
                 }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -117,7 +116,7 @@ public class ResetPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private android.view.View.OnClickListener clickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -154,35 +153,34 @@ public class ResetPwdActivity extends BaseActivity {
      * 处理输入框和验证密码强度的情况
      */
     private Boolean validateInputs(CharSequence newPwd, CharSequence confirmPwd) throws Exception{
-        // Despite their names, these flags are true when the field is not empty.
-        boolean isPwdEmpty = !TextUtils.isEmpty(newPwd);
-        boolean isReNewPwdEmpty = !TextUtils.isEmpty(confirmPwd);
+        boolean newPwdNotEmpty = !TextUtils.isEmpty(newPwd);
+        boolean confirmPwdNotEmpty = !TextUtils.isEmpty(confirmPwd);
 
-        boolean isPwdValid2;
+        boolean hasDigit;
         // Each rule also updates its check icon, selected when the rule is met and normal when it
         // is not, so the icons track every text change.
         if (ValidateUtils.containsDigit(etNewPwd.getTextEx())) {
-            isPwdValid2 = true;
+            hasDigit = true;
             ivPwdCheck2.setImageResource(R.mipmap.login_password_success_selected);
         } else {
-            isPwdValid2 = false;
+            hasDigit = false;
             ivPwdCheck2.setImageResource(R.mipmap.login_password_success_normal);
         }
-        boolean isPwdValid;
+        boolean isLegalPwd;
         if (ValidateUtils.isLegalPassword(etNewPwd.getTextEx())) {
-            isPwdValid = true;
+            isLegalPwd = true;
             ivPwdCheck1.setImageResource(R.mipmap.login_password_success_selected);
         } else {
-            isPwdValid = false;
+            isLegalPwd = false;
             ivPwdCheck1.setImageResource(R.mipmap.login_password_success_normal);
         }
 
 
         //这里是设置按钮是否可以点击的关键，当返回值为True是，按钮为可用状态（七彩斑斓的黑）
         //当返回为False是为不可用状态（可恶的灰）
-        return isPwdEmpty &&
-                isPwdValid2 && isPwdValid &&
-                isReNewPwdEmpty && etNewPwd.getTextEx().length() == etNewPwdAgain.getTextEx().length();
+        return newPwdNotEmpty &&
+                hasDigit && isLegalPwd &&
+                confirmPwdNotEmpty && etNewPwd.getTextEx().length() == etNewPwdAgain.getTextEx().length();
     }
 
     /**

@@ -256,9 +256,9 @@ public class WxBindAccountActivity extends BaseActivity {
      * is used in.
      */
     private static Boolean isInputValid(CharSequence phone, CharSequence code) throws Exception {
-        boolean noPhoneNameEmpty = !TextUtils.isEmpty(phone);
-        boolean codeEmpty = !TextUtils.isEmpty(code);
-        return noPhoneNameEmpty && codeEmpty;
+        boolean phoneNotEmpty = !TextUtils.isEmpty(phone);
+        boolean codeNotEmpty = !TextUtils.isEmpty(code);
+        return phoneNotEmpty && codeNotEmpty;
     }
 
     private void setSubmitEnabled(Boolean enabled) throws Exception {
