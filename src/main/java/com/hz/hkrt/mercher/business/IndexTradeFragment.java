@@ -58,7 +58,7 @@ public class IndexTradeFragment extends BaseLazyLoadingFragment {
 
                 // The split below needs at least two characters. With two decimals the string
                 // always ends in two digits, so "123.45" splits into "123." and "45".
-                String amount = NumberFormatUtils.divide(tradeBean.getTransactionAmount(), 100.0, 2);
+                String amount = NumberFormatUtils.divide(tradeBean.getTotalAmount(), 100.0, 2);
 
                 // 最后两位（小数部分）使用小号字体
                 SpanUtils.with(tvAmount)
@@ -69,7 +69,7 @@ public class IndexTradeFragment extends BaseLazyLoadingFragment {
 
                 // If the count is numeric, MessageFormat applies locale grouping, so 1234 shows as
                 // "1,234".
-                tvTradeTimes.setText(MessageFormat.format("{0}", tradeBean.getTransactionCount()));
+                tvTradeTimes.setText(MessageFormat.format("{0}", tradeBean.getTotalNum()));
             }
 
             @Override

@@ -8,14 +8,11 @@ public class IndexTradeBean {
     private int totalAmount;// 总额
     private int totalNum;// 总笔数
 
-    /**
-     * Returns totalAmount despite the getter name. The next getter likewise returns totalNum.
-     */
-    public int getTransactionAmount() {
+    public int getTotalAmount() {
         return totalAmount;
     }
 
-    public int getTransactionCount() {
+    public int getTotalNum() {
         return totalNum;
     }
 }
