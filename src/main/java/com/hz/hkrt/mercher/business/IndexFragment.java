@@ -169,7 +169,7 @@ public class IndexFragment extends BaseLazyLoadingFragment {
 
     }
 
-    private void onGridItemClick(BaseQuickAdapter explorerAdapter, View view, int position) {
+    private void onGridItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only positions 0 and 5 open a screen; every other cell does nothing on click.
         switch (position) {
 

@@ -46,11 +46,11 @@ public class MessageDetailsActivity extends BaseActivity {
      * an empty string.
      */
     private void loadMessageDetails() {
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("msgId", msgId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("msgId", msgId);
 
         WaitDialog.show(this, "加载中...");
-        NetData.request(this, Api.msgDetailUrl, parmas, new DataBack() {
+        NetData.request(this, Api.msgDetailUrl, params, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 MessageDetailsBean detailsBean = GsonUtils.fromJson(data, MessageDetailsBean.class);
@@ -76,10 +76,10 @@ public class MessageDetailsActivity extends BaseActivity {
      * The result is ignored on both success and failure, and nothing is retried.
      */
     private void markMessageRead() {
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("msgId", msgId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("msgId", msgId);
 
-        NetData.request(this, Api.updateMsgReadUrl, parmas, new DataBack() {
+        NetData.request(this, Api.updateMsgReadUrl, params, new DataBack() {
             @Override
             public void onSuccess(String data) {
 

@@ -112,8 +112,7 @@ public class MessageListActivity extends BaseActivity {
         adapter = new MessageListAdapter(R.layout.item_newlist_system);
         adapter.setEmptyView(emptyView);
 
-        // The lambda's adapter parameter shadows the field and is cast back for openNewsDetail.
-        adapter.setOnItemClickListener((adapter, view, position) -> openNewsDetail((BaseQuickAdapter) adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> openNewsDetail(adapter, view, position));
 
 
         // 设置分隔符
