@@ -28,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class SplashActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
-    private static final int REQUEST_CODE_QRCODE_PERMISSIONS = 1;
+    private static final int REQUEST_CODE_STORAGE_PERMISSIONS = 1;
     private static final int REQUEST_CODE_INSTALL = 1500;
 
     @Override
@@ -78,13 +78,13 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     /**
      * 确认更新后申请存储权限，获得权限后下载安装包
      */
-    @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
-    public void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_STORAGE_PERMISSIONS)
+    public void requestStoragePermissions() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             UpdateUtils.downloadUpdate(this, UpdateUtils.apkName, UpdateUtils.apkUrl, UpdateUtils.forceUpdate);
         } else {
-            EasyPermissions.requestPermissions(this, "更新应用需要读写存储权限", REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+            EasyPermissions.requestPermissions(this, "更新应用需要读写存储权限", REQUEST_CODE_STORAGE_PERMISSIONS, perms);
         }
     }
 

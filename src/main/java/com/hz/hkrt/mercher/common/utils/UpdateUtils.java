@@ -233,7 +233,7 @@ public class UpdateUtils {
                 // starts at once.
                 if (activity instanceof SplashActivity) {
                     //申请权限
-                    ((SplashActivity)activity).requestCodeQRCodePermissions();
+                    ((SplashActivity)activity).requestStoragePermissions();
                 } else {
                     //下载安装包
                     UpdateUtils.downloadUpdate(activity, versionName, apkUrl, forceUpdate);
