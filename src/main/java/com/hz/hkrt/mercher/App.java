@@ -208,7 +208,7 @@ public class App extends LitePalApplication {
                 };
                 dialogReceivers.put(activity, receiver);
                 IntentFilter filter = new IntentFilter("com.hz.ponep.dialog");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     activity.registerReceiver(receiver, filter);

@@ -76,7 +76,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
             }
         };
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getWebViewContainer(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getWebViewContainer(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, -1)
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
                 .setWebViewClient(createWebViewClient())

@@ -144,8 +144,7 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
                             permissionDialog.dismiss();
                         }
                         permissionDialog = null;
-                        WBH5FaceVerifySDK faceVerifySDK = WBH5FaceVerifySDK.getInstance();
-                        faceVerifySDK.resetReceive();
+                        WBH5FaceVerifySDK.getInstance().resetReceive();
                     }
                 }).setCancelable(false).show();
     }
@@ -163,8 +162,7 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
 
     private void onPermissionRefused() {
         Toast.makeText(BaseOtherAgentWebActivity.this, "用户拒绝了权限,5秒后按钮可再点击", Toast.LENGTH_SHORT).show();
-        WBH5FaceVerifySDK faceVerifySDK = WBH5FaceVerifySDK.getInstance();
-        faceVerifySDK.resetReceive();
+        WBH5FaceVerifySDK.getInstance().resetReceive();
     }
 
     @Override
@@ -385,7 +383,7 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
             webView.clearCache(true);
             webView.clearHistory();
             webView.clearFormData();
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // removeAllCookies exists from API 21. Older devices use the deprecated call.
                 android.webkit.CookieManager.getInstance().removeAllCookies(null);
             } else {
@@ -393,9 +391,7 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
             }
         }
         ErrorLayoutEntity mErrorLayoutEntity = getErrorLayoutEntity();
-        // The two -1 values are MATCH_PARENT for width and height, so the web view fills its
-        // parent.
-        agentWeb = AgentWeb.with(this).setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+        agentWeb = AgentWeb.with(this).setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setAgentWebWebSettings(createAgentWebSettings())
@@ -459,8 +455,8 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getApplicationContext().getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getApplicationContext().getDir("databases", 0).getPath());
+        settings.setAppCachePath(getApplicationContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 
         // 允许加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -512,8 +508,8 @@ public abstract class BaseOtherAgentWebActivity extends AppCompatActivity {
                         // A false rationale after a denial means the user chose not to be asked
                         // again. Only the settings page can grant the permission then, so the
                         // dialog is shown.
-                        boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
-                        if (!flag) {
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
+                        if (!showRationale) {
                             Toast.makeText(BaseOtherAgentWebActivity.this, "请前往设置->应用->权限中打开相机权限，否则功能无法正常运行", Toast.LENGTH_LONG).show();
                             promptPermission(11);
                         } else {

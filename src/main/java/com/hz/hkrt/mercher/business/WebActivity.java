@@ -368,7 +368,7 @@ public class WebActivity extends BaseAgentWebActivity {
     public boolean saveBase64ImageToAlbum(String base64Image) {
         String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 maqCodeDir = getExternalFilesDir(Environment.DIRECTORY_DCIM) + File.separator + "maqcode";
             }
 
