@@ -5,10 +5,6 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class BankBean {
-    /**
-     * No setters or constructor exist, so every field keeps its Java default (0 or null) unless
-     * the object is filled by reflection.
-     */
     private int id;
     private String bankCode;
     private String bankName;

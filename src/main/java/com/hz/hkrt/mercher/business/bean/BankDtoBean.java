@@ -5,20 +5,12 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class BankDtoBean {
-    /**
-     * Nothing here assigns these fields, so each getter returns null unless the object is filled
-     * by reflection.
-     */
     private String accName;
     private String accNum;
     private String bankAreaCode;
     private String bankAreaCodeName;
     private String bankCityCode;
     private String bankCityCodeName;
-    /**
-     * Each code field has a matching CodeName field. The pairs are stored independently, and
-     * nothing keeps a code and its name in step.
-     */
     private String bankCode;
     private String bankCodeName;
     private String bankNameBranch;

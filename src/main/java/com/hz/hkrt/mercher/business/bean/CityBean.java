@@ -5,9 +5,6 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class CityBean {
-    /**
-     * Both fields stay null unless filled by reflection, since no setters exist.
-     */
     private String city;
     private String cityCode;
 

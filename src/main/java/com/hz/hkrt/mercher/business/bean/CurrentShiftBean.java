@@ -17,21 +17,12 @@ public class CurrentShiftBean {
     private String ali_forword_count = "0";
     private String ali_receipt_amount = "0.00";
 
-    /**
-     * These unprefixed fields are stored totals. Nothing here sums the per-channel fields into
-     * them, so they can disagree: setting wx "1.00" and ali "2.00" leaves forword_amount at
-     * "0.00".
-     */
     private String forword_amount = "0.00";
     private String forword_count = "0";
     private String reve_amount = "0.00";
     private String reve_count = "0";
     private String receipt_amount = "0.00";
 
-    /**
-     * Each channel prefix (wx, ali, bank, unionqr, dy) carries the same set of amount and count
-     * fields. Adding a channel means adding every field, getter and setter by hand.
-     */
     private String wx_reve_amount = "0.00";
     private String wx_reve_count = "0";
     private String ali_reve_amount = "0.00";
@@ -51,28 +42,13 @@ public class CurrentShiftBean {
     private String dy_receipt_amount = "0.00";
     private String dy_reve_amount = "0.00";
     private String dy_reve_count = "0";
-    /**
-     * These fields have no default, so they read as null until their setters run.
-     */
     private String cashierName;// 收银员名字
     private String time_end;// 结束时间
     private String time_query;// 查询时间
     private String time_start;// 开始时间
-    /**
-     * return_code is a primitive int, so an unset value reads as 0, which cannot be told apart
-     * from a real code of 0.
-     */
     private int return_code;// 返回码
     private String userName;// 用户名字
-    /**
-     * sign is only stored here. This class neither computes it nor checks it against the other
-     * fields.
-     */
     private String sign;// 签名
-    /**
-     * Amounts and counts are kept as text and never parsed here, so their format is whatever the
-     * setter was given.
-     */
     public String getAli_forword_amount() {
         return ali_forword_amount;
     }
@@ -220,10 +196,6 @@ public class CurrentShiftBean {
         return wx_reve_count;
     }
 
-    /**
-     * Setters store the argument as given. Passing null replaces the "0.00" or "0" default with
-     * null, and later readers then get null instead of zero.
-     */
     public void setAli_forword_amount(String ali_forword_amount) {
         this.ali_forword_amount = ali_forword_amount;
     }

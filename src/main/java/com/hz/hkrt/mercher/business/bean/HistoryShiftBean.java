@@ -6,18 +6,10 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class HistoryShiftBean {
 
-    /**
-     * Unlike CurrentShiftBean, these fields have no defaults, so each getter returns null until
-     * its setter runs.
-     */
     private String receipt_amount;//交(接)班金额
     private String name;//交接班人员
     private String outMonth;//月份
     private String shift_id;//交接班id
-    /**
-     * Sign-in and sign-out times are plain strings, and nothing here checks that sign-out comes
-     * after sign-in.
-     */
     private String signInTime;//签到时间
     private String signOutTime;//签退时间
 

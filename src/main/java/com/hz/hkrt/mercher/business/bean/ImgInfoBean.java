@@ -5,9 +5,6 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class ImgInfoBean {
-    /**
-     * imgType and merchId read as 0 and imgUrl as null until filled by reflection.
-     */
     private int imgType;
     private String imgUrl;
     private int merchId;

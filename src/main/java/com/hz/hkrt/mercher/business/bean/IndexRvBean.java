@@ -9,10 +9,6 @@ public class IndexRvBean {
     private String title;
     private String ds;
 
-    /**
-     * This constructor is the only place the fields are set, and none can change afterwards.
-     * imgRes is passed through unchecked.
-     */
     public IndexRvBean(int imgRes, String title, String ds) {
         this.imgRes = imgRes;
         this.title = title;

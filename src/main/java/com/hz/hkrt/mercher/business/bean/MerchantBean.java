@@ -6,25 +6,15 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class MerchantBean {
     private String accessId;
-    /**
-     * accessKey is stored and returned as plain text, with no masking applied in this class.
-     */
     private String accessKey;
     private String appPn;
     private String isSubscribe;
     private String loginName;
 
-    /**
-     * isSubscribe is a string, not a boolean, so callers must compare its text. An unset value is
-     * null.
-     */
     public void setIsSubscribe(String isSubscribe) {
         this.isSubscribe = isSubscribe;
     }
 
-    /**
-     * These fields are declared after a setter, but declaration order has no effect on behaviour.
-     */
     private String merchName;
     private String typeName;
     public String getAccessId() {

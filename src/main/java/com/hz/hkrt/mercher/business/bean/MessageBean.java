@@ -7,16 +7,9 @@ package com.hz.hkrt.mercher.business.bean;
 public class MessageBean {
     private String createTime;// 创建时间
     private int id;// 消息id
-    /**
-     * isRead is text, not a boolean. It is the only field with a setter, so it alone can change
-     * after loading.
-     */
     private String isRead;// 是否已读
     private String synopsis;// 摘要
     private String titile;// 标题
-    /**
-     * type has no setter, so an unset value reads as 0.
-     */
     private int type;
 
     public String getCreateTime() {

@@ -7,9 +7,6 @@ import java.util.List;
  */
 
 public class NetInBean {
-    /**
-     * bankDto, imgInfo and merchInfo are null, and the ints are 0, until filled by reflection.
-     */
     private BankDtoBean bankDto;
     private List<ImgInfoBean> imgInfo;
     private MerchInfoBean merchInfo;
@@ -20,10 +17,6 @@ public class NetInBean {
         return bankDto;
     }
 
-    /**
-     * Returns the stored list itself, not a copy, so callers share it and any change they make is
-     * seen here.
-     */
     public List<ImgInfoBean> getImgInfo() {
         return imgInfo;
     }

@@ -5,9 +5,6 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class QRCodeBean {
-    /**
-     * The string fields default to null, and id, status and txnAmt to 0. No setters exist.
-     */
     private String merchNo;
     private String shopName;
     private String merchName;
@@ -16,10 +13,6 @@ public class QRCodeBean {
     private String qrCode;
     private int id;
     private int status;
-    /**
-     * txnAmt is an int, unlike the string amounts in the shift beans. No unit or scale is applied
-     * here.
-     */
     private int txnAmt;
 
     public String getCode() {

@@ -6,9 +6,6 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class SubscriptionBean {
 
-    /**
-     * Rates are kept as strings and are never parsed or range-checked in this class.
-     */
     private String aliRate;
     private String bankRate;
     private String unionQrRate;
@@ -16,10 +13,6 @@ public class SubscriptionBean {
     private String agentName;
     private String agentAddress;
     private String phone;
-    /**
-     * operator alone defaults to an empty string, so getOperator returns "" rather than null until
-     * set. The other fields start as null.
-     */
     private String operator = "";
 
     public String getAgentAddress() {
@@ -70,9 +63,6 @@ public class SubscriptionBean {
         this.bankRate = bankRate;
     }
 
-    /**
-     * Passing null here makes getOperator return null, dropping the empty-string default.
-     */
     public void setOperator(String operator) {
         this.operator = operator;
     }

@@ -5,9 +5,6 @@ package com.hz.hkrt.mercher.business.bean;
  */
 
 public class TradeRecordBean {
-    /**
-     * id and tradeAmount are strings, and every field is null unless filled by reflection.
-     */
     private String creatTime;
     private String id;
     private String tradeAmount;

@@ -2,9 +2,6 @@ package com.hz.hkrt.mercher.business.bean;
 
 public class UpdateInfoBean {
     private String fileUrl;
-    /**
-     * isUpdate is an int flag, so an unset value reads as 0.
-     */
     private int isUpdate;// 是否更新
     private String version;
 
