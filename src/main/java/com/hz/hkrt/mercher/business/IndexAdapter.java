@@ -21,7 +21,7 @@ public class IndexAdapter extends BaseQuickAdapter<IndexRvBean, BaseViewHolder> 
         helper.setImageResource(R.id.img_icon,item.getImgRes());
         // A null or empty title or description binds as an empty string.
         helper.setText(R.id.tv_title, TextUtils.isEmpty(item.getTitle())?"":(item.getTitle()));
-        helper.setText(R.id.tv_ds, !TextUtils.isEmpty(item.getDs()) ?item.getDs():"");
+        helper.setText(R.id.tv_ds, !TextUtils.isEmpty(item.getDesc()) ?item.getDesc():"");
     }
 
 }

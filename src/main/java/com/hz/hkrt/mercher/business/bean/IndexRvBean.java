@@ -7,16 +7,16 @@ package com.hz.hkrt.mercher.business.bean;
 public class IndexRvBean {
     private int imgRes;
     private String title;
-    private String ds;
+    private String desc;
 
-    public IndexRvBean(int imgRes, String title, String ds) {
+    public IndexRvBean(int imgRes, String title, String desc) {
         this.imgRes = imgRes;
         this.title = title;
-        this.ds = ds;
+        this.desc = desc;
     }
 
-    public String getDs() {
-        return ds;
+    public String getDesc() {
+        return desc;
     }
 
     public int getImgRes() {
