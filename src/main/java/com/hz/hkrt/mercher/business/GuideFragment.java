@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.IdRes;
+import androidx.annotation.DrawableRes;
 
 import butterknife.BindView;
 
@@ -21,7 +21,7 @@ public class GuideFragment extends BaseFragment {
     /**
      * Arguments go in the bundle so they survive when the system recreates the fragment.
      */
-    public static GuideFragment newInstance(@IdRes int imgId, boolean isLast) {
+    public static GuideFragment newInstance(@DrawableRes int imgId, boolean isLast) {
         Bundle bundle = new Bundle();
         bundle.putInt("imgId", imgId);
         bundle.putBoolean("isLast", isLast);

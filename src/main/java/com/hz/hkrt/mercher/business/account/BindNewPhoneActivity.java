@@ -208,7 +208,6 @@ public class BindNewPhoneActivity extends BaseActivity {
                         getResources().getString(R.string.sms_code_has_send),
                         DialogSettings.STYLE.STYLE_IOS,
                         NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_success, getResources().getDrawable(R.drawable.shape_bg_green_10d));
-                ;
             }
 
             @Override

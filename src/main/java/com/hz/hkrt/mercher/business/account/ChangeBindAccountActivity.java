@@ -91,7 +91,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
         tvCode.setTextColor(getResources().getColor(R.color.color_black_1A));
         //检测短信验证码的输入是否完整
         RxTextView.textChanges(etSmsCode)
-                .map(ChangeBindAccountActivity::isPhoneNotEmpty)
+                .map(ChangeBindAccountActivity::isSmsCodeNotEmpty)
                 .subscribe(this::setSubmitEnabled);
         ClickUtils.applyGlobalDebouncing(new View[]{btBindcomfirm, tvCode}, clickListener);
     }
@@ -168,7 +168,6 @@ public class ChangeBindAccountActivity extends BaseActivity {
                         getResources().getString(R.string.sms_code_has_send),
                         DialogSettings.STYLE.STYLE_IOS,
                         NotificationDialog.DURATION_TIME.LONG).setIconAndBackground(R.mipmap.public_pop_success, getResources().getDrawable(R.drawable.shape_bg_green_10d));
-                ;
             }
 
             @Override
@@ -187,8 +186,8 @@ public class ChangeBindAccountActivity extends BaseActivity {
     /**
      * 判断短信验证码是否已输入
      */
-    private static Boolean isPhoneNotEmpty(CharSequence phoneNum) throws Exception {
-        return !TextUtils.isEmpty(phoneNum);
+    private static Boolean isSmsCodeNotEmpty(CharSequence smsCode) throws Exception {
+        return !TextUtils.isEmpty(smsCode);
     }
 
     /**
