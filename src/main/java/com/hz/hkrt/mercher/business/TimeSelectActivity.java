@@ -3,7 +3,6 @@ package com.hz.hkrt.mercher.business;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
@@ -98,7 +97,7 @@ public class TimeSelectActivity extends BaseActivity {
                 .setContentTextSize(20)
                 .setDate(selectedDate)
                 .setDecorView(flContent)
-                .setOutSideColor(Gravity.NO_GRAVITY)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOutSideCancelable(false)
                 .build();
 

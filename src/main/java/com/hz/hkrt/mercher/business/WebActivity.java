@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -166,7 +167,7 @@ public class WebActivity extends BaseAgentWebActivity {
                 .setOutSideCancelable(false)
                 .setSubmitColor(this.getResources().getColor(R.color.color_news_titletag))
                 .setCancelColor(this.getResources().getColor(R.color.color_86))
-                .setTitleBgColor(-1)
+                .setTitleBgColor(Color.WHITE)
                 .setRangDate(startDate, endDate)
                 .setLabel("年", "月", "", "", "", "")
                 .build();
